@@ -1,0 +1,7 @@
+package app.ads.util;
+
+/**
+ * Declares no fields or methods.
+ */
+public class AdsHolder {
+}

@@ -1,0 +1,7 @@
+package app.auth.model;
+
+/**
+ * Marker interface with no members.
+ */
+public interface LoginResult2 {
+}

@@ -1,0 +1,7 @@
+package app.auth.request;
+
+/**
+ * Marker interface with no members.
+ */
+public interface AuthRequest {
+}

@@ -1,0 +1,7 @@
+package app.auth.request;
+
+/**
+ * Response with no body fields beyond the base status.
+ */
+public class EmptyAuthResponse extends AuthResponse {
+}

@@ -1,0 +1,15 @@
+package app.chat.db.dao;
+
+/**
+ * Each get() builds a new EntityMapper; the holder shares one factory.
+ */
+public final class EntityMapperFactory implements d.a.a_2 {
+    @Override
+    public Object get() {
+        return new EntityMapper();
+    }
+
+    public static final class EntityMapperFactoryHolder {
+        public static final EntityMapperFactory INSTANCE = new EntityMapperFactory();
+    }
+}

@@ -1,0 +1,32 @@
+package app.chat.factory.module;
+
+import app.chat.factory.ChatPresenter;
+
+import java.util.Objects;
+
+import d.a.a_2;
+
+/**
+ * Exposes the ChatPresenter from its provider after checking that neither the module nor the
+ * result is null.
+ */
+public final class ChatModule_ProvidePresenterFactory implements a_2 {
+
+  public final ChatModule module;
+  public final a_2<ChatPresenter> presenterProvider;
+
+  public ChatModule_ProvidePresenterFactory(
+      final ChatModule module, final a_2<ChatPresenter> presenterProvider) {
+    this.module = module;
+    this.presenterProvider = presenterProvider;
+  }
+
+  @Override public Object get() {
+    final ChatModule module = this.module;
+    final ChatPresenter presenter = presenterProvider.get();
+    Objects.requireNonNull(module);
+    // A null presenter throws NullPointerException with this message instead of being handed on.
+    Objects.requireNonNull(presenter, "Cannot return null from a non-@Nullable @Provides method");
+    return presenter;
+  }
+}

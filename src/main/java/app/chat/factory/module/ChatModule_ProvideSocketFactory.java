@@ -1,0 +1,32 @@
+package app.chat.factory.module;
+
+import app.push.data.HttpPushServer;
+
+import java.util.Objects;
+
+import d.a.a_2;
+
+/**
+ * Exposes the HttpPushServer from its provider after checking that neither the module nor the
+ * result is null.
+ */
+public final class ChatModule_ProvideSocketFactory implements a_2 {
+
+  public final ChatModule module;
+  public final a_2<HttpPushServer> socketProvider;
+
+  public ChatModule_ProvideSocketFactory(
+      final ChatModule module, final a_2<HttpPushServer> socketProvider) {
+    this.module = module;
+    this.socketProvider = socketProvider;
+  }
+
+  @Override public Object get() {
+    final ChatModule module = this.module;
+    final HttpPushServer socket = socketProvider.get();
+    Objects.requireNonNull(module);
+    // A null server throws NullPointerException with this message instead of being handed on.
+    Objects.requireNonNull(socket, "Cannot return null from a non-@Nullable @Provides method");
+    return socket;
+  }
+}

@@ -1,0 +1,8 @@
+package app.comments.action;
+
+/**
+ * This class holds no state; TextCommentTask.run only requires a non-null instance.
+ */
+public class CommentOptions
+{
+}

@@ -1,0 +1,8 @@
+package app.conversion.result;
+
+public class Counter {
+    public int count;
+
+    public Counter() {
+    }
+}

@@ -1,0 +1,5 @@
+package app.conversion.result;
+
+public class EmptyResult extends ResultBase {
+    public EmptyResult() {}
+}

@@ -1,0 +1,7 @@
+package app.conversion.result;
+
+public class FlaggedResult extends ResultBase {
+    public boolean flag;
+
+    public FlaggedResult() {}
+}

@@ -1,0 +1,5 @@
+package app.conversion.result;
+
+public class IntResult extends ResultBase {
+    public int value;
+}

@@ -1,0 +1,6 @@
+package app.conversion.result;
+
+public class PendingResult extends ResultBase {
+
+    public PendingResult() {}
+}

@@ -1,0 +1,4 @@
+package app.conversion.result;
+
+public class ResultBase {
+}

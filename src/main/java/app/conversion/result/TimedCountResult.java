@@ -1,0 +1,6 @@
+package app.conversion.result;
+
+public class TimedCountResult extends ResultBase {
+    public int count;
+    public long timestamp;
+}

@@ -1,0 +1,6 @@
+package app.conversion.result;
+
+public class TimedValueResult extends ResultBase {
+    public long timestamp;
+    public int value;
+}

@@ -1,0 +1,10 @@
+package app.core.main.executor;
+
+import app.executor.EventHandlerThread;
+
+/**
+ * Adds no methods to EventHandlerThread.
+ */
+public interface TaskExecutor extends EventHandlerThread {
+
+}

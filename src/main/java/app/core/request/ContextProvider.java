@@ -1,0 +1,7 @@
+package app.core.request;
+
+/**
+ * Marker type that HttpRequestExecutor casts to AppContextSource to reach a context.
+ */
+public interface ContextProvider {
+}

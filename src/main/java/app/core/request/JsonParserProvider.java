@@ -1,0 +1,16 @@
+package app.core.request;
+
+public final class JsonParserProvider implements d.a.a_2 {
+
+    public static final class Holder {
+        /**
+         * Lazy holder singleton, but get() still builds a new parser on every call.
+         */
+        public static final JsonParserProvider instance = new JsonParserProvider();
+    }
+
+    @Override
+    public Object get() {
+        return new JsonResponseParser();
+    }
+}

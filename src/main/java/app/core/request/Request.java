@@ -1,0 +1,7 @@
+package app.core.request;
+
+/**
+ * Marker type, and the executor casts every Request to ApiRequest.
+ */
+public interface Request {
+}

@@ -1,0 +1,7 @@
+package app.core.task;
+
+/**
+ * Carries no state, and executeAsync returns one only after the request has finished.
+ */
+public class CancelToken {
+}

@@ -1,0 +1,8 @@
+package app.di.providers;
+
+/**
+ * Holds no state; the factories only require a non-null instance.
+ */
+public class AppModule {
+
+}

@@ -1,0 +1,11 @@
+package app.download;
+
+public interface RequestCreator2 {
+
+    /**
+     * Nested marker that extends ImageTarget and declares no members of its own.
+     */
+    interface RequestOptions extends ImageTarget {
+    }
+
+}

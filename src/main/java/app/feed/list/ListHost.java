@@ -1,0 +1,7 @@
+package app.feed.list;
+
+/**
+ * Type of ListLoader.host; ListLoader casts it to BasicListFragment.
+ */
+public interface ListHost {
+}

@@ -1,0 +1,7 @@
+package app.gallery.list;
+
+/**
+ * Gallery screen abstraction.
+ */
+public interface Screen {
+}

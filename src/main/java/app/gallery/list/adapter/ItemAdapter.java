@@ -1,0 +1,11 @@
+package app.gallery.list.adapter;
+
+import android.widget.ListAdapter;
+
+/**
+ * Adapter for gallery items.
+ *
+ */
+public interface ItemAdapter extends ListAdapter {
+
+}

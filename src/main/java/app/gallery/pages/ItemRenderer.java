@@ -1,0 +1,31 @@
+package app.gallery.pages;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.gallery.model.GalleryItem;
+
+/**
+ * Renders one kind of gallery item as a page, and follows the host's pause, resume and recycling.
+ */
+public interface ItemRenderer<E extends GalleryItem> {
+
+    void setPosition (int position);
+
+    void setListener (RenderListener listener);
+
+    void recycleView (View view, int position);
+
+    void setPlaybackActive (boolean bool);
+
+    View createView (E item, ViewGroup parent, int position);
+
+    void bindItem (E item);
+
+    void onPause ();
+
+    void onResume ();
+
+    interface RenderListener {
+    }
+}

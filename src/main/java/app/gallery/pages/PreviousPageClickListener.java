@@ -1,0 +1,18 @@
+package app.gallery.pages;
+
+import android.view.View;
+
+public class PreviousPageClickListener implements View.OnClickListener {
+
+   public final BaseGalleryFragment owner;
+
+   public PreviousPageClickListener (BaseGalleryFragment owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public void onClick(View v) {
+      // Moves back one page from the current item, with an animated scroll.
+      owner.viewHolder.viewPager.setCurrentItem(owner.viewHolder.viewPager.getCurrentItem() - 1, true);
+   }
+}

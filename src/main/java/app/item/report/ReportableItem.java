@@ -1,0 +1,7 @@
+package app.item.report;
+
+/**
+ * Declares no members. ItemReportController implements it as a type marker.
+ */
+public interface ReportableItem {
+}

@@ -1,0 +1,6 @@
+package app.mvp.base;
+
+/**
+ * Common root type for holders, with no members.
+ */
+public abstract class BaseHolder { }

@@ -1,0 +1,29 @@
+package app.newsfeed;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import app.feed.model.SubscriptionEntry;
+
+/**
+ * Thumbnail click on a subscription row. It passes the entry id and thumbnail view to the fragment
+ * callbacks; the renderer argument is not stored.
+ */
+public class ThumbnailClickListener implements View.OnClickListener {
+    public final ThumbnailClickListener2 callback;
+    public final SubscriptionEntry item;
+    public final NewsViewHolder holder;
+
+    public ThumbnailClickListener(FollowNotificationRenderer followNotificationRenderer, ThumbnailClickListener2 callback, SubscriptionEntry item, NewsViewHolder holder) {
+        this.callback = callback;
+        this.item = item;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        long id = item.id;
+        ImageView thumbnail = holder.thumbnail;
+        ((NewsFeedFragment.ItemCallbacks) callback).onThumbnailClick(id, thumbnail);
+    }
+}

@@ -1,0 +1,6 @@
+package app.notification.scheduler;
+
+/**
+ * Marker type, implemented by NewsFeedScheduler.
+ */
+public interface NotificationTimer {}

@@ -1,0 +1,60 @@
+package app.paging;
+
+import app.core.error.ApiException;
+import app.core.task.BackgroundExecutor;
+import app.core.task.CallbackExecutor;
+import app.core.task.ExecutorRunnable;
+import app.item.task.ItemList;
+import app.util.callback.Callback2;
+
+/**
+ * Fetches one page on the background executor and reports the result on the callback executor.
+ */
+public class AsyncPageLoader extends ExecutorRunnable {
+
+    public final PageSource source;
+    public String query;
+    public int offset;
+    public int limit;
+    public Callback2<ItemList, ApiException> callback;
+
+    public AsyncPageLoader(final BackgroundExecutor backgroundExecutor, final CallbackExecutor callbackExecutor, final PageSource source) {
+        super(backgroundExecutor, callbackExecutor);
+        this.source = source;
+    }
+
+    /**
+     * The arguments are kept in fields that run reads later. Calling start again before that run
+     * overwrites them.
+     */
+    public void start(final String query, final int offset, final int limit, final Callback2<ItemList, ApiException> callback) {
+        this.query = query;
+        this.offset = offset;
+        this.limit = limit;
+        this.callback = callback;
+        backgroundExecutor.execute(this);
+    }
+
+    @Override
+    public void run() {
+        try {
+            // This blocking fetch runs on the background thread.
+            final ItemList items = source.fetchPage(query, offset, limit);
+            // Delivery moves to the callback executor. The callback field is read when the posted
+            // task runs.
+            callbackExecutor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    AsyncPageLoader.this.callback.onSuccess(items);
+                }
+            });
+        } catch (final ApiException e) {
+            callbackExecutor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    AsyncPageLoader.this.callback.onError(e);
+                }
+            });
+        }
+    }
+}

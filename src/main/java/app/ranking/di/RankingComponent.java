@@ -1,0 +1,7 @@
+package app.ranking.di;
+
+/**
+ * Has no members; DaggerRankingComponent implements it and holds the wiring.
+ */
+public interface RankingComponent {
+}

@@ -1,0 +1,7 @@
+package app.ranking.load;
+
+/**
+ * Has no methods. RankingPresenterImpl casts it to RankingLoader before use.
+ */
+public interface RankingLoadable {
+}

@@ -1,0 +1,15 @@
+package app.search.suggestions;
+
+public interface SearchListView {
+
+	void setLoading(boolean loading);
+
+	void setSearchListener(SearchQueryView searchView);
+
+	/**
+	 * The presenters' release() calls this only after a selection was opened.
+	 */
+	void cancelPending();
+
+	void setQueryListener(final SearchQueryView searchView);
+}

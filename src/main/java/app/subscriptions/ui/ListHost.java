@@ -1,0 +1,7 @@
+package app.subscriptions.ui;
+
+/**
+ * Has no members. AvatarClickListener casts it to UserListPresenter.
+ */
+public interface ListHost {
+}

@@ -1,0 +1,8 @@
+package app.template.defaults;
+
+/**
+ * No members. DefaultTextProvider casts its context to AppContextHolder.
+ */
+public abstract class TextContext {
+
+}

@@ -1,0 +1,5 @@
+package app.template.model.convert;
+
+public class ImageSlotConverter extends ConverterBase {
+
+}

@@ -1,0 +1,28 @@
+package b.f.m.factories;
+
+import app.ui.binding.AnalyticsLoggerAdapter;
+
+/**
+ * Passes through the supplied adapter, throwing NullPointerException at once if it is null rather
+ * than when the adapter is first used.
+ */
+public final class AnalyticsLoggerAdapterProvider implements d.a.a_2 {
+    public final ApplicationModule module;
+    public final d.a.a_2<AnalyticsLoggerAdapter> provider;
+
+    public AnalyticsLoggerAdapterProvider(ApplicationModule module, d.a.a_2<AnalyticsLoggerAdapter> provider) {
+        this.module = module;
+        this.provider = provider;
+    }
+
+
+    @Override
+    public Object get() {
+        AnalyticsLoggerAdapter instance = provider.get();
+        if (instance == null) {
+            throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+        }
+        return instance;
+
+    }
+}

@@ -1,0 +1,26 @@
+package b.f.m.factories;
+
+import app.core.task.BackgroundExecutor;
+
+public final class BackgroundExecutorProvider implements d.a.a_2 {
+    public final ApplicationModule module;
+    public final d.a.a_2<BackgroundExecutor> provider;
+
+    public BackgroundExecutorProvider(ApplicationModule module, d.a.a_2<BackgroundExecutor> provider) {
+        this.module = module;
+        this.provider = provider;
+    }
+
+    /**
+     * Returns the supplied executor unchanged; a null value throws NullPointerException here
+     * rather than at first submit.
+     */
+    @Override
+    public Object get() {
+        BackgroundExecutor instance = provider.get();
+        if (instance == null) {
+            throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+        }
+        return instance;
+    }
+}

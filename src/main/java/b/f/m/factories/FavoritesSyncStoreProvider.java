@@ -1,0 +1,26 @@
+package b.f.m.factories;
+
+import favorites.sync.db.FavoritesSyncStore;
+
+public final class FavoritesSyncStoreProvider implements d.a.a_2 {
+    public final ApplicationModule module;
+    public final d.a.a_2<FavoritesSyncStore> provider;
+
+    public FavoritesSyncStoreProvider(ApplicationModule module, d.a.a_2<FavoritesSyncStore> provider) {
+        this.module = module;
+        this.provider = provider;
+    }
+
+    /**
+     * Returns the supplied sync store unchanged, throwing NullPointerException at once if it is
+     * null rather than at first use.
+     */
+    @Override
+    public Object get() {
+        FavoritesSyncStore instance = provider.get();
+        if (instance == null) {
+            throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+        }
+        return instance;
+    }
+}

@@ -1,0 +1,21 @@
+package b.f.m.factories;
+
+import app.core.task.MainThreadExecutor;
+
+public final class ModuleEventProvider implements d.a.a_2 {
+
+    public final ApplicationModule module;
+
+    public ModuleEventProvider(ApplicationModule module) {
+        this.module = module;
+    }
+
+
+    /**
+     * Returns a new MainThreadExecutor on every call.
+     */
+    @Override
+    public Object get() {
+        return new MainThreadExecutor();
+    }
+}

@@ -1,0 +1,8 @@
+package cache.store;
+
+/**
+ * Has no methods; K and V only name the key and value types.
+ */
+public interface Store<K, V> {
+
+}
