@@ -1,0 +1,22 @@
+package app.comments.ui;
+
+import android.view.View;
+
+public final class ShareClickListener implements View.OnClickListener {
+    public final CommentBinder presenter;
+    public final CommentActionListener listener;
+    public final CommentItem comment;
+
+    public ShareClickListener(CommentBinder presenter, CommentActionListener listener, CommentItem comment) {
+        this.presenter = presenter;
+        this.listener = listener;
+        this.comment = comment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Any pending binder callback runs before the listener's onEdit.
+        presenter.runPendingCallback();
+        listener.onOptions(comment);
+    }
+}

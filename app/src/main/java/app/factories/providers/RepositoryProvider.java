@@ -1,0 +1,23 @@
+package app.factories.providers;
+
+import java.util.Objects;
+
+import b.f.m.factories.AppComponent;
+import myuploads.load.MyUploadsLoader;
+
+/**
+ * Hands out the my-uploads repository from the app component.
+ */
+public final class RepositoryProvider implements d.a.a_2<MyUploadsLoader> {
+
+    public final AppComponent appComponent;
+
+    public RepositoryProvider(AppComponent appComponent) {
+        this.appComponent = appComponent;
+    }
+
+    @Override
+    public MyUploadsLoader get() {
+        return Objects.requireNonNull(appComponent.uploadQueue(), "Cannot return null from a non-@Nullable component method");
+    }
+}

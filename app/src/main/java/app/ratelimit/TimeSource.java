@@ -1,0 +1,8 @@
+package app.ratelimit;
+
+/**
+ * A clock the rate limiters measure against.
+ */
+public interface TimeSource {
+    long getCurrentTime();
+}

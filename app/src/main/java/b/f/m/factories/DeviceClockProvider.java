@@ -1,0 +1,21 @@
+package b.f.m.factories;
+
+import app.clock.SystemClock2;
+
+public final class DeviceClockProvider implements d.a.a_2 {
+
+    public final ApplicationModule module;
+
+    public DeviceClockProvider(ApplicationModule module) {
+        this.module = module;
+    }
+
+    /**
+     * Returns a new DeviceClock on every call; nothing is cached.
+     */
+    @Override
+    public Object get() {
+        return new SystemClock2();
+    }
+
+}

@@ -1,0 +1,58 @@
+// Stand-in for the InMobi banner view (the InMobi SDK can't be had here). It stays empty: every
+// load fails with NO_FILL.
+package com.inmobi.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import java.util.Map;
+
+public class InMobiBanner extends FrameLayout {
+
+    public interface BannerAdListener {
+        void onAdLoadSucceeded(InMobiBanner banner);
+
+        void onAdLoadFailed(InMobiBanner banner, InMobiAdRequestStatus status);
+
+        void onAdDisplayed(InMobiBanner banner);
+
+        void onAdDismissed(InMobiBanner banner);
+
+        void onAdInteraction(InMobiBanner banner, Map<Object, Object> params);
+
+        void onUserLeftApplication(InMobiBanner banner);
+
+        void onAdRewardActionCompleted(InMobiBanner banner, Map<Object, Object> rewards);
+    }
+
+    private final long placementId;
+    private BannerAdListener listener;
+    private boolean autoRefresh = true;
+
+    public InMobiBanner(Context context, long placementId) {
+        super(context);
+        this.placementId = placementId;
+    }
+
+    public void setListener(BannerAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void setEnableAutoRefresh(boolean enabled) {
+        this.autoRefresh = enabled;
+    }
+
+    public void load() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onAdLoadFailed(InMobiBanner.this,
+                            new InMobiAdRequestStatus(InMobiAdRequestStatus.StatusCode.NO_FILL));
+                }
+            }
+        });
+    }
+}
