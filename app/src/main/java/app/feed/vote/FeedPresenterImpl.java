@@ -494,6 +494,15 @@ public class FeedPresenterImpl implements FeedPresenter {
         return currentItem != null && entityId == currentItem.getId();
     }
 
+    /**
+     * The adapter's pages changed without a list event (the rate-app page was dismissed): redraw
+     * the state and rebind the page shown, as a source change does.
+     */
+    public void onContentChanged() {
+        updateView();
+        updateCurrent();
+    }
+
     public static void refresh(final FeedPresenterImpl presenter) {
         presenter.updateView();
     }

@@ -51,6 +51,10 @@ public abstract class BaseGalleryFragment extends BaseFragment implements FeedPr
     public FeedPresenter presenter;
 
     public GalleryPagerAdapter adapter;
+    /**
+     * The content the fragment holds: the adapter's item list, set once the adapter is wired up.
+     */
+    public List<GalleryItem> items;
     public PermissionHelper permissionHelper;
     public AdPolicy adPolicy;
     public ShareManager shareManager;
@@ -121,6 +125,8 @@ public abstract class BaseGalleryFragment extends BaseFragment implements FeedPr
             adapter.pageState = new AdListController(getActivity(), new AdListController.Options());
             adapter.pageState.listener = adapter;
         }
+        adapter.pageListener = new AdapterCallback(this);
+        items = adapter.items;
         viewHolder = new ViewHolder(root);
         galleryViewHolder = viewHolder;
         return root;
@@ -557,6 +563,28 @@ public abstract class BaseGalleryFragment extends BaseFragment implements FeedPr
 
         public GalleryCallbacks(BaseGalleryFragment fragment) {
             this.fragment = fragment;
+        }
+    }
+
+    /**
+     * Hears from the pager adapter when a page has finished loading its item.
+     */
+    public static class AdapterCallback implements GalleryPagerAdapter.PageListener {
+        public final BaseGalleryFragment fragment;
+
+        public AdapterCallback(BaseGalleryFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        /**
+         * pos is a pager position. A load finishing on the selected page rebinds it, so vote
+         * buttons and download follow the loaded state.
+         */
+        @Override
+        public void onItemVisible(int pos) {
+            if (fragment.viewHolder != null && fragment.viewHolder.pager.getCurrentItem() == pos) {
+                fragment.refreshCurrentItem();
+            }
         }
     }
 

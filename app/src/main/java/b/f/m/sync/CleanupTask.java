@@ -2,12 +2,11 @@ package b.f.m.sync;
 
 import android.os.SystemClock;
 
-import base.app.ads.config.AdsConfig;
-import base.app.client.core.AppStatus;
-import base.app.client.core.AppStatusImpl;
+import app.modules.main.ads.config.AdsConfig;
+import app.main.AppController;
 import app.main.LicenseChecker2;
-import base.app.client.di.AppComponent;
-import base.app.client.di.ComponentHolder;
+import b.f.m.factories.AppComponent;
+import b.f.m.factories.ComponentHolder;
 import app.emoticon.store.EmoticonManager;
 import app.emoticon.store.EmoticonStorage;
 import app.emoticon.store.EmoticonSyncTask;
@@ -21,7 +20,7 @@ import cache.store.DatabaseCache;
 import app.database.RefCountedDatabase;
 import app.ratelimit.RateLimiter;
 import app.license.LicenseGate;
-import base.tools.common.utils.ListUtils;
+import app.util.ListUtils;
 
 import com.pelrano.memedroid.framework.App;
 
@@ -52,26 +51,26 @@ public class CleanupTask implements Runnable {
         if (((RateLimiter) owner.timer).tryAcquire()) {
             AppComponent appComponent = ((ComponentHolder) owner.context.getApplicationContext()).getAppComponent();
 
-            ((AppStatusImpl) AppStatus.StatusHolder.getInstance(owner.context)).fetchAppStatus(true);
+            ((AppController) app.main.AppComponent.ComponentHolder.getInstance(owner.context)).fetchAppStatus(true);
             LicenseGate licenseGate = LicenseGates.get(owner.context);
             if (LicenseChecker2.shouldVerify(licenseGate.policy)) {
                 licenseGate.checker.checkAccess(licenseGate.callback);
             }
-            ((SeenItemsStore) SeenItemsRepository.RepositoryHolder.getInstance(owner.context)).syncSeenItems(false);
+            ((SeenItemsRepository) SeenItemsStore.SeenItemsStoreProvider.getInstance(owner.context)).syncSeenItems(false);
             AppComponent globalComponent = App.instance.appComponent;
-            globalComponent.provideSearchBar().setEnabled(false);
+            globalComponent.syncManager().setEnabled(false);
             ((RalbeRaComponent) RalbeRaManager.ManagerHolder.getInstance(owner.context)).performSync(false);
-            globalComponent.provideLaunchTracker();
+            globalComponent.launchTracker();
 
-            AdsConfig adsConfig = App.instance.appComponent.provideAdsConfig();
+            AdsConfig adsConfig = App.instance.appComponent.adConfigManager().getConfig();
             adsConfig.loader.load(adsConfig);
             RefCountedDatabase database = (DatabaseCache) WebServicesCache.getInstance(owner.context);
             // Drops room_info rows whose expiration, in epoch milliseconds, is at or before the
             // current time.
             database.getDatabase().delete("room_info", "expiration<=?", new String[]{String.valueOf(System.currentTimeMillis())});
             database.close();
-            appComponent.provideFeatureGate().reload();
-            globalComponent.provideRankingService().start();
+            appComponent.refillScheduler().refillIfNeeded();
+            globalComponent.videoLoader().clearCache();
 
             owner.store.requestSync();
 
@@ -79,15 +78,15 @@ public class CleanupTask implements Runnable {
             EmoticonManager syncer = owner.syncer;
             // Math.abs also counts a backward clock jump as elapsed time. A missing stored time
             // reads as 0, so the gap is the whole current time.
-            if (!syncer.syncStarted && Math.abs(syncer.clock.getCurrentTimeMillis()
-                    - syncer.storage.preferences.getLong("emot_lU4LC7EWq4Pb8ms8KXuTEjMogWGTQaiXZTtSlOqT", 0L)) >= EmoticonManager.SYNC_INTERVAL) {
+            if (!syncer.loading && Math.abs(syncer.reporter.getCurrentTimeMillis()
+                    - syncer.storage.preferences.getLong("emot_lU4LC7EWq4Pb8ms8KXuTEjMogWGTQaiXZTtSlOqT", 0L)) >= EmoticonManager.ONE_HOUR_MILLIS) {
                 // The flag and the new timestamp are set before the job is enqueued. A later pass
                 // within the interval skips this block whatever the job's outcome.
-                syncer.syncStarted = true;
+                syncer.loading = true;
                 EmoticonStorage storage = syncer.storage;
-                long currentTimeMillis = syncer.clock.getCurrentTimeMillis();
-                ListUtils.putLong(storage.preferences, "emot_lU4LC7EWq4Pb8ms8KXuTEjMogWGTQaiXZTtSlOqT", currentTimeMillis);
-                syncer.jobQueue.enqueue(new EmoticonSyncTask(syncer));
+                long currentTimeMillis = syncer.reporter.getCurrentTimeMillis();
+                ListUtils.storeLong(storage.preferences, "emot_lU4LC7EWq4Pb8ms8KXuTEjMogWGTQaiXZTtSlOqT", currentTimeMillis);
+                syncer.config.execute(new EmoticonSyncTask(syncer));
             }
 
             ((RateLimiter) owner.timer).release(true);
