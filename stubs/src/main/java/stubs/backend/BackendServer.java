@@ -13,25 +13,64 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentSkipListMap;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
 /**
  * Stand-in for the app's backend: a small HTTP server on 127.0.0.1 that keeps its state in memory
  * and answers the endpoints the app calls with JSON whose "stat" is computed from what was sent
- * (0 = ok). The app reaches it when the system property backend.url names its base.
+ * (0 = ok). The app reaches it when the system property backend.url names its base. Endpoints are
+ * keyed by the request path without its leading slash ("misc/get_app_status"); each area of the
+ * app registers its own in a class of this package.
  */
 public final class BackendServer {
 
     /** Error codes the app handles. */
     public static final int OK = 0, NEW_VERSION = 1001, SESSION_INVALID = 2001, BAD_PARAMS = 3001;
 
+    /** Answers one endpoint from the request it was sent. */
+    public interface Endpoint {
+        JSONObject answer(Call call) throws Exception;
+    }
+
+    /** One request: its path, its query and form fields, and the files of a multipart body. */
+    public static final class Call {
+        public final String path;
+        public final Map<String, String> params = new LinkedHashMap<>();
+        public final Map<String, byte[]> files = new LinkedHashMap<>();
+
+        Call(String path) {
+            this.path = path;
+        }
+
+        public String param(String name) {
+            return params.get(name);
+        }
+
+        public long longParam(String name, long fallback) {
+            try {
+                return Long.parseLong(params.get(name));
+            } catch (Exception e) {
+                return fallback;
+            }
+        }
+    }
+
     private final HttpServer server;
+    private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
+
+    /** Shared state: items by id (JSON as the app parses it), media bytes by name, sessions. */
+    public final Map<Long, JSONObject> items = new ConcurrentSkipListMap<>();
+    public final Map<String, byte[]> media = new ConcurrentHashMap<>();
+    /** Access token to user id, filled by the account endpoints. */
+    public final Map<String, Long> tokens = new ConcurrentHashMap<>();
 
     /** Settings of the stand-in; min_app_version stays at 12 or below unless a test raises it. */
     public volatile int minAppVersion = 12;
@@ -46,6 +85,8 @@ public final class BackendServer {
     private BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
+        installMisc();
+        // Each area of the app registers its endpoints here.
         server.start();
     }
 
@@ -61,68 +102,74 @@ public final class BackendServer {
         server.stop(0);
     }
 
+    /** Registers the answer of one endpoint, keyed by its path without the leading slash. */
+    public void on(String path, Endpoint endpoint) {
+        endpoints.put(path, endpoint);
+    }
+
+    /** The user whose access token the call carries, or null. */
+    public Long userOf(Call call) {
+        String token = call.param("access_token");
+        return token == null ? null : tokens.get(token);
+    }
+
+    private void installMisc() {
+        on("misc/get_app_status", call -> {
+            JSONObject json = new JSONObject();
+            int version = (int) call.longParam("app_version_code", -1);
+            if (version < 0) return json.put("stat", BAD_PARAMS);
+            if (version < minAppVersion) return json.put("stat", NEW_VERSION).put("min_version", minAppVersion);
+            json.put("stat", OK).put("server_message", serverMessage).put("server_url", JSONObject.NULL)
+                    .put("min_app_version", minAppVersion).put("report_errors", false)
+                    .put("ignore_licensing", false);
+            if (warningPopup != null) json.put("warning_popup", warningPopup);
+            return json;
+        });
+        on("misc/ping", call -> {
+            if (userOf(call) == null) return new JSONObject().put("stat", SESSION_INVALID);
+            pings++;
+            return new JSONObject().put("stat", OK);
+        });
+        on("item/register_seen_items", call -> {
+            JSONArray ids = new JSONArray(call.params.getOrDefault("items", "[]"));
+            Set<Long> seen = seenItems.computeIfAbsent(call.params.getOrDefault("device_id", ""), k -> new LinkedHashSet<>());
+            int added = 0;
+            for (int i = 0; i < ids.length(); i++) {
+                if (seen.add(ids.getLong(i))) added++;
+            }
+            return new JSONObject().put("stat", OK).put("items_registered", added);
+        });
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         try {
-            String path = exchange.getRequestURI().getPath();
-            Map<String, String> params = params(exchange);
-            if (path.startsWith("/media/")) {
-                send(exchange, 200, "image/png", placeholderPng(path.hashCode()));
+            String path = exchange.getRequestURI().getPath().substring(1);
+            if (path.startsWith("media/")) {
+                byte[] stored = media.get(path.substring(6));
+                send(exchange, 200, "image/png", stored != null ? stored : placeholderPng(path.hashCode()));
                 return;
             }
-            JSONObject answer = answer(path.substring(path.lastIndexOf('/') + 1), params);
+            Endpoint endpoint = endpoints.get(path);
+            JSONObject answer = endpoint == null ? new JSONObject().put("stat", BAD_PARAMS) : endpoint.answer(read(exchange, path));
             send(exchange, 200, "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
     }
 
-    private JSONObject answer(String endpoint, Map<String, String> p) throws Exception {
-        JSONObject json = new JSONObject();
-        switch (endpoint) {
-            case "get_app_status": {
-                int version = parseInt(p.get("app_version_code"), -1);
-                if (version < 0) return json.put("stat", BAD_PARAMS);
-                if (version < minAppVersion) return json.put("stat", NEW_VERSION).put("min_version", minAppVersion);
-                json.put("stat", OK).put("server_message", serverMessage).put("server_url", JSONObject.NULL)
-                        .put("min_app_version", minAppVersion).put("report_errors", false)
-                        .put("ignore_licensing", false);
-                if (warningPopup != null) json.put("warning_popup", warningPopup);
-                return json;
-            }
-            case "ping":
-                pings++;
-                return json.put("stat", OK);
-            case "register_seen_items": {
-                JSONArray items = new JSONArray(p.getOrDefault("items", "[]"));
-                Set<Long> seen = seenItems.computeIfAbsent(p.getOrDefault("device_id", ""), k -> new LinkedHashSet<>());
-                int added = 0;
-                for (int i = 0; i < items.length(); i++) {
-                    if (seen.add(items.getLong(i))) added++;
-                }
-                return json.put("stat", OK).put("items_registered", added);
-            }
-            default:
-                return json.put("stat", BAD_PARAMS);
-        }
-    }
-
-    private static int parseInt(String value, int fallback) {
-        try {
-            return Integer.parseInt(value);
-        } catch (Exception e) {
-            return fallback;
-        }
-    }
-
-    /** Query parameters and, for a form POST, the form fields. */
-    private static Map<String, String> params(HttpExchange exchange) throws IOException {
-        Map<String, String> params = new LinkedHashMap<>();
-        parseForm(exchange.getRequestURI().getRawQuery(), params);
+    /** Query parameters and the form fields of a url-encoded or multipart body. */
+    private static Call read(HttpExchange exchange, String path) throws IOException {
+        Call call = new Call(path);
+        parseForm(exchange.getRequestURI().getRawQuery(), call.params);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
-        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
-            parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+        byte[] body = readAll(exchange.getRequestBody());
+        if (type == null) return call;
+        if (type.startsWith("application/x-www-form-urlencoded")) {
+            parseForm(new String(body, StandardCharsets.UTF_8), call.params);
+        } else if (type.startsWith("multipart/")) {
+            parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), call);
         }
-        return params;
+        return call;
     }
 
     private static void parseForm(String form, Map<String, String> into) {
@@ -133,6 +180,46 @@ public final class BackendServer {
             String value = eq < 0 ? "" : pair.substring(eq + 1);
             into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
+    }
+
+    private static void parseMultipart(byte[] body, String boundary, Call call) {
+        byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        int start = indexOf(body, delimiter, 0);
+        while (start >= 0) {
+            int partStart = start + delimiter.length + 2;
+            int next = indexOf(body, delimiter, partStart);
+            if (next < 0 || partStart >= body.length) break;
+            int headerEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), partStart);
+            String headers = new String(body, partStart, headerEnd - partStart, StandardCharsets.UTF_8);
+            byte[] content = Arrays.copyOfRange(body, headerEnd + 4, next - 2);
+            String name = attribute(headers, "name");
+            if (name != null) {
+                if (attribute(headers, "filename") != null) {
+                    call.files.put(name, content);
+                } else {
+                    call.params.put(name, new String(content, StandardCharsets.UTF_8));
+                }
+            }
+            start = next;
+        }
+    }
+
+    private static String attribute(String headers, String key) {
+        int at = headers.indexOf(key + "=\"");
+        if (at < 0) return null;
+        int from = at + key.length() + 2;
+        return headers.substring(from, headers.indexOf('"', from));
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = from; i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) continue outer;
+            }
+            return i;
+        }
+        return -1;
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
@@ -151,7 +238,7 @@ public final class BackendServer {
     }
 
     /** A 64x64 PNG of one solid colour picked from the seed, as the placeholder image of a medium. */
-    static byte[] placeholderPng(int seed) throws IOException {
+    public static byte[] placeholderPng(int seed) throws IOException {
         int size = 64;
         int rgb = 0x404040 | (seed & 0xBFBFBF);
         byte[] raw = new byte[size * (size * 3 + 1)];

@@ -27,9 +27,9 @@ import stubs.backend.BackendServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start: plays the host's part. Starts the backend stand-in, lets Robolectric build the
- * Application and the launcher activity from the manifest, follows the screens each one opens and
- * saves a PNG of each under target/screens/.
+ * The start: Robolectric builds the Application from the manifest; this starts the backend
+ * stand-in, opens the launcher activity, follows the screens each one opens and saves a PNG of each
+ * (and of its drawer, where it has one) under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,8 +37,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        BackendServer server = BackendServer.start(0);
-        System.setProperty("backend.url", server.baseUrl());
+        BackendServer server = Host.start();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
@@ -56,7 +55,6 @@ public class Start {
             }
             next = shadowOf(activity).getNextStartedActivity();
         }
-        server.stop();
     }
 
     private static DrawerLayout findDrawer(View view) {

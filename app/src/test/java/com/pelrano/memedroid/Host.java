@@ -1,0 +1,36 @@
+package com.pelrano.memedroid;
+
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.backend.BackendServer;
+
+/**
+ * The host's part that Robolectric leaves out: it installs the content providers the manifest
+ * declares (as Android does when the process starts) and runs the backend stand-in, pointing the
+ * app at it through the backend.url setting.
+ */
+public final class Host {
+    private static BackendServer server;
+
+    private Host() {
+    }
+
+    public static synchronized BackendServer start() throws Exception {
+        if (server == null) {
+            server = BackendServer.start(0);
+        }
+        System.setProperty("backend.url", server.baseUrl());
+        PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS);
+        for (ProviderInfo provider : info.providers) {
+            Robolectric.buildContentProvider(
+                    Class.forName(provider.name).asSubclass(android.content.ContentProvider.class)).create(provider);
+        }
+        return server;
+    }
+}
