@@ -10,8 +10,6 @@ import app.modules.main.ads.config.AdsConfig;
  */
 public class AdConfigManager extends app.ads.AdProvider {
 
-    private static AdConfigManager instance;
-
     public final Context appContext;
     private final AdsConfig config = new AdsConfig();
 
@@ -20,11 +18,9 @@ public class AdConfigManager extends app.ads.AdProvider {
         this.appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
-    public static synchronized AdConfigManager getInstance(Context context) {
-        if (instance == null) {
-            instance = new AdConfigManager(context);
-        }
-        return instance;
+    /** The app's one manager, held by its component. */
+    public static AdConfigManager getInstance(Context context) {
+        return ((b.f.m.factories.ComponentHolder) context.getApplicationContext()).getAppComponent().adConfigManager();
     }
 
     public boolean shouldShowAds() {

@@ -19,7 +19,7 @@ import com.pelrano.memedroid.ResetPasswordActivity;
 import com.pelrano.memedroid.UserProfileActivity;
 
 /**
- * Opens the screen for a link whose host contains "memedroid". An empty or unknown path opens
+ * Opens the screen for a link on the app's own share host (sharesite.example). An empty or unknown path opens
  * home. A bad host or a missing or short parameter throws InvalidLinkException.
  */
 public class DeepLinkRouter {
@@ -35,9 +35,9 @@ public class DeepLinkRouter {
     public final void route(String link) throws InvalidLinkException {
         Uri uri = Uri.parse(link);
 
-        // Any authority containing "memedroid" passes. A link without an authority, such as a bare
-        // path, is rejected.
-        if (uri.getAuthority() == null || !uri.getAuthority().contains("memedroid")) {
+        // The app's own share host (sharesite.example or a subdomain, as ShareUrlBuilder writes
+        // it) passes. A link without an authority, such as a bare path, is rejected.
+        if (uri.getAuthority() == null || !("." + uri.getAuthority()).endsWith(".sharesite.example")) {
             throw new InvalidLinkException("Invalid server");
         }
 

@@ -39,7 +39,9 @@ public abstract class BaseShareDialog<Params, Progress, Result> extends BaseDial
         super.onStart();
         if (task == null) {
             task = createTask();
-            task.execute();
+            // No arguments: an empty generic varargs array would be an Object[], which the
+            // subclasses' doInBackground(Void...) cannot take.
+            task.execute((Params[]) null);
         }
     }
 

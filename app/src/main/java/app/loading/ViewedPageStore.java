@@ -17,7 +17,7 @@ public class ViewedPageStore {
 
     public final SparseIntArray entries = new SparseIntArray();
 
-    public boolean loaded = false;
+    public volatile boolean loaded = false;
 
     public ViewedPageStore(Context context) {
         // Keeps the application context so the store does not hold on to an activity.

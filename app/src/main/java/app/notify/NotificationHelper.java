@@ -82,7 +82,7 @@ public interface NotificationHelper {
             // Request code 3 with FLAG_UPDATE_CURRENT means a newer chat notification overwrites
             // the extras of the pending one.
             final PendingIntent intentOpenDetail =
-                    stackBuilder.getPendingIntent(3, PendingIntent.FLAG_UPDATE_CURRENT);
+                    stackBuilder.getPendingIntent(3, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             // Posts on the chat channel, which must exist on API 26 and above; createChannels
             // makes it.
@@ -112,7 +112,7 @@ public interface NotificationHelper {
 				final CharSequence contentText, final CharSequence longContentText) {
 
 			final Intent i = MasterActivity.createRestartIntent(context, 11);
-			final PendingIntent contentIntent = PendingIntent.getActivity(context, 3, i, PendingIntent.FLAG_UPDATE_CURRENT);
+			final PendingIntent contentIntent = PendingIntent.getActivity(context, 3, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 			// Shares the chat channel and id 3 with chat notifications; BigTextStyle shows
 			// longContentText when expanded.

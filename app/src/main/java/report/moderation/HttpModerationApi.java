@@ -37,11 +37,8 @@ public class HttpModerationApi implements ModerationApi {
 
 		// All items in one batch share the same cachedAt timestamp.
 		final long now = System.currentTimeMillis();
-		// createdAt is converted to milliseconds in place, e.g. 90 becomes 90000. Running this
-		// loop twice on the same items would scale them twice.
+		// createdAt is already in milliseconds: ItemJsonParser scales the server's seconds.
 		for (Item item : items) {
-			// server sends seconds
-			item.createdAt *= 1000L;
 			item.cachedAt = now;
 		}
 

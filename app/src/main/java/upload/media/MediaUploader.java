@@ -94,7 +94,8 @@ public class MediaUploader {
 			}
 
 			tempFile = compressed;
-			return tempFile.uri;
+			// A failed check leaves its code on result and gives no uri.
+			return tempFile != null ? tempFile.uri : null;
 		}
 
 		final UploadConfig cfg = this.config;
@@ -108,12 +109,12 @@ public class MediaUploader {
 				cursor.moveToFirst();
 				long size = cursor.getLong(sizeIndex);
 
-				// Both limits share code 90015. Sizes from 102400 (100 KiB) to 26214400 (25 MiB)
-				// bytes inclusive pass.
+				// 90015 too large, 90014 too small. Sizes from 102400 (100 KiB) to 26214400
+				// (25 MiB) bytes inclusive pass.
 				if (size > 26214400L) {
 					throw new CodedApiException(90015);
 				} else if (size < 102400L) {
-					throw new CodedApiException(90015);
+					throw new CodedApiException(90014);
 				}
 			} finally {
 				cursor.close();

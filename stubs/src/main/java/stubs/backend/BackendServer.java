@@ -15,11 +15,12 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentSkipListMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
@@ -43,6 +44,8 @@ public final class BackendServer {
     /** One request: its path, its query and form fields, and the files of a multipart body. */
     public static final class Call {
         public final String path;
+        /** The HTTP method, the raw query string (null when none) and the body's content type. */
+        public String method, query, contentType;
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Map<String, byte[]> files = new LinkedHashMap<>();
 
@@ -79,7 +82,9 @@ public final class BackendServer {
 
     /** Item ids the app registered as seen, per device. */
     public final Map<String, Set<Long>> seenItems = new ConcurrentHashMap<>();
-    /** Number of pings received. */
+    /** Sizes of the register_seen_items calls accepted, in the order they came. */
+    public final List<Integer> seenBatches = new CopyOnWriteArrayList<>();
+    /** Number of pings received with a valid access token. */
     public volatile int pings;
 
     private BackendServer(int port) throws IOException {
@@ -87,6 +92,16 @@ public final class BackendServer {
         server.createContext("/", this::handle);
         installMisc();
         // Each area of the app registers its endpoints here.
+        Templates.install(this);
+        Accounts.install(this);
+        Items.install(this);
+        Gallery.install(this);
+        Social.install(this);
+        Comments.install(this);
+        Chat.install(this);
+        Uploads.install(this);
+        Moderation.install(this);
+        Favorites.install(this);
         server.start();
     }
 
@@ -114,11 +129,12 @@ public final class BackendServer {
     }
 
     private void installMisc() {
+        // The app compares min_app_version with its own version and starts the forced update
+        // itself, so a valid request is always answered ok.
         on("misc/get_app_status", call -> {
             JSONObject json = new JSONObject();
             int version = (int) call.longParam("app_version_code", -1);
-            if (version < 0) return json.put("stat", BAD_PARAMS);
-            if (version < minAppVersion) return json.put("stat", NEW_VERSION).put("min_version", minAppVersion);
+            if (version < 0 || call.param("language") == null) return json.put("stat", BAD_PARAMS);
             json.put("stat", OK).put("server_message", serverMessage).put("server_url", JSONObject.NULL)
                     .put("min_app_version", minAppVersion).put("report_errors", false)
                     .put("ignore_licensing", false);
@@ -126,19 +142,28 @@ public final class BackendServer {
             return json;
         });
         on("misc/ping", call -> {
-            if (userOf(call) == null) return new JSONObject().put("stat", SESSION_INVALID);
+            if (userOf(call) == null) return new JSONObject().put("stat", tokenStatus(call));
             pings++;
             return new JSONObject().put("stat", OK);
         });
         on("item/register_seen_items", call -> {
+            if (userOf(call) == null) return new JSONObject().put("stat", tokenStatus(call));
             JSONArray ids = new JSONArray(call.params.getOrDefault("items", "[]"));
-            Set<Long> seen = seenItems.computeIfAbsent(call.params.getOrDefault("device_id", ""), k -> new LinkedHashSet<>());
+            Set<Long> seen = seenItems.computeIfAbsent(call.params.getOrDefault("device_id", ""), k -> ConcurrentHashMap.newKeySet());
             int added = 0;
             for (int i = 0; i < ids.length(); i++) {
                 if (seen.add(ids.getLong(i))) added++;
             }
+            seenBatches.add(ids.length());
             return new JSONObject().put("stat", OK).put("items_registered", added);
         });
+    }
+
+    /** Status for a call whose access token names no user: expired (2003) or session invalid. */
+    private int tokenStatus(Call call) {
+        Accounts accounts = Accounts.of(this);
+        String token = call.param("access_token");
+        return token != null && accounts != null && accounts.isExpired(token) ? Accounts.TOKEN_EXPIRED : SESSION_INVALID;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -162,6 +187,9 @@ public final class BackendServer {
         Call call = new Call(path);
         parseForm(exchange.getRequestURI().getRawQuery(), call.params);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        call.method = exchange.getRequestMethod();
+        call.query = exchange.getRequestURI().getRawQuery();
+        call.contentType = type;
         byte[] body = readAll(exchange.getRequestBody());
         if (type == null) return call;
         if (type.startsWith("application/x-www-form-urlencoded")) {

@@ -68,7 +68,7 @@ public class RegisterClickListener2 implements View.OnClickListener
         if(valid)
         {
             // Runs on the task executor of the main executor provider.
-            owner.new RegisterTask(username, password, email).executeOn(((ExecutorProvider) TaskExecutors.mainExecutor).executor, new Void[0]);
+            owner.new RegisterTask(email, password, username).executeOn(((ExecutorProvider) TaskExecutors.mainExecutor).executor, new Void[0]);
         }
     }
 }

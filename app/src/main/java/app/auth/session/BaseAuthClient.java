@@ -1,6 +1,8 @@
 package app.auth.session;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -17,6 +19,7 @@ import app.auth.request.LoginInfoResponse;
 import app.auth.request.LoginResponse;
 import app.auth.request.SimpleAuthResponse;
 import app.auth.request.UserStatusResponse;
+import app.event.DispatchTask;
 import app.event.EventData;
 import app.event.EventDispatcher;
 import app.event.EventListener;
@@ -136,8 +139,16 @@ public abstract class BaseAuthClient implements AuthApi {
             for (SessionListener listener : listeners) {
                 listener.onSessionOpened();
             }
-            events.dispatch(new EventData(EVENT_SESSION_CHANGED));
+            dispatchSessionChanged();
         }
+    }
+
+    /**
+     * Event 1400 goes to screens (login, drawer header), so it is delivered on the main thread,
+     * whichever thread changed the session.
+     */
+    public void dispatchSessionChanged() {
+        new Handler(Looper.getMainLooper()).post(new DispatchTask(events, new EventData(EVENT_SESSION_CHANGED)));
     }
 
     public void checkUpdate(DefaultResponse response) {
@@ -173,7 +184,7 @@ public abstract class BaseAuthClient implements AuthApi {
         for (SessionListener listener : listeners) {
             listener.onSessionClosed();
         }
-        events.dispatch(new EventData(EVENT_SESSION_CHANGED));
+        dispatchSessionChanged();
     }
 
     @Override
@@ -259,6 +270,6 @@ public abstract class BaseAuthClient implements AuthApi {
         for (SessionListener listener : listeners) {
             listener.onSessionExpired();
         }
-        events.dispatch(new EventData(EVENT_SESSION_CHANGED));
+        dispatchSessionChanged();
     }
 }

@@ -20,10 +20,16 @@ public class PurchaseFlow {
         this.activity = activity;
     }
 
+    /**
+     * Request codes of the purchase screen start here, clear of the drawer's login codes (1-7),
+     * which DrawerActivity takes before the purchase flow sees a result.
+     */
+    public static final int REQUEST_BASE = 10000;
+
     /** Starts buying the given product; the listener hears the outcome. */
     public void startPurchase(String sku, int requestCode, String extraData, BillingHelper.PurchaseListener listener) {
         helper = billingManager.createHelper();
-        helper.launchPurchaseFlow(activity, sku, requestCode, listener, extraData);
+        helper.launchPurchaseFlow(activity, sku, REQUEST_BASE + requestCode, listener, extraData);
     }
 
     /** True when the result belonged to a purchase started here and was handled. */

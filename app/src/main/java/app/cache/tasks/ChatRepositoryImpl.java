@@ -146,7 +146,16 @@ public class ChatRepositoryImpl implements ChatRepository {
         if (local > 0) {
             return local;
         }
-        final CacheItem room = api.fetchRoomByName(name);
+        final CacheItem room;
+        try {
+            room = api.fetchRoomByName(name);
+        } catch (CodedApiException e) {
+            // 4006: no message went between the two users yet, so there is no room.
+            if (e.matches(4006)) {
+                return 0;
+            }
+            throw e;
+        }
         storeRooms(new ItemList(Collections.singletonList(room), room.size));
         return room.id;
     }
@@ -187,32 +196,29 @@ public class ChatRepositoryImpl implements ChatRepository {
     }
 
     /**
-     * Messages older than maxId (all newest when maxId is 0 or less); missing ones come from the
-     * server.
+     * Messages older than maxId (the newest ones when maxId is 0 or less), as the server has them;
+     * they are kept in the database too.
      */
     @Override
     public List<SortableKey> loadEntriesBefore(long id, int limit, long maxId, boolean newest) throws CodedApiException {
-        final long bound = maxId > 0 ? maxId : Long.MAX_VALUE;
-        List<MessageEntity> local = dao.getMessagesBefore(id, bound, limit);
-        if (local.size() < limit) {
-            final long oldest = local.isEmpty() ? maxId : local.get(0).id;
-            final List<SortableKey> remote = api.fetchMessagesBefore(id, limit - local.size(), oldest);
-            if (!remote.isEmpty()) {
-                storeEntries(id, remote);
-                local = dao.getMessagesBefore(id, bound, limit);
-            }
+        final List<SortableKey> result = api.fetchMessagesBefore(id, limit, maxId);
+        if (!result.isEmpty()) {
+            storeEntries(id, result);
         }
-        final List<SortableKey> result = mapper.toMessages(local);
         markRead(id, result);
         return result;
     }
 
     /**
-     * Messages newer than minId (the latest ones when minId is 0 or less), fetched from the server
-     * first.
+     * Newer messages (newest true): those after minId (the latest ones when minId is 0 or less),
+     * fetched from the server first. Older ones (newest false, as the list asks when scrolled up):
+     * those before minId, as loadEntriesBefore gives them.
      */
     @Override
     public List<SortableKey> loadEntriesAfter(long id, int limit, long minId, boolean newest) throws CodedApiException {
+        if (!newest) {
+            return loadEntriesBefore(id, limit, minId, false);
+        }
         final List<SortableKey> remote = api.fetchMessagesAfter(id, limit, minId);
         if (!remote.isEmpty()) {
             storeEntries(id, remote);

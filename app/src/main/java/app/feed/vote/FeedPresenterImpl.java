@@ -163,10 +163,10 @@ public class FeedPresenterImpl implements FeedPresenter {
 
         binder.resetViews();
 
-        // requestRefresh is also a no-op while loading, so a restore still in progress suppresses
-        // it.
+        // requestFirstPage is also a no-op while loading, so a restore still in progress
+        // suppresses it.
         if (!pagingController.endReached) {
-            pagingController.requestRefresh();
+            pagingController.requestFirstPage();
         }
     }
 
@@ -305,7 +305,7 @@ public class FeedPresenterImpl implements FeedPresenter {
             paging.requestNextPage();
         } else if (currentPosition - paging.prefetchDistance < 0 && paging.allowBackward && !paging.loading) {
             paging.setLoading(true);
-            paging.cancelRequest();
+            paging.requestPage();
         }
 
         if (currentItem == null) {

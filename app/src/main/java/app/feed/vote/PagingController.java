@@ -33,16 +33,17 @@ public abstract class PagingController {
     public int prefetchDistance = 0;
 
     /**
-     * Returns false while loading or at the end. Otherwise loading is set before requestPage, so a
-     * second call is rejected.
+     * Loads the first page. Returns false while loading or once the first page is in (endReached).
+     * Otherwise loading is set before cancelRequest, so a second call is rejected.
      */
-    public void requestRefresh() {
+    public boolean requestFirstPage() {
         if (loading || endReached)
-            return;
+            return false;
 
         setLoading(true);
 
-        requestPage();
+        cancelRequest();
+        return true;
     }
 
     /**
@@ -59,7 +60,7 @@ public abstract class PagingController {
         source.items.clear();
         source.notifyListeners(new ListClearedAction(source));
 
-        requestRefresh();
+        requestFirstPage();
     }
 
     /**
@@ -149,9 +150,21 @@ public abstract class PagingController {
             listener.setLoading(loading);
     }
 
+    /**
+     * Backward paging: subclasses prepend the page before the first item (mode 3), or throw when
+     * they only page forward (allowBackward false).
+     */
     public abstract void requestPage();
 
+    /**
+     * Subclasses load their first page and apply it with mode 1, which marks it in (endReached).
+     */
     public abstract void cancelRequest();
+
+    /**
+     * Subclasses load the page after the last item and apply it with mode 2.
+     */
+    public abstract void requestRefresh();
 
     /**
      * Forward paging; subclasses load their next page in requestRefresh.

@@ -140,6 +140,9 @@ public abstract class BaseGalleryFragment extends BaseFragment implements FeedPr
         adLoader = adapter.pageState;
         holder.pager.setAdapter(adapter);
         holder.pager.addOnPageChangeListener(pageChangeListener);
+        // The pager reports no selection for the page it opens on, so the renderer (which plays
+        // the selected video) is told here.
+        adapter.renderer.onPageSelected(holder.pager.getCurrentItem());
         holder.upvoteButton.setOnClickListener(new ActionOneClickListener(this));
         holder.downvoteButton.setOnClickListener(new ActionTwoClickListener(this));
         if (holder.nextButton != null) {
@@ -147,6 +150,9 @@ public abstract class BaseGalleryFragment extends BaseFragment implements FeedPr
         }
         if (holder.previousButton != null) {
             holder.previousButton.setOnClickListener(new PreviousPageClickListener(this));
+        }
+        if (holder.commentsButton != null) {
+            holder.commentsButton.setOnClickListener(v -> openComments());
         }
         holder.optionsMenuController.actionHandler = galleryCallbacks;
         holder.optionsMenuController.hideMenu(false);
@@ -264,6 +270,10 @@ public abstract class BaseGalleryFragment extends BaseFragment implements FeedPr
 
     public void onItemsAppended() {
         updateNavigationButtons();
+        // More content gives room for the next ad page.
+        if (adLoader != null) {
+            adLoader.loadNextAd();
+        }
     }
 
     /**
@@ -318,7 +328,7 @@ public abstract class BaseGalleryFragment extends BaseFragment implements FeedPr
 
     public void refresh() {
         if (presenter instanceof FeedPresenterImpl) {
-            ((FeedPresenterImpl) presenter).pagingController.requestRefresh();
+            ((FeedPresenterImpl) presenter).pagingController.reset();
         }
     }
 
@@ -390,6 +400,14 @@ public abstract class BaseGalleryFragment extends BaseFragment implements FeedPr
     }
 
     public void onOtherAction() {
+    }
+
+    /** The comments button: the host activity opens the current item's comments. */
+    public void openComments() {
+        GalleryItem item = getCurrentItem();
+        if (item != null && getActivity() instanceof app.core.main.gallery.ui.pages.GalleryFragment.GalleryCallbacks) {
+            ((app.core.main.gallery.ui.pages.GalleryFragment.GalleryCallbacks) getActivity()).openComments(item.getId(), 0L);
+        }
     }
 
     public void showLoginRequired() {
@@ -522,6 +540,7 @@ public abstract class BaseGalleryFragment extends BaseFragment implements FeedPr
         public final TextView votePercentText;
         public final View nextButton;
         public final View previousButton;
+        public final View commentsButton;
         public final AutoHideController hideController;
         public final AutoHideController autoHide;
         public final FlashMessage messageHelper;
@@ -542,6 +561,7 @@ public abstract class BaseGalleryFragment extends BaseFragment implements FeedPr
             this.votePercentText = (TextView) root.findViewById(R.id.gallery_label_vote_percent);
             this.nextButton = root.findViewById(R.id.gallery_button_next);
             this.previousButton = root.findViewById(R.id.gallery_button_previous);
+            this.commentsButton = root.findViewById(R.id.gallery_button_comments);
             this.hideController = new AutoHideController(root.findViewById(R.id.gallery_container_controls));
             this.autoHide = this.hideController;
             this.messageHelper = new FlashMessage((TextView) root.findViewById(R.id.gallery_label_message));

@@ -11,7 +11,7 @@ import app.core.request.ApiResponse;
 import app.core.request.RequestExecutor;
 
 /**
- * Posts a top-items request and normalises the returned timestamps.
+ * Posts a top-items request and stamps the returned items with the fetch time.
  */
 public class NetworkTopItemsApi implements TopItemsApi
 {
@@ -64,9 +64,7 @@ public class NetworkTopItemsApi implements TopItemsApi
 
         final long currentTimeMillis = System.currentTimeMillis();
         for (Item item : items) {
-            // createdAt is scaled by 1000 in place, for example 1700 becomes 1700000, matching the
-            // millisecond cachedAt. The items must not pass through this loop twice.
-            item.createdAt = item.createdAt * 1000L;
+            // createdAt is already in milliseconds (ItemJsonParser scales the seconds sent).
             // All items share a single fetch time.
             item.cachedAt = currentTimeMillis;
         }

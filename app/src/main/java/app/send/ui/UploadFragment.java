@@ -551,8 +551,9 @@ public class UploadFragment extends BaseFragment implements ImagePicker.Callback
             MediaUploader uploader = presenter.pageProvider.get();
             try {
                 Uri preparedUri = uploader.prepareMedia(imageUri, result);
-                // A null prepared URI means nothing was uploaded. It is reported as status 8008
-                // and nothing is recorded in stats or analytics.
+                // A null prepared URI means nothing was uploaded. It is reported with the code
+                // prepareMedia set (8008, the result's initial code, when it set none) and nothing
+                // is recorded in stats or analytics.
                 if (preparedUri != null) {
                     // Status is set to 0 before the upload call. If api.upload throws
                     // CodedApiException, the catch replaces it with the exception's code, and the
@@ -567,8 +568,6 @@ public class UploadFragment extends BaseFragment implements ImagePicker.Callback
                     event.success = result.isOk();
                     event.cancelled = tags != null && !tags.isEmpty();
                     presenter.preferences.logUpload(event);
-                } else {
-                    result.statusCode = 8008;
                 }
             } catch (CodedApiException e) {
                 e.printStackTrace();

@@ -150,9 +150,7 @@ public class SubscriptionApiImpl implements SubscriptionApi {
       List<Item> items = itemMapper.fetchItems(response);
       long cacheStamp = System.currentTimeMillis();
       for (Item foregroundItem : items) {
-         // Multiplies createdAt by 1000, e.g. 1500 becomes 1500000. The items are freshly parsed,
-         // so each is scaled only once.
-         foregroundItem.createdAt *= 1000;
+         // createdAt is already in milliseconds (ItemJsonParser scales the seconds sent).
          // Every item in the batch gets the same cache stamp.
          foregroundItem.cachedAt = cacheStamp;
       }

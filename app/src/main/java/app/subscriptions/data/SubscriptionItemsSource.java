@@ -28,8 +28,9 @@ public class SubscriptionItemsSource implements BufferSource {
       // The settings are read on every call, so a change takes effect with the next page read.
       int languageId = settings.getDesiredLanguage();
       boolean onlyNew = settings.isOnlyNewEnabled();
-      // A paging token of 0 means no date_timestamp, which gives the first page.
-      List<Item> items = api.getSubscriptionItems(pagingToken, limit, languageId, onlyNew);
+      // A paging token of 0 means no date_timestamp, which gives the first page. The token is an
+      // item time in milliseconds; the server takes seconds (as in the latest-items call).
+      List<Item> items = api.getSubscriptionItems(pagingToken / 1000, limit, languageId, onlyNew);
       return new ItemList(mapper.toModels(items));
    }
 }

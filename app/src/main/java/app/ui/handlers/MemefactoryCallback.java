@@ -54,7 +54,7 @@ public class MemefactoryCallback implements ImagePicker.Callback {
         ArrayList<TextSlot> textSlots = new ArrayList<>();
         String topText = activity.getString(R.string.top_text);
         TextSlot topSlot = new TextSlot();
-        topSlot.text = topText;
+        topSlot.hint = topText;
         // The top caption spans 0.01 to 0.25 of the height, inset 3% from the left and 1% from the
         // right.
         topSlot.startX = 0.03F;
@@ -65,7 +65,7 @@ public class MemefactoryCallback implements ImagePicker.Callback {
         textSlots.add(topSlot);
         String bottomText = activity.getString(R.string.bottom_text);
         TextSlot bottomSlot = new TextSlot();
-        bottomSlot.text = bottomText;
+        bottomSlot.hint = bottomText;
         // The bottom caption spans 0.75 to 0.98 of the height, inset 3% on each side.
         bottomSlot.startX = 0.03F;
         bottomSlot.startY = 0.75F;

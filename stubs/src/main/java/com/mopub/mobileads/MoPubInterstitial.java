@@ -1,5 +1,6 @@
-// Stand-in for the MoPub SDK interstitial (the SDK can't be had here). Every load reports NO_FILL;
-// nothing is ever shown.
+// Stand-in for the MoPub SDK interstitial (the SDK can't be had here). Every load reports NO_FILL,
+// unless the system property stub.mopub.fill is "true": then it reports loaded, and show()
+// reports shown and dismissed at once without showing anything.
 package com.mopub.mobileads;
 
 import android.app.Activity;
@@ -24,6 +25,7 @@ public class MoPubInterstitial {
     private final String adUnitId;
     private InterstitialAdListener listener;
     private boolean isDestroyed;
+    private boolean loaded;
 
     public MoPubInterstitial(Activity activity, String adUnitId) {
         this.activity = activity;
@@ -39,15 +41,26 @@ public class MoPubInterstitial {
             @Override
             public void run() {
                 if (!isDestroyed && listener != null) {
-                    listener.onInterstitialFailed(MoPubInterstitial.this, MoPubErrorCode.NO_FILL);
+                    loaded = Boolean.getBoolean("stub.mopub.fill");
+                    if (loaded) {
+                        listener.onInterstitialLoaded(MoPubInterstitial.this);
+                    } else {
+                        listener.onInterstitialFailed(MoPubInterstitial.this, MoPubErrorCode.NO_FILL);
+                    }
                 }
             }
         });
     }
 
-    /** Nothing was loaded, so nothing is shown. */
+    /** Reports a loaded ad as shown and dismissed; false when nothing was loaded. */
     public boolean show() {
-        return false;
+        if (!loaded || isDestroyed || listener == null) {
+            return false;
+        }
+        loaded = false;
+        listener.onInterstitialShown(this);
+        listener.onInterstitialDismissed(this);
+        return true;
     }
 
     public void destroy() {

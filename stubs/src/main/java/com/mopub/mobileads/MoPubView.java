@@ -1,5 +1,6 @@
 // Stand-in for the MoPub SDK banner view (the SDK can't be had here). It stays an empty frame:
-// every load reports NO_FILL to the banner listener.
+// every load reports NO_FILL to the banner listener, unless the system property stub.mopub.fill
+// is "true": then the empty frame itself is reported as the loaded banner.
 package com.mopub.mobileads;
 
 import android.content.Context;
@@ -84,7 +85,11 @@ public class MoPubView extends FrameLayout {
             @Override
             public void run() {
                 if (!isDestroyed && bannerAdListener != null) {
-                    bannerAdListener.onBannerFailed(MoPubView.this, MoPubErrorCode.NO_FILL);
+                    if (Boolean.getBoolean("stub.mopub.fill")) {
+                        bannerAdListener.onBannerLoaded(MoPubView.this);
+                    } else {
+                        bannerAdListener.onBannerFailed(MoPubView.this, MoPubErrorCode.NO_FILL);
+                    }
                 }
             }
         });

@@ -5,8 +5,11 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import app.ads.BannerAdUnit;
 import app.ads.CustomBannerAd;
 import app.ads2.AdConfigManager;
+
+import com.mopub.mobileads.MoPubView;
 import app.ads.controller.AdRequest2;
 
 import java.util.ArrayList;
@@ -39,6 +42,17 @@ public class AdListController {
     // Evaluated once at construction; later changes in the manager are not seen.
     adsEnabled = options.enabled && manager.shouldShowAds();
     this.context = activity;
+  }
+
+  /**
+   * Starts a banner for the next ad page while ads are on, not paused and none is loading;
+   * AdLoadListener splices it in once it has loaded.
+   */
+  public void loadNextAd() {
+    if (!adsEnabled || loading || paused) return;
+    loading = true;
+    CustomBannerAd ad = new CustomBannerAd(true, MoPubView.MoPubAdSize.HEIGHT_90, manager.getRefreshInterval());
+    ad.loadAd(context, new BannerAdUnit("YOUR_MOPUB_AD_UNIT_ID"), new AdLoadListener(this, ad));
   }
 
   public static void removeFromParent(View view) {

@@ -105,6 +105,11 @@ public class ChatRoomsPresenter extends PresenterBase<ChatRoomsPresenter.RoomVie
 
         @Override
         public void onSyncRequested(long id, @Nullable String name) {
+            // The other user's first message made the room while this screen had none.
+            if (roomId <= 0 && id > 0 && isThisRoom(name)) {
+                roomId = id;
+                chatRoomId = id;
+            }
             if (id == roomId || isThisRoom(name)) {
                 loadNewer();
             }
@@ -141,6 +146,8 @@ public class ChatRoomsPresenter extends PresenterBase<ChatRoomsPresenter.RoomVie
         publish();
         updateLoadState();
         pendingLoader.presenter.execute(new FetchListTask(pendingLoader, userName, new MessagesLoadedCallback(this)));
+        // Messages that could not be sent before are tried again.
+        events.refresh();
         if (chatRoomId == 0) {
             setLoading(true);
             lookup.presenter.execute(new LookupTask(lookup, userName, new TimestampCallback(this)));

@@ -143,7 +143,11 @@ public class AppComponentImpl implements AppComponent {
     }
 
     @Override public void injectCommentsFragment(app.comments.view.CommentsFragment commentsFragment) {
-        // CommentsFragment builds its views itself; it has no injected fields.
+        commentsFragment.presenter = new app.comments.presenter.CommentsPresenter(
+                new app.comments.request.FetchCommentsTask(backgroundExecutor(), callbackExecutor(), commentsRepository()),
+                new VersionNameProvider(null, context), provideErrorMessageProvider());
+        commentsFragment.adapter = new app.comments.view.CommentsAdapter(
+                new app.ui.listing.RelativeTimeFormatter(context), memeticonRenderer());
     }
 
     @Override public app.settings2.FlagStore getFlagStore() {
@@ -170,8 +174,12 @@ public class AppComponentImpl implements AppComponent {
         // MemeVideoView has no injected fields.
     }
 
-    @Override public AdConfigManager adConfigManager() {
-        return AdConfigManager.getInstance(context);
+    public AdConfigManager adConfigManager;
+
+    /** One ad gate for the app's lifetime. */
+    @Override public synchronized AdConfigManager adConfigManager() {
+        if (adConfigManager == null) adConfigManager = new AdConfigManager(context);
+        return adConfigManager;
     }
 
     @Override public void injectUploadTask(UploadTask uploadTask) {

@@ -115,6 +115,7 @@ public class App extends MultiDexApplication implements ComponentHolder {
         instance = this;
 
         r.b_4 = new ActivityNavigator(this);
+        app.util.IntentRouter.navigator = (ActivityNavigator) r.b_4;
 
         ApplicationModule applicationModule = new ApplicationModule(this);
         Preconditions.checkBuilderRequirement(applicationModule, ApplicationModule.class);

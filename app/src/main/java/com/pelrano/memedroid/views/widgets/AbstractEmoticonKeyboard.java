@@ -98,7 +98,7 @@ public abstract class AbstractEmoticonKeyboard extends FrameLayout {
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                submitButton.setEnabled(count >= minTextLength);
+                submitButton.setEnabled(s.length() - count + after >= minTextLength);
                 requestLayoutUpdate();
             }
 

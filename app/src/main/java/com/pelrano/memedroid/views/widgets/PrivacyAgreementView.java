@@ -49,9 +49,17 @@ public class PrivacyAgreementView extends LinearLayout implements ConsentViewPre
         presenter.closeListener = listener;
     }
 
-    /** Disables the clicked button and fades the whole banner out over durationMillis. */
+    /**
+     * Disables the clicked button and fades the whole banner out over durationMillis; at the end
+     * the presenter closes it (hidden, and the close listener told once).
+     */
     public void animateHide(View clicked, long durationMillis) {
         clicked.setEnabled(false);
-        animate().alpha(0f).setDuration(durationMillis);
+        animate().alpha(0f).setDuration(durationMillis).withEndAction(new Runnable() {
+            @Override
+            public void run() {
+                new ConsentViewPresenter.CloseCallback(presenter).dismiss();
+            }
+        });
     }
 }

@@ -1,0 +1,80 @@
+package app.account.auth;
+
+import android.app.TaskStackBuilder;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import com.pelrano.memedroid.DeepLinkActivity;
+import com.pelrano.memedroid.LoginActivity;
+import com.pelrano.memedroid.ResetPasswordActivity;
+import com.zalvarex.memedroidpro.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.account.AccountService;
+import app.account.SignInHelper;
+import stubs.backend.Accounts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ResetPasswordTest.StackStartsFromSource.class)
+public class ResetPasswordTest {
+
+    /**
+     * Robolectric records activities started through Activity.startActivities but not through
+     * TaskStackBuilder (which goes by the user's handle); this sends the stack the first way.
+     */
+    @Implements(TaskStackBuilder.class)
+    public static class StackStartsFromSource {
+        @RealObject
+        private TaskStackBuilder real;
+
+        @Implementation
+        protected void startActivities(Bundle options) {
+            Context source = ReflectionHelpers.getField(real, "mSourceContext");
+            source.startActivities(real.getIntents(), options);
+        }
+    }
+
+    /** The mailed link opens the reset screen; the new password then logs in. */
+    @Test
+    public void resetLinkSetsNewPassword() throws Exception {
+        Accounts accounts = Accounts.of(SignInHelper.freshStart());
+        String name = SignInHelper.newName("hal");
+        accounts.addUser(name, name + "@mail.example", "secret5");
+        AccountService service = AccountService.Provider.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        assertTrue(service.requestPasswordReset(name + "@mail.example").isOk());
+        String link = accounts.mailbox.get(name + "@mail.example");
+
+        DeepLinkActivity router = Robolectric.buildActivity(DeepLinkActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
+        Intent reset = null;
+        for (Intent started; (started = shadowOf(router).getNextStartedActivity()) != null; ) {
+            if (ResetPasswordActivity.class.getName().equals(started.getComponent().getClassName())) reset = started;
+        }
+        ResetPasswordActivity screen = Robolectric.buildActivity(ResetPasswordActivity.class, reset).setup().get();
+        ((EditText) screen.findViewById(R.id.resetpass_input_password)).setText("newpass5");
+        ((EditText) screen.findViewById(R.id.resetpass_input_password_repeat)).setText("newpass5");
+        screen.findViewById(R.id.resetpass_button_submit).performClick();
+        assertTrue(SignInHelper.await(screen::isFinishing));
+        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        assertFalse(service.login(name, "secret5").isOk());
+        assertTrue(service.login(name, "newpass5").isOk());
+    }
+}

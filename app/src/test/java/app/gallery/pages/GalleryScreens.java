@@ -1,0 +1,77 @@
+package app.gallery.pages;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.pelrano.memedroid.MasterActivity;
+import com.zalvarex.memedroidpro.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.drawer.DrawerRows;
+import app.gallery.model.GalleryItem;
+import app.paging.util.AuthHolder;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** For the gallery tests: reaches a gallery screen from the app's start and waits on its pages. */
+public final class GalleryScreens {
+
+    private GalleryScreens() {
+    }
+
+    /** The main screen as the splash screen opens it. */
+    public static MasterActivity start() {
+        return Robolectric.buildActivity(MasterActivity.class,
+                AuthHolder.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+    }
+
+    /** Taps the drawer rows with these labels in turn and opens the screen the last one starts. */
+    public static MasterActivity viaDrawer(MasterActivity master, int... labels) {
+        for (int label : labels) {
+            DrawerRows.tap(master, master.drawerLayout, DrawerRows.row(master.appDrawer, label));
+        }
+        Intent next = shadowOf(master).getNextStartedActivity();
+        return Robolectric.buildActivity(MasterActivity.class, next).setup().get();
+    }
+
+    /** The gallery the activity shows in its content frame. */
+    public static BaseGalleryFragment gallery(FragmentActivity activity) {
+        return (BaseGalleryFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.basic_activity_container_content);
+    }
+
+    /** Runs the main looper (and lets the background threads work) until the condition holds, at most 5 s. */
+    public static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Waits until the gallery holds at least count items (or 5 s passed). */
+    public static void awaitItems(BaseGalleryFragment gallery, int count) throws InterruptedException {
+        await(() -> gallery.adapter.items.size() >= count);
+    }
+
+    /** Waits until the current item's page has loaded its full image or video. */
+    public static void awaitLoaded(BaseGalleryFragment gallery) throws InterruptedException {
+        await(() -> gallery.getCurrentItem() != null && gallery.getCurrentItem().isFullyLoaded());
+    }
+
+    /** The ids of the gallery's items, in page order. */
+    public static List<Long> ids(BaseGalleryFragment gallery) {
+        List<Long> ids = new ArrayList<>();
+        for (GalleryItem item : gallery.adapter.items) ids.add(item.getId());
+        return ids;
+    }
+}

@@ -1,0 +1,43 @@
+package app.main;
+
+import android.os.Looper;
+
+import app.core.main.executor.TaskExecutors;
+import app.executor.ExecutorProvider;
+
+import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Waits for the app's background work (its executors, real threads) and the paused main looper. */
+public final class Settle {
+    private Settle() {
+    }
+
+    /** Runs the main looper until the condition holds, at most 5 s; returns whether it held. */
+    public static boolean until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            if (condition.getAsBoolean()) return true;
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Runs the main looper until both app executors have been idle twice in a row. */
+    public static void quiet() throws InterruptedException {
+        ExecutorProvider executors = (ExecutorProvider) TaskExecutors.mainExecutor;
+        int idle = 0;
+        for (int i = 0; i < 250 && idle < 2; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            idle = busy((ThreadPoolExecutor) executors.primaryExecutor) || busy((ThreadPoolExecutor) executors.secondaryExecutor) ? 0 : idle + 1;
+        }
+    }
+
+    private static boolean busy(ThreadPoolExecutor executor) {
+        return executor.getActiveCount() > 0 || !executor.getQueue().isEmpty();
+    }
+}

@@ -1,0 +1,92 @@
+package upload.tags;
+
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+
+import com.pelrano.memedroid.UploadActivity;
+import com.zalvarex.memedroid.uploads.tags.TagInputTextView;
+import com.zalvarex.memedroidpro.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.account.SignInHelper;
+import app.send.ui.UploadScreen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The tag chips of the upload form: what a typed tag must be, and how chips go away. */
+@RunWith(RobolectricTestRunner.class)
+public class TagInputTest {
+
+    @Test
+    public void typedTagsBecomeChipsUnlessTooShortOrRepeated() throws Exception {
+        TagInputController tags = open();
+        type(tags, "ab,");
+        assertEquals(List.of(), texts(tags));
+        tags.input.setText("");
+
+        type(tags, "funny,");
+        type(tags, "cats,");
+        type(tags, "funny,");
+        assertEquals(List.of("funny", "cats"), texts(tags));
+        assertEquals(tags.input.getContext().getString(R.string.upload_tags_already_exists), tags.input.getError());
+
+        // Delete on the empty field selects the last chip, a second delete removes it.
+        tags.input.setText("");
+        delete(tags.input);
+        assertTrue(tags.tags.get(1).view.isSelected());
+        delete(tags.input);
+        assertEquals(List.of("funny"), texts(tags));
+    }
+
+    @Test
+    public void tagsShareA150CharacterBudget() throws Exception {
+        TagInputController tags = open();
+        String fifty = "abcdefghijklmnopqrstuvwxyzabcdefghijklmnopqrstuvwx";
+        for (String first : new String[]{"a", "b", "c"}) {
+            type(tags, first + fifty);
+            tags.input.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        }
+        // The field takes at most 50 characters: each tag was cut there.
+        assertEquals(List.of(("a" + fifty).substring(0, 50), ("b" + fifty).substring(0, 50), ("c" + fifty).substring(0, 50)), texts(tags));
+
+        type(tags, "more");
+        assertEquals("", tags.input.getText().toString());
+        assertEquals(tags.input.getContext().getString(R.string.upload_tags_length_limit_reached), tags.input.getError());
+        tags.removeTag(0);
+        assertNull(tags.input.getError());
+        type(tags, "more,");
+        assertEquals("more", texts(tags).get(2));
+    }
+
+    private static TagInputController open() throws Exception {
+        UploadActivity activity = UploadScreen.openFromDrawer(UploadScreen.freshStart(), SignInHelper.newName("tagger"));
+        return UploadScreen.form(activity).tagsController;
+    }
+
+    /** Types the text as a keyboard would, one character after the other. */
+    private static void type(TagInputController tags, String text) {
+        for (char c : text.toCharArray()) tags.input.append(String.valueOf(c));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void delete(TagInputTextView input) {
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+    }
+
+    private static List<String> texts(TagInputController tags) {
+        List<String> out = new ArrayList<>();
+        for (TagInputController.TagChip chip : tags.tags) out.add(chip.text);
+        return out;
+    }
+}
