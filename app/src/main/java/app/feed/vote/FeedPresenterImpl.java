@@ -436,6 +436,7 @@ public class FeedPresenterImpl implements FeedPresenter {
             options.setActionVisible(GalleryAction.ADD_FAVORITE, add);
             options.setActionVisible(GalleryAction.REMOVE_FAVORITE, remove);
             options.setActionVisible(GalleryAction.DOWNLOAD, disabled);
+            options.setActionVisible(GalleryAction.SHARE, disabled);
             options.setActionVisible(GalleryAction.REPORT, true);
             if (galleryFragment.viewHolder != null) {
                 galleryFragment.updateOptionsMenu();

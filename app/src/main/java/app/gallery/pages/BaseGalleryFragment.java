@@ -402,6 +402,42 @@ public abstract class BaseGalleryFragment extends BaseFragment implements FeedPr
     public void onOtherAction() {
     }
 
+    /** The url of the item's image or video file. */
+    public static String mediaUrl(GalleryItem item) {
+        if (item instanceof app.gallery.model.VideoItem) {
+            return ((app.gallery.model.VideoItem) item).getFullUrl();
+        }
+        return item instanceof app.gallery.model.ImageItem ? ((app.gallery.model.ImageItem) item).getFullUrl() : null;
+    }
+
+    /**
+     * The SHARE action: the share dialog of the item's kind fetches its file and sends it, captioned
+     * with the item's share link.
+     */
+    public void shareCurrentItem() {
+        GalleryItem item = getCurrentItem();
+        Activity activity = getLifecycleActivity();
+        if (item == null || activity == null || getFragmentManager() == null) {
+            return;
+        }
+        String link = new app.share.url.ShareUrlBuilder(app.account.AccountService.Provider.getInstance(activity))
+                .buildShareUrl(item.getId(), item.getSource());
+        Bundle arguments = new Bundle();
+        arguments.putString("JkIKuHyb6F-JGs", item.getTitle() != null ? item.getTitle() : "");
+        arguments.putString("LLoKIk9j78NxvDgMkd", mediaUrl(item));
+        androidx.fragment.app.DialogFragment dialog;
+        if (item instanceof app.gallery.model.VideoItem) {
+            // ShareVideoTask reads its caption under another key than ShareImageTask.
+            arguments.putString("OkiJCbDXbvGHkDklvB", link);
+            dialog = new app.share.media.ShareVideoTask();
+        } else {
+            arguments.putString("LokU6H6B4gs2-J5sAds", link);
+            dialog = new app.share.media.ShareImageTask();
+        }
+        dialog.setArguments(arguments);
+        dialog.show(getFragmentManager(), "gallery_share_dialog");
+    }
+
     /** The comments button: the host activity opens the current item's comments. */
     public void openComments() {
         GalleryItem item = getCurrentItem();
@@ -474,7 +510,7 @@ public abstract class BaseGalleryFragment extends BaseFragment implements FeedPr
         }
         // The same keys are read by both download dialogs.
         Bundle arguments = new Bundle();
-        arguments.putString("LLoKIk9j78NxvDgMkd", item.getSource());
+        arguments.putString("LLoKIk9j78NxvDgMkd", mediaUrl(item));
         arguments.putString("OlYbuyjhFCjb8jFGx", item.getSource());
         arguments.putLong("PokUJngUSDgA2f_d", item.getId());
         arguments.putString("IkIKuNU_FsUJGs", item.getTitle() != null ? item.getTitle() : "");

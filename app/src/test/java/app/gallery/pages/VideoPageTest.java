@@ -45,6 +45,19 @@ public class VideoPageTest {
         return null;
     }
 
+    /** A swipe: the pager scrolls to the page and settles, drawing its frames. */
+    private static void swipeTo(androidx.viewpager.widget.ViewPager pager, int page) {
+        pager.setCurrentItem(page, true);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                Math.max(pager.getWidth(), 1), Math.max(pager.getHeight(), 1), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 100 && pager.getScrollX() != page * pager.getWidth(); i++) {
+            pager.draw(canvas);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+        }
+        pager.draw(canvas);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     /** The player the VideoView would make for the file: prepared, then handed to the page. */
     private static void prepare(MemeVideoView video) throws Exception {
         String path = shadowOf(video).getVideoURIString();
@@ -80,11 +93,11 @@ public class VideoPageTest {
             sound.performClick();
             assertFalse(video.muted);
 
-            gallery.viewHolder.pager.setCurrentItem(1, false);
+            swipeTo(gallery.viewHolder.pager, 1);
             View animatedPage = page(pager, "An animation");
             MemeVideoView animated = animatedPage.findViewById(R.id.page_basic_gallery_videoview);
             await(() -> shadowOf(animated).getVideoURIString() != null);
-            prepare(animated); VideoPageAdapter.VideoPageHolder hh = (VideoPageAdapter.VideoPageHolder) animatedPage.getTag(); System.out.println("PROBE active=" + hh.isActive + " pos=" + hh.position + " cur=" + ((GalleryItemAdapter) gallery.adapter.renderer).infoDelegate.currentPosition + " state=" + animated.playbackState + " prepared=" + animated.prepared);
+            prepare(animated);
             assertTrue(animated.isPlaying());
             assertFalse(video.isPlaying());
             assertEquals(View.GONE, animatedPage.findViewById(R.id.page_basic_gallery_video_button_toggle_audio).getVisibility());

@@ -41,7 +41,7 @@ public class SectionCodeTest {
         String[] links = {"/memes/latest", "/memes/random", "/memes/top/month"};
         DrawerDestination[] linked = {MAIN_GALLERY, RANDOM_GALLERY, TOP_MONTH};
         for (int i = 0; i < links.length; i++) {
-            new DeepLinkRouter(new PathSegmentParser(), new Navigator(master)).route("https://www.memedroid.com" + links[i]);
+            new DeepLinkRouter(new PathSegmentParser(), new Navigator(master)).route("https://www.sharesite.example" + links[i]);
             master.onNewIntent(shadowOf(master).getNextStartedActivity());
             assertEquals(links[i], linked[i], master.appDrawer.currentItem);
         }

@@ -177,12 +177,14 @@ public class OptionsMenuController {
         attachLongClickTooltip(this.viewHolder.buttonRemoveFavorite);
         attachLongClickTooltip(this.viewHolder.buttonDownload);
         attachLongClickTooltip(this.viewHolder.buttonReport);
+        attachLongClickTooltip(this.viewHolder.buttonShare);
         attachLongClickTooltip(this.viewHolder.containerUserProfile);
         this.buttonsByAction.put(GalleryAction.UPLOADERS_PROFILE, this.viewHolder.containerUserProfile);
         this.buttonsByAction.put(GalleryAction.ADD_FAVORITE, this.viewHolder.buttonAddFavorite);
         this.buttonsByAction.put(GalleryAction.REMOVE_FAVORITE, this.viewHolder.buttonRemoveFavorite);
         this.buttonsByAction.put(GalleryAction.DOWNLOAD, this.viewHolder.buttonDownload);
         this.buttonsByAction.put(GalleryAction.REPORT, this.viewHolder.buttonReport);
+        this.buttonsByAction.put(GalleryAction.SHARE, this.viewHolder.buttonShare);
 
         for (Map.Entry<GalleryAction, View> entry : this.buttonsByAction.entrySet()) {
             entry.getValue().setOnClickListener(new ItemClickListener(entry.getKey()));
@@ -284,7 +286,7 @@ public class OptionsMenuController {
                 // Branches follow the declaration order of GalleryAction.
                 switch (action.ordinal()) {
                     // Ordinals: 0 adds a favorite, 1 removes one, 2 opens the uploader's profile,
-                    // 3 downloads, 4 reports. Reordering GalleryAction reassigns these.
+                    // 3 downloads, 4 reports, 5 shares. Reordering GalleryAction reassigns these.
                     case 0: {
                         GalleryItem item = fragment.getCurrentItem();
                         // With no current item, the favorite, profile and report branches do
@@ -381,6 +383,9 @@ public class OptionsMenuController {
                         }
                         break;
                     }
+                    case 5:
+                        fragment.shareCurrentItem();
+                        break;
                     default:
                         fragment.onOtherAction();
                         ((FeedPresenterImpl) fragment.presenter).onOtherAction();
@@ -492,6 +497,8 @@ public class OptionsMenuController {
         public View buttonDownload;
         @BindView(R.id.gallery_options_menu_button_report)
         public View buttonReport;
+        @BindView(R.id.gallery_options_menu_button_share)
+        public View buttonShare;
         @BindView(R.id.gallery_options_menu_button_floating_action)
         public View floatingActionButton;
         @BindView(R.id.gallery_options_menu_container_content)

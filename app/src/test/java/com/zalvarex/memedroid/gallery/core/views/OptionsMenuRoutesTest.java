@@ -1,0 +1,94 @@
+package com.zalvarex.memedroid.gallery.core.views;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.pelrano.memedroid.MasterActivity;
+import com.pelrano.memedroid.UserProfileActivity;
+import com.zalvarex.memedroidpro.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.account.SignInHelper;
+import app.gallery.model.GalleryItem;
+import app.gallery.pages.BaseGalleryFragment;
+import app.media.download.ImageDownloadDialog;
+import app.share.media.ShareImageTask;
+import app.ui.report.ReportImageDialog;
+import stubs.backend.Accounts;
+import stubs.backend.BackendServer;
+
+import static app.gallery.pages.GalleryScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The item page's options menu: each action runs once the menu has closed, and reaches its screen
+ * (save, share, report, the uploader's profile, favourites).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OptionsMenuRoutesTest {
+
+    private MasterActivity master;
+    private BaseGalleryFragment gallery;
+
+    private void tap(View button) throws InterruptedException {
+        OptionsMenuController menu = gallery.viewHolder.optionsMenuController;
+        menu.showMenu(false);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+        await(() -> menu.state == OptionsMenuController.STATE_HIDDEN);
+    }
+
+    private Bundle dialogArguments(String tag, Class<?> type) {
+        Fragment dialog = gallery.getFragmentManager().findFragmentByTag(tag);
+        assertNotNull(dialog);
+        assertTrue(type.isInstance(dialog));
+        return dialog.getArguments();
+    }
+
+    @Test
+    public void eachActionReachesItsScreen() throws Exception {
+        BackendServer server = SignInHelper.freshStart();
+        Accounts.User me = SignInHelper.loginAs(server, SignInHelper.newName("menuuser"));
+        master = start();
+        gallery = gallery(master);
+        awaitLoaded(gallery);
+        GalleryItem item = gallery.getCurrentItem();
+        String url = server.items.get(item.getId()).getString("url");
+        OptionsMenuController.ViewHolder buttons = gallery.viewHolder.optionsMenuController.viewHolder;
+
+        tap(buttons.buttonDownload);
+        assertEquals(url, dialogArguments("gallery_download_dialog", ImageDownloadDialog.class).getString("LLoKIk9j78NxvDgMkd"));
+
+        tap(buttons.buttonShare);
+        Bundle share = dialogArguments("gallery_share_dialog", ShareImageTask.class);
+        assertEquals(url, share.getString("LLoKIk9j78NxvDgMkd"));
+        assertEquals("https://www.sharesite.example/share-meme/" + item.getId() + "/" + me.id, share.getString("LokU6H6B4gs2-J5sAds"));
+
+        tap(buttons.buttonReport);
+        assertEquals(item.getId(), dialogArguments("OklIKIj89j6G56g56", ReportImageDialog.class).getLong("IkYnhnIK9/3_:gs"));
+
+        tap(buttons.buttonAddFavorite);
+        TextView message = gallery.getView().findViewById(R.id.gallery_label_message);
+        assertEquals(master.getString(R.string.favorites_message_added_confirmation), message.getText().toString());
+        await(() -> buttons.buttonRemoveFavorite.getVisibility() == View.VISIBLE);
+        tap(buttons.buttonRemoveFavorite);
+        assertEquals(master.getString(R.string.favorites_message_removed_confirmation), message.getText().toString());
+
+        tap(buttons.containerUserProfile);
+        Intent profile = shadowOf(master).getNextStartedActivity();
+        while (profile != null && !UserProfileActivity.class.getName().equals(profile.getComponent().getClassName())) {
+            profile = shadowOf(master).getNextStartedActivity();
+        }
+        assertNotNull(profile);
+    }
+}
