@@ -39,9 +39,6 @@ public class TagSuggestionsTest {
         assertEquals(0, adapter.requestCounter);
         idle(Duration.ofMillis(1));
         assertEquals(1, adapter.requestCounter);
-        for (int i = 0; i < 20; i++) { Thread.sleep(50); idle(Duration.ofMillis(50)); System.out.println("DBGA " + adapter.requestCounter + " count=" + adapter.getCount() + " q=" + adapter.query + " text=" + tags.input.getText()); }
-        try { System.out.println("DBG " + ((b.f.m.factories.ComponentHolder) activity.getApplication()).getAppComponent().tagRepository().searchTags("ca")); } catch (Exception e) { e.printStackTrace(System.out); }
-        System.out.println("DBGB " + adapter.getCount());
         assertTrue(SignInHelper.await(() -> adapter.getCount() > 0));
         assertEquals(List.of("cats"), items(adapter));
         assertTrue(tags.input.isPopupShowing());

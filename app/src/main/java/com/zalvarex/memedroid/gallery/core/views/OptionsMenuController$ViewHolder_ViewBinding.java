@@ -26,6 +26,7 @@ public class OptionsMenuController$ViewHolder_ViewBinding implements Unbinder {
         holder.containerContent = Utils.findRequiredView(source, R.id.gallery_options_menu_container_content, "field 'containerContent'");
         holder.buttonDownload = Utils.findRequiredView(source, R.id.gallery_options_menu_button_download, "field 'buttonDownload'");
         holder.buttonReport = Utils.findRequiredView(source, R.id.gallery_options_menu_button_report, "field 'buttonReport'");
+        holder.buttonShare = Utils.findRequiredView(source, R.id.gallery_options_menu_button_share, "field 'buttonShare'");
         holder.containerAnimation = Utils.findRequiredView(source, R.id.gallery_options_menu_animation_view, "field 'containerAnimation'");
         holder.containerUserProfile = Utils.findRequiredView(source, R.id.gallery_options_menu_container_user_profile, "field 'containerUserProfile'");
         // These four are type-checked: FlowLayout, ScrollView, ImageView and TextView in turn.

@@ -23,6 +23,7 @@ import app.share.media.ShareImageTask;
 import app.ui.report.ReportImageDialog;
 import stubs.backend.Accounts;
 import stubs.backend.BackendServer;
+import stubs.backend.Items;
 
 import static app.gallery.pages.GalleryScreens.*;
 import static org.junit.Assert.assertEquals;
@@ -59,10 +60,20 @@ public class OptionsMenuRoutesTest {
     public void eachActionReachesItsScreen() throws Exception {
         BackendServer server = SignInHelper.freshStart();
         Accounts.User me = SignInHelper.loginAs(server, SignInHelper.newName("menuuser"));
+        Items.add(server, 820001, "Menu meme", "menuposter", new String[]{"menu"}, 10, 5, System.currentTimeMillis() / 1000, "en");
+        try {
+            routes(server, me);
+        } finally {
+            Items.remove(server, 820001);
+        }
+    }
+
+    private void routes(BackendServer server, Accounts.User me) throws Exception {
         master = start();
         gallery = gallery(master);
         awaitLoaded(gallery);
         GalleryItem item = gallery.getCurrentItem();
+        assertEquals(820001L, item.getId());
         String url = server.items.get(item.getId()).getString("url");
         OptionsMenuController.ViewHolder buttons = gallery.viewHolder.optionsMenuController.viewHolder;
 
@@ -90,5 +101,7 @@ public class OptionsMenuRoutesTest {
             profile = shadowOf(master).getNextStartedActivity();
         }
         assertNotNull(profile);
+        Bundle expected = UserProfileActivity.createIntent(master, "menuposter").getExtras();
+        for (String key : expected.keySet()) assertEquals(expected.get(key), profile.getExtras().get(key));
     }
 }
