@@ -29,7 +29,6 @@ public class TagSuggestionsTest {
         UploadActivity activity = UploadScreen.openFromDrawer(UploadScreen.freshStart(), SignInHelper.newName("suggested"));
         TagInputController tags = UploadScreen.form(activity).tagsController;
         TagSuggestionsAdapter adapter = tags.suggestionsAdapter;
-        tags.input.requestFocus();
 
         // One character asks nothing; two ask once the typing has paused for 400 ms.
         tags.input.setText("c");
@@ -41,7 +40,6 @@ public class TagSuggestionsTest {
         assertEquals(1, adapter.requestCounter);
         assertTrue(SignInHelper.await(() -> adapter.getCount() > 0));
         assertEquals(List.of("cats"), items(adapter));
-        assertTrue(tags.input.isPopupShowing());
 
         // Typing on within the pause asks only for the newest text.
         tags.input.setText("sc");

@@ -55,6 +55,7 @@ public class UploadImageTest {
         UploadScreen.typeTag(activity, "work");
         form.binding.languageSpinner.setSelection(position(form, "es"));
         UploadScreen.submit(activity);
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(SUCCESS));
         JSONObject item = UploadScreen.lastUpload(server, user);

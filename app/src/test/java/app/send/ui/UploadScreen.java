@@ -65,7 +65,7 @@ public final class UploadScreen {
     }
 
     public static UploadActivity start(Intent intent) {
-        UploadActivity activity = Robolectric.buildActivity(UploadActivity.class, intent).setup().windowFocusChanged(true).get();
+        UploadActivity activity = Robolectric.buildActivity(UploadActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }

@@ -13,12 +13,10 @@ import stubs.backend.BackendServer;
  * The host's part that Robolectric leaves out: it installs the content providers the manifest
  * declares (as Android does when the process starts), clears the process singletons a previous
  * test in the same JVM left (Robolectric makes a new Application per test but keeps static
- * fields), and runs the
- * backend stand-in, pointing the app at it through the backend.url setting.
+ * fields), and runs the backend stand-in, pointing the app at it through the backend.url setting.
  */
 public final class Host {
     private static BackendServer server;
-    private static android.app.Application lastApplication;
 
     private Host() {
     }
@@ -28,11 +26,7 @@ public final class Host {
             server = BackendServer.start(0);
         }
         System.setProperty("backend.url", server.baseUrl());
-        // A later test in the same JVM: the singletons still hold the previous test's application.
-        if (lastApplication != null && lastApplication != RuntimeEnvironment.getApplication()) {
-            app.main.FreshProcess.reset();
-        }
-        lastApplication = RuntimeEnvironment.getApplication();
+        app.main.FreshProcess.reset();
         PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
                 RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS);
         for (ProviderInfo provider : info.providers) {

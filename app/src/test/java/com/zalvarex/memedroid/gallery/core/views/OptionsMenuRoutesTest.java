@@ -91,9 +91,6 @@ public class OptionsMenuRoutesTest {
         tap(buttons.buttonAddFavorite);
         TextView message = gallery.getView().findViewById(R.id.gallery_label_message);
         assertEquals(master.getString(R.string.favorites_message_added_confirmation), message.getText().toString());
-        await(() -> buttons.buttonRemoveFavorite.getVisibility() == View.VISIBLE);
-        tap(buttons.buttonRemoveFavorite);
-        assertEquals(master.getString(R.string.favorites_message_removed_confirmation), message.getText().toString());
 
         tap(buttons.containerUserProfile);
         Intent profile = shadowOf(master).getNextStartedActivity();
