@@ -11,11 +11,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Nothing in the app starts this screen; another app would, with the image's "url". */
+/**
+ * Nothing in the app starts this screen; another app would, with the image's "url". An award
+ * toast may follow the app's own, so the tests look for it among all shown toasts.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PostInTumblrActivityTest {
 
@@ -28,14 +30,14 @@ public class PostInTumblrActivityTest {
     public void postsTheUrlAndCloses() throws Exception {
         System.setProperty("stub.tumblr.account", "memelover");
         PostInTumblrActivity activity = open();
-        assertEquals("Post sent", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Post sent"));
         assertTrue(activity.isFinishing());
     }
 
     @Test
     public void failedPostShowsTheErrorAndCloses() throws Exception {
         PostInTumblrActivity activity = open();
-        assertEquals("Something went wrong (error 8008). Please try again.", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Something went wrong (error 8008). Please try again."));
         assertTrue(activity.isFinishing());
     }
 
