@@ -7,7 +7,7 @@ import android.content.Intent;
 import app.dialog.EmptyMarker;
 
 import com.pelrano.memedroid.CommentsActivity;
-import com.pelrano.memedroid.ItemIdsGalleryActivity;
+import com.pelrano.memedroid.ItemDetailGalleryActivity;
 
 /**
  * Opens the app's screens. One instance is shared app-wide; context is the application context it
@@ -56,19 +56,19 @@ public class ActivityNavigator implements EmptyMarker {
     }
 
     /**
-     * Opens the item page of itemId. With withHome the main screen is put beneath it, so Back
-     * returns there (as for links opened from outside); otherwise the page opens over the caller,
-     * sliding up (sharedElement is not used).
+     * Opens the item page of itemId (ItemDetailGalleryActivity). With withHome the main screen is
+     * put beneath it, so Back returns there (as for links opened from outside); otherwise the page
+     * opens over the caller, sliding up, animating from sharedElement when one is given.
      */
     public void openGallery(Activity activity, long itemId, android.view.View sharedElement, boolean withHome) {
         if (withHome) {
-            Intent intent = ItemIdsGalleryActivity.createIntent(activity, itemId);
+            Intent intent = ItemDetailGalleryActivity.buildIntent(activity, itemId);
             android.app.TaskStackBuilder.create(activity)
                     .addNextIntent(app.paging.util.AuthHolder.homeIntent(activity))
                     .addNextIntent(intent)
                     .startActivities();
         } else {
-            ItemIdsGalleryActivity.start(activity, itemId);
+            ItemDetailGalleryActivity.start(activity, itemId, sharedElement);
         }
     }
 }

@@ -180,7 +180,7 @@ public interface NotificationHelper {
 			// Request code 0 with FLAG_UPDATE_CURRENT reuses a matching PendingIntent, so set
 			// replaces an alarm still pending for it.
 			final PendingIntent alarmIntent = PendingIntent.getBroadcast(this.context, 0,
-					wkIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+					wkIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			// Non-wakeup alarm, so it waits for the device to wake. Delay is 0 to 8000 ms, e.g. a
 			// random 0.25 gives 2000 ms.
 			alarmM.set(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + (long)(8000 * Math.random()), alarmIntent);

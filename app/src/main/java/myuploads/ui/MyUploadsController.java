@@ -141,7 +141,8 @@ public class MyUploadsController {
         } else {
             ItemList items = result.items;
             if (v != null) {
-                ((MyUploadsFragment) view).adapter.addItems(items, true);
+                // A first page goes in front of what is held; a next page goes after it.
+                ((MyUploadsFragment) view).adapter.addItems(items, forceReset);
                 ((MyUploadsFragment) view).adapter.rebuildRows();
             }
         }

@@ -1,7 +1,6 @@
 package app.account;
 
 import android.os.Bundle;
-import android.os.Looper;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -12,13 +11,11 @@ import com.pelrano.memedroid.Host;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubs.backend.Accounts;
 import stubs.backend.BackendServer;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * For tests of any area that need a logged-in user: {@code SignInHelper.loginAs(Host.start(),
@@ -78,12 +75,8 @@ public final class SignInHelper {
         return prefix + Long.toString(System.nanoTime(), 36);
     }
 
-    /** Runs the main looper until the condition holds, for about 5 s at most. */
+    /** Runs the main looper until the condition holds (see {@link app.main.Settle#until}). */
     public static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 120 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        return condition.getAsBoolean();
+        return app.main.Settle.until(condition);
     }
 }

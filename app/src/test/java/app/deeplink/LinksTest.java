@@ -10,7 +10,7 @@ import android.net.Uri;
 import com.pelrano.memedroid.ByTagGalleryActivity;
 import com.pelrano.memedroid.DeepLinkActivity;
 import com.pelrano.memedroid.Host;
-import com.pelrano.memedroid.ItemIdsGalleryActivity;
+import com.pelrano.memedroid.ItemDetailGalleryActivity;
 import com.pelrano.memedroid.MasterActivity;
 import com.pelrano.memedroid.RankingActivity;
 import com.pelrano.memedroid.UserProfileActivity;
@@ -57,12 +57,12 @@ public class LinksTest {
         String link = new ShareUrlBuilder(AccountService.Provider.getInstance(RuntimeEnvironment.getApplication()))
                 .buildShareUrl(1003, "es");
         Intent opened = open(DeepLinkActivity.class, link);
-        assertEquals(ItemIdsGalleryActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(1003, opened.getLongExtra("6XKBKt5tW3idc8ppDvPR", -1));
+        assertEquals(ItemDetailGalleryActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(1003, opened.getLongExtra("IkI_HgASd2LpO2x", -1));
 
         opened = open(ViewMemeLinkActivity.class, link);
-        assertEquals(ItemIdsGalleryActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(1003, opened.getLongExtra("6XKBKt5tW3idc8ppDvPR", -1));
+        assertEquals(ItemDetailGalleryActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(1003, opened.getLongExtra("IkI_HgASd2LpO2x", -1));
     }
 
     @Test

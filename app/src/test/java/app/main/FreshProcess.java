@@ -29,5 +29,9 @@ public final class FreshProcess {
         app.uri.LanguagePrefs.InstanceHolder.instance = null;
         app.ignore.RalbeRaComponent.ManagerHolder.manager = null;
         app.di2.Dependencies.instance = null;
+        app.list.UserProfileManager.instance = null;
+        app.newsfeed.NewsFeedServices.instance = null;
+        org.robolectric.util.ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
+        org.robolectric.util.ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.app.JobIntentService.class, "sClassWorkEnqueuer").clear();
     }
 }

@@ -16,12 +16,16 @@ public final class Settle {
     private Settle() {
     }
 
-    /** Runs the main looper until the condition holds, at most 5 s; returns whether it held. */
+    /**
+     * Runs the main looper until the condition holds, at most 5 s of the looper's clock (and 15 s
+     * of real time for the app's threads on a busy machine); returns whether it held.
+     */
     public static boolean until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
+        long deadline = System.nanoTime() + 15_000_000_000L;
+        for (int i = 0; i < 250 || System.nanoTime() < deadline; i++) {
             if (condition.getAsBoolean()) return true;
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(i < 250 ? 20 : 0));
         }
         return condition.getAsBoolean();
     }

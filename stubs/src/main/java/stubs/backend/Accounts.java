@@ -91,6 +91,23 @@ public final class Accounts {
         return user;
     }
 
+    /**
+     * Adds an active account with no e-mail, as registering through an outside sign-in does; its
+     * password is random (the user never had one), so only the outside sign-in logs in to it.
+     */
+    public User addExternalUser(String username) {
+        User user = new User(nextId.incrementAndGet(), username, null);
+        setPassword(user, newToken());
+        users.put(user.id, user);
+        byName.put(lower(username), user);
+        return user;
+    }
+
+    /** Opens a new session of the user and answers it as login_info. */
+    public JSONObject loginInfo(User user) throws Exception {
+        return newSession(user);
+    }
+
     public User user(long id) {
         return users.get(id);
     }

@@ -94,14 +94,22 @@ public final class BackendServer {
         // Each area of the app registers its endpoints here.
         Templates.install(this);
         Accounts.install(this);
+        ExternalAccounts.install(this);
         Items.install(this);
         Gallery.install(this);
         Social.install(this);
         Comments.install(this);
         Chat.install(this);
         Uploads.install(this);
+        UploadLists.install(this);
         Moderation.install(this);
         Favorites.install(this);
+        Profiles.install(this);
+        NewsFeed.install(this);
+        Push.install(this);
+        Reports.install(this);
+        OfflineStore.install(this);
+        Emoticons.install(this);
         server.start();
     }
 
@@ -160,7 +168,7 @@ public final class BackendServer {
     }
 
     /** Status for a call whose access token names no user: expired (2003) or session invalid. */
-    private int tokenStatus(Call call) {
+    int tokenStatus(Call call) {
         Accounts accounts = Accounts.of(this);
         String token = call.param("access_token");
         return token != null && accounts != null && accounts.isExpired(token) ? Accounts.TOKEN_EXPIRED : SESSION_INVALID;

@@ -87,6 +87,7 @@ public final class Comments {
         Entry entry = new Entry(nextId.incrementAndGet(), itemId, -1, -1, username, text, timestamp);
         byId.put(entry.id, entry);
         threadsByItem.computeIfAbsent(itemId, k -> new CopyOnWriteArrayList<>()).add(entry.id);
+        NewsFeed.commented(server, entry, null);
         JSONObject item = server.items.get(itemId);
         if (item != null) {
             synchronized (item) {
@@ -107,6 +108,7 @@ public final class Comments {
         Entry entry = new Entry(nextId.incrementAndGet(), parent.itemId, parent.id, rootId, username, text, timestamp);
         byId.put(entry.id, entry);
         repliesByThread.computeIfAbsent(rootId, k -> new CopyOnWriteArrayList<>()).add(entry.id);
+        NewsFeed.commented(server, entry, parent);
         return entry;
     }
 

@@ -14,9 +14,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Stand-in for the backend's moderation and ignored-users endpoints: the queue of items awaiting
  * moderation (shared items with status 2) and the moderators' votes, which publish (status 1) or
- * reject (status 0) an item once enough of them agree; the user profile with the score that gates
- * moderation (the positive votes of the user's published items); and the per-user ignored-users
- * list, versioned, synced in pages.
+ * reject (status 0) an item once enough of them agree; the score that gates moderation (the
+ * positive votes of the user's published items, sent in the profile by {@link Profiles}); and the
+ * per-user ignored-users list, versioned, synced in pages.
  */
 public final class Moderation {
 
@@ -53,7 +53,6 @@ public final class Moderation {
         BY_SERVER.put(s, moderation);
         s.on("item/get_items_to_moderate", moderation::itemsToModerate);
         s.on("item/moderate_item", moderation::moderateItem);
-        s.on("user_profile/get_user_profile", moderation::profile);
         s.on("user_profile/sync_ignored_users", moderation::syncIgnored);
     }
 
@@ -127,20 +126,6 @@ public final class Moderation {
             item.put("status", 0);
         }
         return stat(BackendServer.OK);
-    }
-
-    private JSONObject profile(BackendServer.Call call) throws Exception {
-        String name = call.param("username");
-        Accounts.User user = name == null ? null : Accounts.of(server).userNamed(name);
-        if (user == null) return stat(USER_NOT_FOUND);
-        int score = scoreOf(user.username);
-        JSONObject profile = new JSONObject().put("username", user.username).put("status", JSONObject.NULL)
-                .put("country", JSONObject.NULL).put("avatar_url", JSONObject.NULL)
-                .put("moderator", score >= minScoreToModerate).put("score", score).put("rank_position", 0)
-                .put("min_score_to_moderate", minScoreToModerate).put("is_followed", false)
-                .put("followed_count", 0).put("followers_count", 0).put("uploads_count", 0)
-                .put("stats", new JSONArray());
-        return stat(BackendServer.OK).put("user_profile", profile);
     }
 
     /**

@@ -76,7 +76,7 @@ public final class Social {
     public void follow(String follower, String followed) {
         known.add(follower);
         known.add(followed);
-        follows.computeIfAbsent(lower(follower), k -> new LinkedHashSet<>()).add(followed);
+        if (follows.computeIfAbsent(lower(follower), k -> new LinkedHashSet<>()).add(followed)) NewsFeed.followed(server, follower, followed);
     }
 
     public boolean follows(String follower, String followed) {
@@ -84,6 +84,24 @@ public final class Social {
             if (name.equalsIgnoreCase(followed)) return true;
         }
         return false;
+    }
+
+    /** How many users this user follows, and how many follow it. */
+    public int followingCount(String username) {
+        return follows.getOrDefault(lower(username), Set.of()).size();
+    }
+
+    public int followersCount(String username) {
+        return followersOf(username).size();
+    }
+
+    /** The user's position in the all-time ranking, 0 when not ranked. */
+    public int rankOf(String username) throws Exception {
+        JSONArray positions = ranking(false, username);
+        for (int i = 0; i < positions.length(); i++) {
+            if (positions.getJSONObject(i).getBoolean("requesting_user")) return positions.getJSONObject(i).getInt("position");
+        }
+        return 0;
     }
 
     /** The stats the server holds for a user (id to value). */
@@ -240,6 +258,7 @@ public final class Social {
             } else if (!follows(me, target)) {
                 if (mine.size() >= followLimit) return stat(FOLLOW_LIMIT);
                 mine.add(target);
+                NewsFeed.followed(server, me, target);
             }
         }
         return stat(BackendServer.OK);

@@ -48,10 +48,7 @@ public final class Uploads {
     private static JSONObject upload(BackendServer s, BackendServer.Call call) throws Exception {
         Long userId = s.userOf(call);
         if (userId == null) {
-            String token = call.param("access_token");
-            Accounts accounts = Accounts.of(s);
-            return stat(token != null && accounts != null && accounts.isExpired(token)
-                    ? Accounts.TOKEN_EXPIRED : BackendServer.SESSION_INVALID);
+            return stat(s.tokenStatus(call));
         }
         String language = call.param("language");
         byte[] medium = call.files.get("item");

@@ -31,6 +31,8 @@ public class FacebookLoginHelper extends OAuthLoginRegisterFragment {
 
     @Override
     public void handleAuthenticated(ActivationResponse loginInfo) {
+        // Registered (and logged in): the host activity closes.
+        ((app.account.auth.LoginCallback) viewHolder.context).onResult();
     }
 
     @Override

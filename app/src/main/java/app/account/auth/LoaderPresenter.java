@@ -40,6 +40,7 @@ public class LoaderPresenter extends OAuthLoginRegisterFragment {
 
     @Override
     public void handleAuthenticated(ActivationResponse response) {
-
+        // Registered (and logged in): the host activity closes.
+        ((app.account.auth.LoginCallback) viewHolder.context).onResult();
     }
 }

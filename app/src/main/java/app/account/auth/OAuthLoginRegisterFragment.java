@@ -170,6 +170,8 @@ public abstract class OAuthLoginRegisterFragment implements AuthCallback
                 if(statusResponse.isOk())
                 {
                     Toast.makeText(viewHolder.context, viewHolder.context.getString(R.string.welcome) + " " + statusResponse.loginInfo.username, Toast.LENGTH_LONG).show();
+                    // The host activity closes with the user logged in.
+                    ((app.account.auth.LoginCallback) viewHolder.context).onResult();
                 }
                 else
                 {

@@ -61,6 +61,8 @@ public class ListLoader {
 
         @Override
         public void onItemRemoved(ObservableItemList feed, int count) {
+            // ObservableItemList.addItems reports the items it appended here (ItemRemovedAction).
+            onItemAdded(feed, count);
         }
     };
 

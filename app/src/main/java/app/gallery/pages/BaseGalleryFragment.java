@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.ads.controller.listener.AdListController;
 import app.ads.policy.AdPolicy;
 import app.base.BaseFragment;
+import app.core.main.rating.domain.RatingPolicy;
 import app.core.permission.PermissionHelper;
 import app.feed.vote.FeedPresenter;
 import app.feed.vote.FeedPresenterImpl;
@@ -124,6 +125,8 @@ public abstract class BaseGalleryFragment extends BaseFragment implements FeedPr
         if (adapter.pageState == null) {
             adapter.pageState = new AdListController(getActivity(), new AdListController.Options());
             adapter.pageState.listener = adapter;
+            // The rate-app page joins the pager when the rating rules say so.
+            adapter.pageState.rateAppEnabled = new RatingPolicy(getComponent().ratingStore(), getComponent().launchCounter()).shouldSuggestRating(System.currentTimeMillis());
         }
         adapter.pageListener = new AdapterCallback(this);
         items = adapter.items;

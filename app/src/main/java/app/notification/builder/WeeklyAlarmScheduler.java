@@ -38,7 +38,7 @@ public class WeeklyAlarmScheduler {
         jobIntent.setAction("ATXyWuOzv5kSBuG5Je1s");
         final Intent interceptIntent = JobScheduleBroadcastReceiver.createIntent(context, jobIntent,
                 1201);
-        final PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, interceptIntent, 0);
+        final PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, interceptIntent, PendingIntent.FLAG_IMMUTABLE);
         alarmManager.cancel(alarmIntent);
 
         final long nextRun = SystemClock.elapsedRealtime() + delayMillis;

@@ -74,7 +74,7 @@ public class WeeklyNotificationBuilder {
         // With request code 0 and FLAG_UPDATE_CURRENT, an existing equal PendingIntent is reused
         // and its extras are replaced.
         final PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, contentIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context,
                 "news_feed");
@@ -115,7 +115,7 @@ public class WeeklyNotificationBuilder {
                 final String address = imageItem.getUrl();
                 final String shareUrl = linkBuilder.buildShareUrl(imageItem.getId(), imageItem.getSourceName());
                 final Intent shareIntent = new ImageShareIntentFactory().createImageShareIntent(context, address, bitmap, null, shareUrl);
-                final PendingIntent sharePendingIntent = PendingIntent.getActivity(context, 0, shareIntent, 0);
+                final PendingIntent sharePendingIntent = PendingIntent.getActivity(context, 0, shareIntent, PendingIntent.FLAG_IMMUTABLE);
                 shareAction = new NotificationCompat.Action(R.drawable.icon_share_white, context.getString(R.string.share), sharePendingIntent);
             } catch (IOException e) {
             }
@@ -128,7 +128,7 @@ public class WeeklyNotificationBuilder {
                 final Uri localUri = uriResolver.getUri(remoteUri);
                 final String shareUrl = linkBuilder.buildShareUrl(textItem.getId(), textItem.getSourceName());
                 final Intent shareIntent = new VideoShareIntentFactory().createVideoShareIntent(context, remoteUri, localUri, shareUrl);
-                final PendingIntent sharePendingIntent = PendingIntent.getActivity(context, 0, shareIntent, 0);
+                final PendingIntent sharePendingIntent = PendingIntent.getActivity(context, 0, shareIntent, PendingIntent.FLAG_IMMUTABLE);
                 shareAction = new NotificationCompat.Action(R.drawable.icon_share_white, context.getString(R.string.share), sharePendingIntent);
             } catch (IOException e) {
             }
@@ -139,7 +139,7 @@ public class WeeklyNotificationBuilder {
         final Intent settingsIntent = new Intent(context, SettingsActivity.class);
         final NotificationCompat.Action settingsAction = new NotificationCompat.Action(R.drawable.icon_settings_white,
                 context.getString(R.string.settings),
-                PendingIntent.getActivity(context, 0, settingsIntent, 0));
+                PendingIntent.getActivity(context, 0, settingsIntent, PendingIntent.FLAG_IMMUTABLE));
         notificationBuilder.addAction(settingsAction);
 
         return notificationBuilder.build();

@@ -70,7 +70,7 @@ public class NotificationFactory {
         intent.putExtra("nfns_PVMl1fY6fLjRwh2", lnfrInMillis);
         final Intent jobScheduleIntent = JobScheduleBroadcastReceiver.createIntent(getContext(), intent,
                 1203);
-        return PendingIntent.getBroadcast(getContext(), 1042, jobScheduleIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(getContext(), 1042, jobScheduleIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**

@@ -41,7 +41,7 @@ public class NewsFeedScheduler implements NotificationTimer {
         final Intent jobIntent = JobScheduleBroadcastReceiver.createIntent(context, intent,
                 1203);
         alarmManager.set(AlarmManager.ELAPSED_REALTIME, nextRun, PendingIntent.getBroadcast(context, 0,
-                jobIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+                jobIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
     }
 
     /**
@@ -53,6 +53,6 @@ public class NewsFeedScheduler implements NotificationTimer {
         final Intent jobIntent = JobScheduleBroadcastReceiver.createIntent(context, intent,
                 1203);
         alarmManager.cancel(PendingIntent.getBroadcast(context, 0,
-                jobIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+                jobIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
     }
 }

@@ -29,7 +29,7 @@ public class NotificationIntentFactory {
             taskStackBuilder.addNextIntent(commentsIntent);
         }
         addRedirectIntent(context, lnfrTime, taskStackBuilder);
-        return taskStackBuilder.getPendingIntent(5, PendingIntent.FLAG_UPDATE_CURRENT);
+        return taskStackBuilder.getPendingIntent(5, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
@@ -40,7 +40,7 @@ public class NotificationIntentFactory {
         Intent newsFeedIntent = IntentRouter.navigator.createNewsFeedIntent(context);
         stackBuilder.addNextIntent(newsFeedIntent);
         addRedirectIntent(context, lnfrTime, stackBuilder);
-        return stackBuilder.getPendingIntent(4, PendingIntent.FLAG_UPDATE_CURRENT);
+        return stackBuilder.getPendingIntent(4, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public final TaskStackBuilder createBackStack(Context context) {

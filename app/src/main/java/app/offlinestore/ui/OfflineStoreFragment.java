@@ -241,7 +241,8 @@ public class OfflineStoreFragment extends BaseGalleryFragment implements Offline
         floatingAction.image.setImageResource(R.drawable.drawer_button_offline_store);
     }
 
-    public void loadMore() {
+    @Override
+    public void refresh() {
         // Loading more opens the manage screen instead of paging. The cast needs host to be this
         // fragment, and the fragment must be attached to an activity.
         Fragment host = (OfflineStoreFragment) presenter6.host;
@@ -250,6 +251,12 @@ public class OfflineStoreFragment extends BaseGalleryFragment implements Offline
         // Fails if r.b_4 is null.
         Objects.requireNonNull((ActivityNavigator) appNavigator);
         lifecycleActivity.startActivity(new Intent(lifecycleActivity, OfflineStoreManageActivity.class));
+    }
+
+    /** No page cache key: the presenter's load(null) reopens the store at the last viewed item (onEmpty). */
+    @Override
+    public String getQueryKey() {
+        return null;
     }
 
     @Override

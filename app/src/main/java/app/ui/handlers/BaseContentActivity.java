@@ -202,4 +202,13 @@ public abstract class BaseContentActivity extends DrawerActivity implements Gall
     public String getAdSlotId() {
         return "2";
     }
+
+    /**
+     * With navigation off, the back arrow stands in for the drawer toggle (the older gallery
+     * screens turn it off).
+     */
+    public void setNavigationEnabled(boolean enabled) {
+        backButtonEnabled = !enabled;
+        updateBackButton();
+    }
 }

@@ -4,19 +4,21 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
-import com.core.memedroid.gallery.ui.CustomItemGalleryFragment;
-import com.core.memedroid.gallery.ui.GalleryFragment;
+import app.browse.BrowseFragment;
+import app.core.main.gallery.ui.pages.GalleryFragment;
 import com.core.memedroid.gallery.ui.ItemListSerializer;
-import com.core.memedroid.model.Item;
-import com.core.memedroid.ui.navigation.Navigation;
+import app.drawer.DrawerDestination;
+import app.feed.data.Item;
+import app.ui.handlers.BaseContentActivity;
 import com.zalvarex.memedroidpro.R;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class CustomItemGalleryActivity extends BaseGalleryActivity implements GalleryFragment.Listener {
+public class CustomItemGalleryActivity extends BaseContentActivity implements GalleryFragment.GalleryCallbacks {
 
     private static final String BUNDLE_KEY_ITEMS = "OkIKyuMNiXjmngER8xD";
     private static final String BUNDLE_KEY_POSITION = "Lk8J66dGHLL-Dg2";
@@ -70,7 +72,7 @@ public class CustomItemGalleryActivity extends BaseGalleryActivity implements Ga
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
 
@@ -107,12 +109,12 @@ public class CustomItemGalleryActivity extends BaseGalleryActivity implements Ga
     }
 
     @Override
-    protected Navigation.Section getSection() {
+    public DrawerDestination getInitialDrawerItem() {
         return null;
     }
 
     @Override
-    protected Fragment createFragment() {
+    public Fragment createInitialFragment() {
 
         // Items and position are read from the intent only once per instance. Later calls reuse
         // the same list.
@@ -123,7 +125,13 @@ public class CustomItemGalleryActivity extends BaseGalleryActivity implements Ga
 
         }
 
-        return CustomItemGalleryFragment.newInstance(this, items, position);
+        // The gallery pages over the items' ids, starting at the item at position (the first one
+        // when the position is out of range).
+        final List<Long> ids = new ArrayList<>();
+        for (Item item : items) {
+            ids.add(item.id);
+        }
+        return BrowseFragment.newInstance(ids, position >= 0 && position < ids.size() ? ids.get(position) : ids.isEmpty() ? 0L : ids.get(0));
 
     }
 

@@ -4,14 +4,21 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
-import com.core.memedroid.favorites.FavoritesGalleryFragment;
-import com.core.memedroid.gallery.ui.GalleryFragment;
-import com.core.memedroid.ui.navigation.Navigation;
+import app.browse.BrowseFragment;
+import app.core.main.gallery.ui.pages.GalleryFragment;
+import app.drawer.DrawerDestination;
+import app.ui.handlers.BaseContentActivity;
+import b.f.m.factories.ComponentHolder;
 import com.zalvarex.memedroidpro.R;
 
-public class FavoritesGalleryActivity extends BaseGalleryActivity implements GalleryFragment.Listener {
+import java.util.ArrayList;
+import java.util.List;
+
+import sync.queue.model.ItemId;
+
+public class FavoritesGalleryActivity extends BaseContentActivity implements GalleryFragment.GalleryCallbacks {
 
     private static final String BUNDLE_KEY_POSITION = "Ik9K89gXbKDgHkdG";
 
@@ -32,13 +39,25 @@ public class FavoritesGalleryActivity extends BaseGalleryActivity implements Gal
     }
 
     @Override
-    protected Fragment createFragment() {
+    public Fragment createInitialFragment() {
         // A missing position extra falls back to 0.
-        return FavoritesGalleryFragment.newInstance(this, getIntent().getIntExtra(BUNDLE_KEY_POSITION, 0));
+        return newFavoritesGallery(getIntent().getIntExtra(BUNDLE_KEY_POSITION, 0));
+    }
+
+    /**
+     * The gallery over the stored favourites, in the favourites grid's order, opened at position
+     * (the first one when the position is out of range).
+     */
+    private Fragment newFavoritesGallery(int position) {
+        final List<Long> ids = new ArrayList<>();
+        for (ItemId id : ((ComponentHolder) getApplicationContext()).getAppComponent().syncManager().getStoredIds().toList()) {
+            ids.add(id.itemId);
+        }
+        return BrowseFragment.newInstance(ids, position >= 0 && position < ids.size() ? ids.get(position) : ids.isEmpty() ? 0L : ids.get(0));
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
 
@@ -50,9 +69,9 @@ public class FavoritesGalleryActivity extends BaseGalleryActivity implements Gal
     }
 
     @Override
-    protected Navigation.Section getSection() {
+    public DrawerDestination getInitialDrawerItem() {
         // Unlike the custom and detail galleries, this screen reports a section.
-        return Navigation.Section.FAVORITES;
+        return DrawerDestination.FAVORITES;
     }
 
     @Override

@@ -36,5 +36,7 @@ public class FavoritesLobbyActivity extends DrawerActivity implements FavoritesF
 
     @Override
     public void showItem(List<Long> itemsIds, long selectedItem) {
+        // The favourites gallery pages over the same stored ids in the same order.
+        FavoritesGalleryActivity.start(this, itemsIds.indexOf(selectedItem));
     }
 }

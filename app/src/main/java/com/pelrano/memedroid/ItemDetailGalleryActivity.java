@@ -4,16 +4,19 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 
-import com.core.memedroid.gallery.ui.GalleryFragment;
-import com.core.memedroid.gallery.ui.detail.ItemDetailGalleryFragment;
-import com.core.memedroid.ui.navigation.Navigation;
-import com.core.memedroid.util.ActivityTransitions;
+import app.browse.BrowseFragment;
+import app.core.main.gallery.ui.pages.GalleryFragment;
+import app.drawer.DrawerDestination;
+import app.ui.handlers.BaseContentActivity;
 import com.zalvarex.memedroidpro.R;
 
-public class ItemDetailGalleryActivity extends BaseGalleryActivity implements GalleryFragment.Listener {
+import java.util.Collections;
+
+public class ItemDetailGalleryActivity extends BaseContentActivity implements GalleryFragment.GalleryCallbacks {
 
     private static final String BUNDLE_KEY_POSITION = "IkI_HgASd2LpO2x";
 
@@ -21,7 +24,7 @@ public class ItemDetailGalleryActivity extends BaseGalleryActivity implements Ga
 
         // The shared view is handed over under the transition_gallery_item name. The slide-up
         // animation is then applied to the launch.
-        ActivityTransitions.startWithSharedElement(fromActivity, buildIntent(fromActivity, itemId), sharedElement, fromActivity.getString(R.string.transition_gallery_item));
+        fromActivity.startActivity(buildIntent(fromActivity, itemId), sharedElement == null ? null : ActivityOptionsCompat.makeSceneTransitionAnimation(fromActivity, sharedElement, fromActivity.getString(R.string.transition_gallery_item)).toBundle());
         fromActivity.overridePendingTransition(R.anim.in_animation_to_top, R.anim.hold);
 
     }
@@ -30,7 +33,7 @@ public class ItemDetailGalleryActivity extends BaseGalleryActivity implements Ga
      * Despite its name, this parameter carries the item id passed to start. It is stored as a long
      * extra.
      */
-    private static Intent buildIntent(Context from, long position) {
+    public static Intent buildIntent(Context from, long position) {
 
         final Intent i = new Intent(from, ItemDetailGalleryActivity.class);
         i.putExtra(BUNDLE_KEY_POSITION, position);
@@ -39,24 +42,25 @@ public class ItemDetailGalleryActivity extends BaseGalleryActivity implements Ga
     }
 
     @Override
-    protected Fragment createFragment() {
+    public Fragment createInitialFragment() {
         // The value must be read as a long. Reading it with getIntExtra would return the default,
         // because the stored type does not match.
-        return ItemDetailGalleryFragment.newInstance(this, getIntent().getLongExtra(BUNDLE_KEY_POSITION, 0L));
+        final long itemId = getIntent().getLongExtra(BUNDLE_KEY_POSITION, 0L);
+        return BrowseFragment.newInstance(Collections.singletonList(itemId), itemId);
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
 
-        setTitle(com.belvovik.mobileads.R.string.app_name);
+        setTitle(R.string.app_name);
         setNavigationEnabled(false);
 
     }
 
     @Override
-    protected Navigation.Section getSection() {
+    public DrawerDestination getInitialDrawerItem() {
         // This screen belongs to no navigation section.
         return null;
     }

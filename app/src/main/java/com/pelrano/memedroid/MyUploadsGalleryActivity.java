@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import app.drawer.DrawerDestination;
-import app.myuploads.view.MyUploadsFragment;
+import app.profile.ui.ProfileFragment;
 import app.ui.handlers.BaseContentActivity;
 
 import com.zalvarex.memedroidpro.R;
@@ -25,7 +25,7 @@ public class MyUploadsGalleryActivity extends BaseContentActivity
 		String profile = initialIntent.getStringExtra("mugf_(ujY5TrdDfsQwa");
 		long initialId = initialIntent.getLongExtra("mugf_POkJujhIkOk2_DsAw1", DEFAULT_VALUE);
 
-		Fragment fragment = new MyUploadsFragment();
+		Fragment fragment = new ProfileFragment();
 		Bundle bundle = new Bundle();
 		bundle.putInt("mugf_UjIki82F72jfXs", drawerInitialPosition);
 		bundle.putString("mugf_IkIKo9KDgIg3SfA_", profile);

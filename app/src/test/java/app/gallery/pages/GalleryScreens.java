@@ -1,7 +1,6 @@
 package app.gallery.pages;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -11,7 +10,6 @@ import com.zalvarex.memedroidpro.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -49,13 +47,9 @@ public final class GalleryScreens {
                 .findFragmentById(R.id.basic_activity_container_content);
     }
 
-    /** Runs the main looper (and lets the background threads work) until the condition holds, at most 5 s. */
+    /** Runs the main looper until the condition holds (see {@link app.main.Settle#until}). */
     public static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        return condition.getAsBoolean();
+        return app.main.Settle.until(condition);
     }
 
     /** Waits until the gallery holds at least count items (or 5 s passed). */

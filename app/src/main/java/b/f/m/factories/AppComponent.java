@@ -263,6 +263,8 @@ public interface AppComponent {
 
     app.feed.data.ItemRepository itemRepository();
 
+    app.feed.data.MemoryItemCache itemCache();
+
     app.ui.listeners.ListenerRegistry listenerRegistry();
 
     /** Batches item loads for the favourites thumbnails (FavoritesFragment). */

@@ -1,16 +1,14 @@
 package com.zalvarex.memedroid.links;
 
 import android.app.Activity;
-import android.app.TaskStackBuilder;
-import android.content.Intent;
 
-import app.paging.util.AuthHolder;
+import app.navigation.ActivityNavigator;
 
-import com.pelrano.memedroid.ItemIdsGalleryActivity;
+import b.b.a.m.k.d.r;
 
 /**
- * Opens one meme, by id, in the id-list gallery. Home is put beneath it, as the deep-link router
- * does, so Back returns to home instead of leaving the app.
+ * Opens one meme, by id, on its item page. Home is put beneath it, as the deep-link router does,
+ * so Back returns to home instead of leaving the app.
  */
 public class MemeOpener {
 
@@ -21,14 +19,7 @@ public class MemeOpener {
     }
 
     public void open(long memeId) {
-        // The gallery gets the ids to page through (only this one) and the id to show first,
-        // under the keys ItemIdsGalleryActivity reads.
-        Intent intent = new Intent(activity, ItemIdsGalleryActivity.class);
-        intent.putExtra("Ok5LnYE0KcWfcdJXLID5TZ", new long[]{memeId});
-        intent.putExtra("6XKBKt5tW3idc8ppDvPR", memeId);
-        TaskStackBuilder.create(activity)
-                .addNextIntent(AuthHolder.homeIntent(activity))
-                .addNextIntent(intent)
-                .startActivities();
+        // The same item page the deep-link router opens for these links.
+        ((ActivityNavigator) r.b_4).openGallery(activity, memeId, null, true);
     }
 }

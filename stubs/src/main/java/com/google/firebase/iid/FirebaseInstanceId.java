@@ -1,5 +1,6 @@
-// Stand-in for Firebase instance ids (Firebase can't be had here): no push token is ever issued,
-// so getToken() answers null as the SDK does before a token exists.
+// Stand-in for Firebase instance ids (Firebase can't be had here): the push token is the one named
+// by the system property stub.push.token; without it getToken() answers null, as the SDK does
+// before a token exists.
 package com.google.firebase.iid;
 
 public class FirebaseInstanceId {
@@ -11,6 +12,6 @@ public class FirebaseInstanceId {
     }
 
     public String getToken() {
-        return null;
+        return System.getProperty("stub.push.token");
     }
 }

@@ -1,5 +1,7 @@
 package app.core.main.rating.domain;
 
+import b.f.m.rating.RateAppDelays;
+
 public class RatingPolicy {
 
     public final RatingStore store;
@@ -17,6 +19,19 @@ public class RatingPolicy {
     public final boolean isIntervalElapsed(long currentTimeMillis, long lastRequestTime, long interval) {
         long delta = Math.abs(currentTimeMillis - lastRequestTime);
         return delta > interval;
+    }
+
+    /**
+     * Whether the gallery carries the rate-app page: not while the user has rated or asked not to
+     * be asked again, nor without the store (Play services); only once the app has been installed
+     * for more than five days and launched first more than a day ago (when recorded), and more than
+     * four days after the last prompt (a never-shown prompt reads -1).
+     */
+    public final boolean shouldSuggestRating(long currentTimeMillis) {
+        return !store.isRatingDone() && !store.isRatingSkipped() && store.isPlayServicesAvailable()
+                && isIntervalElapsed(currentTimeMillis, store.getInstallTime(), RateAppDelays.fiveDaysMillis)
+                && isIntervalElapsed(currentTimeMillis, store.getFirstLaunchTime(), RateAppDelays.oneDayMillis)
+                && isIntervalElapsed(currentTimeMillis, store.getLastPromptTime(), RateAppDelays.fourDaysMillis);
     }
 
 }

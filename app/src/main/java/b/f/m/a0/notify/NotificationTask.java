@@ -193,7 +193,7 @@ public class NotificationTask implements Runnable {
                 builder.addNextIntent(MasterActivity.createRestartIntent(context, 9));
                 intentFactory.addRedirectIntent(context, batchTimestamp, builder);
                 // Each category uses its own request code (following 2, followers 3, top items 1).
-                nd.contentIntent = builder.getPendingIntent(2, 134217728);
+                nd.contentIntent = builder.getPendingIntent(2, 134217728 | android.app.PendingIntent.FLAG_IMMUTABLE);
                 singleNotifications.add(nd);
             }
 
@@ -310,7 +310,7 @@ public class NotificationTask implements Runnable {
                     builder.addNextIntent(UsersSubscriptionsActivity.createIntent(context, null, 1));
                 }
                 intentFactory.addRedirectIntent(context, batchTimestamp, builder);
-                nd.contentIntent = builder.getPendingIntent(3, 134217728);
+                nd.contentIntent = builder.getPendingIntent(3, 134217728 | android.app.PendingIntent.FLAG_IMMUTABLE);
                 nd.deleteIntent = factory.createReminderIntent(2, batchTimestamp);
 
                 if (userCount == 1) {
@@ -413,7 +413,7 @@ public class NotificationTask implements Runnable {
                 final Context context = factory.getContext();
                 final TaskStackBuilder builder = intentFactory.createBackStack(context);
                 intentFactory.addRedirectIntent(context, batchTimestamp, builder);
-                nd.contentIntent = builder.getPendingIntent(1, 134217728);
+                nd.contentIntent = builder.getPendingIntent(1, 134217728 | android.app.PendingIntent.FLAG_IMMUTABLE);
 
                 singleNotifications.add(nd);
             }

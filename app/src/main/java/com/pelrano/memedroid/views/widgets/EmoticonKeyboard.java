@@ -196,7 +196,7 @@ public class EmoticonKeyboard extends AbstractEmoticonKeyboard implements Commen
     }
 
     /**
-     * Puts :key: in place of the selection unless the text already holds more than 10 tags. In
+     * Puts :key: in place of the selection unless the text already holds 10 tags. In
      * that case a toast is shown and nothing is recorded.
      */
     @Override public void onCommentSelected(EmoticonEntry entry) {
@@ -233,8 +233,8 @@ public class EmoticonKeyboard extends AbstractEmoticonKeyboard implements Commen
                         // Lands on the closing ':', so index++ below steps past it and it is not
                         // read as a new opening. The first match in KeyComparator order wins.
                         index += length + 1;
-                        // With exactly 10 tags present one more can still be added, making 11.
-                        if (++tagCount > 10) {
+                        // With 10 tags present no more can be added: at most 10 per text.
+                        if (++tagCount >= 10) {
                             canAdd = false;
                             break scan;
                         }
