@@ -78,7 +78,8 @@ public class FacebookLoginTest {
         Accounts.User user = external.addFacebookUser(name + "-fb", name);
         OAuthLoginRegisterActivity screen = openFromLogin(name + "-fb");
         assertTrue(Settle.until(screen::isFinishing));
-        assertTrue(ShadowToast.showedToast(screen.getString(R.string.welcome) + " " + name));
+        // The session event can close the screen before the login task shows its welcome.
+        assertTrue(Settle.until(() -> ShadowToast.showedToast(screen.getString(R.string.welcome) + " " + name)));
         assertEquals(user.id, session().userId);
         assertTrue(Settle.until(login::isFinishing));
     }

@@ -86,7 +86,8 @@ public class GoogleLoginTest {
         Accounts.User user = external.addGoogleUser(name + "@gmail.example", name);
         OAuthLoginRegisterActivity screen = open(signInFromLogin(name + "@gmail.example"));
         assertTrue(Settle.until(screen::isFinishing));
-        assertTrue(ShadowToast.showedToast(screen.getString(R.string.welcome) + " " + name));
+        // The session event can close the screen before the login task shows its welcome.
+        assertTrue(Settle.until(() -> ShadowToast.showedToast(screen.getString(R.string.welcome) + " " + name)));
         assertEquals(user.id, session().userId);
         assertTrue(Settle.until(login::isFinishing));
     }

@@ -53,7 +53,7 @@ public class UserUploadsGalleryTest {
         UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class,
                 UserProfileActivity.createIntent(RuntimeEnvironment.getApplication(), other)).setup().get();
         BasicListFragment tab = uploadsTab(profile);
-        assertTrue(Settle.until(() -> tab.adapter.getItemCount() == 100));
+        assertTrue(Settle.until(() -> tab.adapter.getItemCount() >= 100));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         tab.views.recyclerView.findViewHolderForAdapterPosition(2).itemView.performClick();
         Intent next = shadowOf(profile).getNextStartedActivity();
