@@ -1,6 +1,5 @@
 package app.ui.trollgame;
 
-import android.os.Looper;
 
 import com.pelrano.memedroid.Host;
 import com.pelrano.memedroid.MasterActivity;
@@ -13,7 +12,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -22,7 +20,6 @@ import stubs.backend.BackendServer;
 import stubs.backend.Items;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Latest memes come in pages of 40; swiping towards the end of a page loads the next one. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,9 +53,6 @@ public class LatestMemesPagingTest {
     }
 
     private static void await(TrollGameFragment gallery, int count) throws InterruptedException {
-        for (int i = 0; i < 250 && gallery.adapter.items.size() < count; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
+        app.main.Settle.until(() -> gallery.adapter.items.size() >= count);
     }
 }

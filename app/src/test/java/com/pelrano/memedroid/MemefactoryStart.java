@@ -115,12 +115,8 @@ final class MemefactoryStart {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
     }
 
-    /** Lets background threads and the main looper run until the condition holds (at most 5 s). */
+    /** Lets background threads and the main looper run until the condition holds (see Settle.until). */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle(Duration.ofMillis(20));
-        }
-        assertTrue("condition not met within 5 s", condition.getAsBoolean());
+        assertTrue("condition not met in time", app.main.Settle.until(condition));
     }
 }

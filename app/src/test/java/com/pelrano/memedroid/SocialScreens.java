@@ -94,10 +94,9 @@ public final class SocialScreens {
         }
     }
 
-    /** Lets the app's threads and the main looper run until the condition holds (at most 5 s). */
+    /** Lets the app's threads and the main looper run until the condition holds (see Settle.until). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) idle(20);
-        assertTrue(condition.getAsBoolean());
+        assertTrue(app.main.Settle.until(condition));
     }
 
     public static void assertStarted(Intent intent, Class<?> activity) {
