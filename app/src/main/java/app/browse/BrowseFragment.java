@@ -40,6 +40,11 @@ public class BrowseFragment extends BaseGalleryFragment {
    public BrowseFragment() {
    }
 
+   /** Opens at the id at position, or at the first one when the position is out of range. */
+   public static BrowseFragment atPosition(List<Long> itemIds, int position) {
+      return newInstance(itemIds, position >= 0 && position < itemIds.size() ? itemIds.get(position) : itemIds.isEmpty() ? 0L : itemIds.get(0));
+   }
+
    /**
     * Bundle has no List<Long> setter, so the ids are copied into a long[] in the same order.
     * onCreate reads them back under the same key.

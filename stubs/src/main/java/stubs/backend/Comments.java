@@ -137,10 +137,7 @@ public final class Comments {
     }
 
     private JSONObject noSession(BackendServer.Call call) throws Exception {
-        Accounts accounts = Accounts.of(server);
-        String token = call.param("access_token");
-        boolean expired = token != null && accounts != null && accounts.isExpired(token);
-        return status(expired ? Accounts.TOKEN_EXPIRED : BackendServer.SESSION_INVALID);
+        return status(server.tokenStatus(call));
     }
 
     private static JSONObject status(int stat) throws Exception {

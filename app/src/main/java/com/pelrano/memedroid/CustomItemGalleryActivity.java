@@ -131,7 +131,7 @@ public class CustomItemGalleryActivity extends BaseContentActivity implements Ga
         for (Item item : items) {
             ids.add(item.id);
         }
-        return BrowseFragment.newInstance(ids, position >= 0 && position < ids.size() ? ids.get(position) : ids.isEmpty() ? 0L : ids.get(0));
+        return BrowseFragment.atPosition(ids, position);
 
     }
 

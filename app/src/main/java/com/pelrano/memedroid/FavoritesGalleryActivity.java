@@ -53,7 +53,7 @@ public class FavoritesGalleryActivity extends BaseContentActivity implements Gal
         for (ItemId id : ((ComponentHolder) getApplicationContext()).getAppComponent().syncManager().getStoredIds().toList()) {
             ids.add(id.itemId);
         }
-        return BrowseFragment.newInstance(ids, position >= 0 && position < ids.size() ? ids.get(position) : ids.isEmpty() ? 0L : ids.get(0));
+        return BrowseFragment.atPosition(ids, position);
     }
 
     @Override

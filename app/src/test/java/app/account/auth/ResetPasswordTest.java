@@ -1,10 +1,7 @@
 package app.account.auth;
 
-import android.app.TaskStackBuilder;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.widget.EditText;
 
 import com.pelrano.memedroid.DeepLinkActivity;
@@ -17,13 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.util.ReflectionHelpers;
 
 import app.account.AccountService;
 import app.account.SignInHelper;
+import app.deeplink.LinksTest;
 import stubs.backend.Accounts;
 
 import static org.junit.Assert.assertEquals;
@@ -32,24 +26,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ResetPasswordTest.StackStartsFromSource.class)
+@Config(shadows = LinksTest.StackStartsFromSource.class)
 public class ResetPasswordTest {
-
-    /**
-     * Robolectric records activities started through Activity.startActivities but not through
-     * TaskStackBuilder (which goes by the user's handle); this sends the stack the first way.
-     */
-    @Implements(TaskStackBuilder.class)
-    public static class StackStartsFromSource {
-        @RealObject
-        private TaskStackBuilder real;
-
-        @Implementation
-        protected void startActivities(Bundle options) {
-            Context source = ReflectionHelpers.getField(real, "mSourceContext");
-            source.startActivities(real.getIntents(), options);
-        }
-    }
 
     /** The mailed link opens the reset screen; the new password then logs in. */
     @Test
