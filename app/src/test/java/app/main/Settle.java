@@ -1,6 +1,8 @@
 package app.main;
 
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 
 import app.core.main.executor.TaskExecutors;
 import app.executor.ExecutorProvider;
@@ -28,6 +30,27 @@ public final class Settle {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(i < 250 ? 20 : 0));
         }
         return condition.getAsBoolean();
+    }
+
+    /**
+     * A control as a user finds it: scrolled to where its screen can scroll, then shown, with
+     * room (non-zero width and height), inside its window; fails the test otherwise.
+     */
+    public static <V extends View> V shown(V view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        Rect onScreen = new Rect();
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0 || !view.getGlobalVisibleRect(onScreen)
+                || onScreen.width() == 0 || onScreen.height() == 0) {
+            String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+            throw new AssertionError(name + " is not on screen with room: " + view.getWidth() + "x" + view.getHeight()
+                    + ", shown " + view.isShown() + ", visible part " + onScreen.toShortString());
+        }
+        return view;
+    }
+
+    /** Presses a control as a user does, once {@link #shown} finds it on screen. */
+    public static void press(View view) {
+        shown(view).performClick();
     }
 
     /** Runs the main looper until both app executors have been idle twice in a row. */
