@@ -17,15 +17,14 @@ import stubs.backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The ping (PingTask): sent with the user's token when the app comes to the foreground. */
+/** The ping (PingTask): sent with the user's token when a logged-in app comes to the foreground. */
 @RunWith(RobolectricTestRunner.class)
 public class PingTest {
 
     @Test
-    public void foregroundEntryPingsOnlyWhenUpdateRequired() throws Exception {
+    public void foregroundEntryPingsOnlyWhenLoggedIn() throws Exception {
         BackendServer server = Host.start();
         FreshProcess.reset();
-        SignInHelper.loginAs(SignInHelper.newName("pinger"));
         BaseAuthClient account = (BaseAuthClient) AccountService.Provider.getInstance(RuntimeEnvironment.getApplication());
         int before = server.pings;
         try {
@@ -33,11 +32,12 @@ public class PingTest {
             Settle.quiet();
             assertEquals(before, server.pings);
 
-            account.updateRequired = true;
+            SignInHelper.loginAs(server, SignInHelper.newName("pinger"));
             Robolectric.buildActivity(MasterActivity.class).setup();
             assertTrue(Settle.until(() -> server.pings == before + 1));
+            Settle.quiet();
+            assertEquals(before + 1, server.pings);
         } finally {
-            account.updateRequired = false;
             account.getSession().clear();
         }
     }

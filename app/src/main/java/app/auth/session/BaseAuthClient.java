@@ -41,7 +41,6 @@ public abstract class BaseAuthClient implements AuthApi {
     public final EventDispatcher events = new EventDispatcher();
     public final Set<SessionListener> listeners = new CopyOnWriteArraySet<SessionListener>();
     public AuthCallback callback;
-    public volatile boolean updateRequired;
 
     public BaseAuthClient(Context c) {
         this.context = c.getApplicationContext();
@@ -111,7 +110,7 @@ public abstract class BaseAuthClient implements AuthApi {
 
     @Override
     public boolean isUpdateRequired() {
-        return updateRequired;
+        return session.isLoaded();
     }
 
     @Override
@@ -133,7 +132,6 @@ public abstract class BaseAuthClient implements AuthApi {
      * Stores the login of a successful answer and announces the opened session.
      */
     public void notifyLoginComplete(AccountStatusResponse response) {
-        checkUpdate(response);
         if (response.isOk()) {
             session.saveLoginInfo(response.loginInfo);
             for (SessionListener listener : listeners) {
@@ -151,18 +149,11 @@ public abstract class BaseAuthClient implements AuthApi {
         new Handler(Looper.getMainLooper()).post(new DispatchTask(events, new EventData(EVENT_SESSION_CHANGED)));
     }
 
-    public void checkUpdate(DefaultResponse response) {
-        if (response.isUpdateRequired()) {
-            updateRequired = true;
-        }
-    }
-
     @Override
     public UserStatusResponse connectFacebook(String token) {
         Request request = new Request("check_register_by_fb");
         request.addParam("external_token", token);
         UserStatusResponse response = requests.dispatch(new UserStatusResponse(), request);
-        checkUpdate(response);
         return response;
     }
 
@@ -171,7 +162,6 @@ public abstract class BaseAuthClient implements AuthApi {
         Request request = new Request("check_register_by_google");
         request.addParam("external_token", token);
         UserStatusResponse response = requests.dispatch(new UserStatusResponse(), request);
-        checkUpdate(response);
         return response;
     }
 
@@ -193,7 +183,6 @@ public abstract class BaseAuthClient implements AuthApi {
         request.addParam("old_pass", oldPassword);
         request.addParam("new_pass", newPassword);
         LoginInfoResponse response = requests.dispatch(new LoginInfoResponse(), request);
-        checkUpdate(response);
         if (response.isOk()) {
             session.saveLoginInfo(response.loginInfo);
         }
@@ -205,7 +194,6 @@ public abstract class BaseAuthClient implements AuthApi {
         Request request = new Request("request_new_password");
         request.addParam("email", email);
         EmptyAuthResponse response = requests.dispatch(new EmptyAuthResponse(), request);
-        checkUpdate(response);
         return response;
     }
 
@@ -215,7 +203,6 @@ public abstract class BaseAuthClient implements AuthApi {
         request.addParam("token", token);
         request.addParam("password", password);
         SimpleAuthResponse response = requests.dispatch(new SimpleAuthResponse(), request);
-        checkUpdate(response);
         return response;
     }
 
@@ -246,7 +233,6 @@ public abstract class BaseAuthClient implements AuthApi {
         Request request = new Request("refresh_access_token");
         request.addParam("refresh_token", session.refreshToken);
         requests.dispatch(response, request);
-        checkUpdate(response);
         if (response.isOk()) {
             if (response instanceof LoginInfoResponse) {
                 session.saveLoginInfo(((LoginInfoResponse) response).loginInfo);

@@ -78,10 +78,10 @@ public class TemplateSerializer {
             slot.hint = bounds.text;
             slot.textBorderColor = bounds.size;
             slot.textFillColor = bounds.color;
-            // alignX is written to verticalAlignment and alignY to horizontalAlignment, the
-            // reverse of convertTexts.
-            slot.verticalAlignment = alignmentConverter.toModelAlignment(bounds.alignX);
-            slot.horizontalAlignment = alignmentConverter.toModelAlignment(bounds.alignY);
+            // alignX is written to horizontalAlignment and alignY to verticalAlignment, as
+            // convertTexts reads them.
+            slot.horizontalAlignment = alignmentConverter.toModelAlignment(bounds.alignX);
+            slot.verticalAlignment = alignmentConverter.toModelAlignment(bounds.alignY);
             slot.innerGravity = alignmentConverter.toModelAlignment(bounds.style);
             slot.startX = bounds.left;
             slot.startY = bounds.top;

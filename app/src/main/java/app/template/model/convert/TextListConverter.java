@@ -33,8 +33,8 @@ public class TextListConverter extends ConverterBase {
                 bounds.outline = slot.hintFillColor;
 
                 // Each value becomes 1, 2 or 3, so unknown input such as 0 or 7 becomes 2.
-                bounds.alignX = normalizeAlignment(slot.verticalAlignment);
-                bounds.alignY = normalizeAlignment(slot.horizontalAlignment);
+                bounds.alignX = normalizeAlignment(slot.horizontalAlignment);
+                bounds.alignY = normalizeAlignment(slot.verticalAlignment);
                 bounds.style = normalizeAlignment(slot.innerGravity);
 
                 list.add(bounds);
