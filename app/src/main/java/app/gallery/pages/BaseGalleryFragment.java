@@ -101,6 +101,13 @@ public abstract class BaseGalleryFragment extends BaseFragment implements FeedPr
 
     public final GalleryCallbacks galleryCallbacks = new GalleryCallbacks(this);
 
+    /** A downward swipe on a page opens the options menu. */
+    public final SwipeEventHub.SwipeListener swipeListener = direction -> {
+        if (direction == SwipeEventHub.SwipeDirection.DOWN) {
+            viewHolder.optionsMenuController.showMenu(true);
+        }
+    };
+
     /**
      * Screens that return true use the alternate layout.
      */
@@ -185,6 +192,7 @@ public abstract class BaseGalleryFragment extends BaseFragment implements FeedPr
     @Override
     public void onResume() {
         super.onResume();
+        SwipeEventHub.instance.listeners.add(swipeListener);
         if (adapter != null) {
             adapter.renderer.onResume();
         }
@@ -202,6 +210,7 @@ public abstract class BaseGalleryFragment extends BaseFragment implements FeedPr
     @Override
     public void onPause() {
         super.onPause();
+        SwipeEventHub.instance.listeners.remove(swipeListener);
         if (adapter != null) {
             adapter.renderer.onPause();
         }

@@ -1,10 +1,15 @@
 package app.gallery.pages;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.pelrano.memedroid.MasterActivity;
+import com.zalvarex.memedroid.gallery.core.views.OptionsMenuController;
 import com.zalvarex.memedroidpro.R;
 
 import org.robolectric.Robolectric;
@@ -18,6 +23,7 @@ import app.drawer.DrawerRows;
 import app.gallery.model.GalleryItem;
 import app.paging.util.AuthHolder;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** For the gallery tests: reaches a gallery screen from the app's start and waits on its pages. */
@@ -67,5 +73,28 @@ public final class GalleryScreens {
         List<Long> ids = new ArrayList<>();
         for (GalleryItem item : gallery.adapter.items) ids.add(item.getId());
         return ids;
+    }
+
+    /**
+     * A finger swipes down from the middle of the shown page, through the window as a user's touch
+     * comes in; the item page's options menu opens.
+     */
+    public static OptionsMenuController swipeDown(BaseGalleryFragment gallery) throws InterruptedException {
+        ViewGroup pager = gallery.viewHolder.pager;
+        View page = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) page = pager.getChildAt(i);
+        }
+        int[] at = new int[2];
+        page.getLocationInWindow(at);
+        float x = at[0] + page.getWidth() / 2f, y = at[1] + page.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 3; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            page.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * i, action, x, y + 40 * i, 0));
+        }
+        OptionsMenuController menu = gallery.viewHolder.optionsMenuController;
+        assertTrue("a downward swipe opens the options menu", await(() -> menu.state == 1));
+        return menu;
     }
 }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.pelrano.memedroid.MasterActivity;
-import com.zalvarex.memedroid.gallery.core.views.OptionsMenuController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +13,7 @@ import java.io.InputStream;
 
 import app.account.SignInHelper;
 import app.gallery.pages.BaseGalleryFragment;
+import app.main.Settle;
 import stubs.backend.Accounts;
 import stubs.backend.BackendServer;
 import stubs.backend.Items;
@@ -33,9 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShareItemTest {
 
     private static Intent share(MasterActivity master, BaseGalleryFragment gallery) throws InterruptedException {
-        OptionsMenuController menu = gallery.viewHolder.optionsMenuController;
-        menu.showMenu(false);
-        menu.viewHolder.buttonShare.performClick();
+        Settle.press(swipeDown(gallery).viewHolder.buttonShare);
         Intent[] sent = new Intent[1];
         await(() -> {
             for (Intent next; (next = shadowOf(master).getNextStartedActivity()) != null; ) {
