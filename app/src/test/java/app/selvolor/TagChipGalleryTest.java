@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.gallery.pages.BaseGalleryFragment;
+import app.main.Settle;
 import stubs.backend.BackendServer;
 import stubs.backend.Items;
 
@@ -44,8 +45,8 @@ public class TagChipGalleryTest {
         assertEquals(shown.getJSONArray("tags").length(), chips.getChildCount());
         assertEquals("#" + tag, ((TextView) chips.getChildAt(0).findViewById(android.R.id.text1)).getText().toString());
 
-        gallery.viewHolder.optionsMenuController.showMenu(false);
-        chips.getChildAt(0).performClick();
+        swipeDown(gallery);
+        Settle.press(chips.getChildAt(0));
         await(() -> shadowOf(master).peekNextStartedActivity() != null);
         Intent next = shadowOf(master).getNextStartedActivity();
         assertEquals(ByTagGalleryActivity.class.getName(), next.getComponent().getClassName());

@@ -6,7 +6,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 
 import com.pelrano.memedroid.MasterActivity;
-import com.zalvarex.memedroid.gallery.core.views.OptionsMenuController;
 import com.zalvarex.memedroidpro.R;
 
 import org.junit.Test;
@@ -19,6 +18,7 @@ import java.io.ByteArrayOutputStream;
 
 import app.account.SignInHelper;
 import app.gallery.pages.BaseGalleryFragment;
+import app.main.Settle;
 import stubs.backend.BackendServer;
 import stubs.backend.Items;
 
@@ -37,9 +37,7 @@ public class SaveItemTest {
 
     /** Taps DOWNLOAD and waits for the confirmation and the save dialog to go; the values stored. */
     private static ContentValues download(MasterActivity master, BaseGalleryFragment gallery) throws InterruptedException {
-        OptionsMenuController menu = gallery.viewHolder.optionsMenuController;
-        menu.showMenu(false);
-        menu.viewHolder.buttonDownload.performClick();
+        Settle.press(swipeDown(gallery).viewHolder.buttonDownload);
         assertTrue(await(() -> ShadowToast.showedToast(master.getString(R.string.gallery_download_confirmation))));
         assertTrue(await(() -> gallery.getFragmentManager().findFragmentByTag("gallery_download_dialog") == null));
         ShadowContentResolver resolver = shadowOf(master.getContentResolver());

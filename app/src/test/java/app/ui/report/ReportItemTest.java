@@ -19,6 +19,7 @@ import java.util.Map;
 
 import app.account.SignInHelper;
 import app.gallery.pages.BaseGalleryFragment;
+import app.main.Settle;
 import stubs.backend.Accounts;
 import stubs.backend.BackendServer;
 import stubs.backend.Items;
@@ -36,9 +37,7 @@ public class ReportItemTest {
     private static final String DIALOG = "OklIKIj89j6G56g56";
 
     private static ReportImageDialog openReport(BaseGalleryFragment gallery) throws InterruptedException {
-        OptionsMenuController menu = gallery.viewHolder.optionsMenuController;
-        menu.showMenu(false);
-        menu.viewHolder.buttonReport.performClick();
+        Settle.press(swipeDown(gallery).viewHolder.buttonReport);
         await(() -> gallery.getFragmentManager().findFragmentByTag(DIALOG) != null);
         ReportImageDialog dialog = (ReportImageDialog) gallery.getFragmentManager().findFragmentByTag(DIALOG);
         await(() -> dialog.views != null);
@@ -80,9 +79,8 @@ public class ReportItemTest {
         MasterActivity master = start();
         BaseGalleryFragment gallery = gallery(master);
         awaitLoaded(gallery);
-        OptionsMenuController menu = gallery.viewHolder.optionsMenuController;
-        menu.showMenu(false);
-        menu.viewHolder.buttonReport.performClick();
+        OptionsMenuController menu = swipeDown(gallery);
+        Settle.press(menu.viewHolder.buttonReport);
         await(() -> menu.pendingGalleryAction == null);
         assertNull(gallery.getFragmentManager().findFragmentByTag(DIALOG));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.account.SignInHelper;
 import app.gallery.pages.BaseGalleryFragment;
+import app.main.Settle;
 import favorites.sync.FavoritesSyncTest;
 import sync.queue.SyncManager;
 import sync.queue.model.ItemId;
@@ -43,18 +44,18 @@ public class FavoriteFromGalleryTest {
         OptionsMenuController menu = gallery.viewHolder.optionsMenuController;
         TextView message = gallery.galleryViewHolder.messageBar.textView.get();
 
-        tap(menu, menu.viewHolder.buttonAddFavorite);
+        tap(gallery, menu.viewHolder.buttonAddFavorite);
         assertTrue(await(() -> sync.isStored(id)));
         assertEquals(master.getString(R.string.favorites_message_added_confirmation), message.getText().toString());
 
-        tap(menu, menu.viewHolder.buttonRemoveFavorite);
+        tap(gallery, menu.viewHolder.buttonRemoveFavorite);
         assertTrue(await(() -> !sync.isStored(id)));
         assertEquals(master.getString(R.string.favorites_message_removed_confirmation), message.getText().toString());
 
         // Above 5000 stored favourites an add is refused with its message.
         ItemIdState full = sync.getStoredIds();
         for (long i = 0; i < 5001; i++) full.addItem(new ItemId(500000 + i, i), 0);
-        tap(menu, menu.viewHolder.buttonAddFavorite);
+        tap(gallery, menu.viewHolder.buttonAddFavorite);
         assertEquals(master.getString(R.string.favorites_max_favs_limit_reached_message), message.getText().toString());
         assertFalse(sync.isStored(id));
     }
@@ -67,16 +68,18 @@ public class FavoriteFromGalleryTest {
         BaseGalleryFragment gallery = gallery(master);
         awaitLoaded(gallery);
         OptionsMenuController menu = gallery.viewHolder.optionsMenuController;
-        tap(menu, menu.viewHolder.buttonAddFavorite);
+        tap(gallery, menu.viewHolder.buttonAddFavorite);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(master.getString(R.string.gallery_login_required_message),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
     }
 
-    private static void tap(OptionsMenuController menu, View button) throws InterruptedException {
-        menu.showMenu(false);
-        button.performClick();
+    private static void tap(BaseGalleryFragment gallery, View button) throws InterruptedException {
+        OptionsMenuController menu = swipeDown(gallery);
+        // The menu shows add or remove once the last change has reached the item's page.
+        await(button::isShown);
+        Settle.press(button);
         await(() -> menu.pendingGalleryAction == null);
     }
 }

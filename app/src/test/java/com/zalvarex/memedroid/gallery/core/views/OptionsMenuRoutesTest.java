@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.account.SignInHelper;
 import app.gallery.model.GalleryItem;
 import app.gallery.pages.BaseGalleryFragment;
+import app.main.Settle;
 import app.media.download.ImageDownloadDialog;
 import app.share.media.ShareImageTask;
 import app.ui.report.ReportImageDialog;
@@ -42,10 +43,8 @@ public class OptionsMenuRoutesTest {
     private BaseGalleryFragment gallery;
 
     private void tap(View button) throws InterruptedException {
-        OptionsMenuController menu = gallery.viewHolder.optionsMenuController;
-        menu.showMenu(false);
-        assertEquals(View.VISIBLE, button.getVisibility());
-        button.performClick();
+        OptionsMenuController menu = swipeDown(gallery);
+        Settle.press(button);
         await(() -> menu.state == OptionsMenuController.STATE_HIDDEN);
     }
 
