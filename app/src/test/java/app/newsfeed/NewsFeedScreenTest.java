@@ -46,7 +46,7 @@ public class NewsFeedScreenTest {
         NewsFeed.of(server).pin(me.username, "New stickers are out", "https://sharesite.example/news", "go");
 
         NewsFeedActivity feed = NewsFeedScreens.open().get();
-        assertEquals(List.of("Announcements messages header title", "New stickers are out",
+        assertEquals(List.of("Announcements", "New stickers are out",
                 "Today", "bea started following you", "ann commented on your item My cat",
                 "2 days ago", "Your item My cat was published"), NewsFeedScreens.rows(feed));
 
