@@ -475,6 +475,8 @@ public class AppDrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 			if (row == DrawerRow.SECTION_TOP) {
 				sectionHolder.itemView.setOnClickListener(new ToggleClickListener(AppDrawerAdapter.this));
 				sectionHolder.expandArrow.setVisibility(View.VISIBLE);
+				sectionHolder.expandLabel.setVisibility(View.VISIBLE);
+				sectionHolder.expandLabel.setText(this.showSubsections ? R.string.button_less : R.string.more);
 
 				// Expanded arrow rests at 90 degrees and collapsed at 0. For example, expanding
 				// animates 0 to 90 and collapsing animates 90 to 0.
@@ -499,6 +501,7 @@ public class AppDrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 			else {
 				sectionHolder.itemView.setOnClickListener(new SectionTapListener(AppDrawerAdapter.this, row, position));
 				sectionHolder.expandArrow.setVisibility(View.GONE);
+				sectionHolder.expandLabel.setVisibility(View.GONE);
 			}
 
 			boolean showHighlight = this.highlightedRows.contains(row);
@@ -608,6 +611,7 @@ public class AppDrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 		public ImageView icon;
 		public View highlight;
 		public View expandArrow;
+		public TextView expandLabel;
 
 		public SectionHolder (View itemView) {
 			super(itemView);
@@ -615,6 +619,7 @@ public class AppDrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 			this.label = (TextView) itemView.findViewById(R.id.row_app_drawer_label_item);
 			this.icon = (ImageView) itemView.findViewById(R.id.row_app_drawer_image_item_icon);
 			this.expandArrow = itemView.findViewById(R.id.row_app_drawer_button_expandable);
+			this.expandLabel = (TextView) itemView.findViewById(R.id.row_app_drawer_label_expandable);
 			this.highlight = itemView.findViewById(R.id.row_app_activity_highlight);
 		}
 	}

@@ -82,10 +82,13 @@ public class SubscriptionUsersAdapter extends RecyclerView.Adapter {
             userViewHolder.followButton.setVisibility(View.VISIBLE);
             if (user.isFollowing()) {
                 userViewHolder.followIcon.setImageResource(R.drawable.icon_subscriptions_following);
+                userViewHolder.followLabel.setText(R.string.unfollow);
             } else {
                 userViewHolder.followIcon.setImageResource(R.drawable.icon_subscriptions_follow);
+                userViewHolder.followLabel.setText(R.string.follow);
             }
         }
+        userViewHolder.followLabel.setVisibility(userViewHolder.followButton.getVisibility());
         // A negative count hides its label.
         if (user.getUploadsCount() >= 0) {
             userViewHolder.uploadsLabel.setText(String.valueOf(user.getUploadsCount()));
@@ -114,7 +117,8 @@ public class SubscriptionUsersAdapter extends RecyclerView.Adapter {
     public static final class UserViewHolder extends ItemViewHolder {
 
         public TextView
-            usernameLabel;
+            usernameLabel,
+            followLabel;
 
         public ImageView
             followIcon;
@@ -138,6 +142,7 @@ public class SubscriptionUsersAdapter extends RecyclerView.Adapter {
             // The follow button view also serves as the follow icon, so that layout view must be
             // an ImageView.
             this.followIcon = (ImageView) (this.followButton = findView(R.id.row_subscription_user_button_follow));
+            this.followLabel = (TextView) findView(R.id.row_subscription_user_label_follow);
             this.followProgress = findView(R.id.row_subscription_user_progress_follow);
             this.uploadsLabel = (TextView) findView(R.id.row_subscription_user_label_uploads_count);
             this.followersLabel = (TextView) findView(R.id.row_subscription_user_label_followers_count);
