@@ -73,8 +73,9 @@ public class StatsAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        // Inflated against the list so the row fills its width, the value apart from the title.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_stat, parent, false);
+        // With a null parent the attach flag has no effect, and the row root's XML layout params
+        // are not applied.
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_stat, null, true);
 
         return new StatViewHolder(view);
     }
