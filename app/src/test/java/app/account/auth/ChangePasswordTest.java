@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.account.AccountService;
 import app.account.SignInHelper;
+import app.main.Settle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,14 +41,14 @@ public class ChangePasswordTest {
     }
 
     private EditText field(int id) {
-        return dialog.getView().findViewById(id);
+        return Settle.shown((EditText) dialog.getView().findViewById(id));
     }
 
     private void send(String old, String fresh) {
         field(R.id.changepassword_input_oldpass).setText(old);
         field(R.id.changepassword_input_newpass).setText(fresh);
         field(R.id.changepassword_input_newpass_repeat).setText(fresh);
-        dialog.getView().findViewById(R.id.changepassword_button_send).performClick();
+        Settle.press(dialog.getView().findViewById(R.id.changepassword_button_send));
     }
 
     @Test

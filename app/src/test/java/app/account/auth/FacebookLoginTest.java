@@ -58,7 +58,7 @@ public class FacebookLoginTest {
             System.setProperty("stub.signin.account", facebookAccount);
         }
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.login_button_facebook).performClick();
+        Settle.press(login.findViewById(R.id.login_button_facebook));
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(OAuthLoginRegisterActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(OAuthLoginRegisterActivity.class, next).setup().get();
@@ -89,9 +89,9 @@ public class FacebookLoginTest {
         String name = SignInHelper.newName("fbn");
         OAuthLoginRegisterActivity screen = openFromLogin(name + "-fb");
         assertTrue(Settle.until(() -> shown(screen, R.id.oauth_login_register_container_register)));
-        ((EditText) screen.findViewById(R.id.oauth_login_register_input_username)).setText(name);
-        ((CheckBox) screen.findViewById(R.id.oauth_login_register_checkbox_tos)).setChecked(true);
-        screen.findViewById(R.id.oauth_login_register_button_register).performClick();
+        Settle.shown((EditText) screen.findViewById(R.id.oauth_login_register_input_username)).setText(name);
+        Settle.shown((CheckBox) screen.findViewById(R.id.oauth_login_register_checkbox_tos)).setChecked(true);
+        Settle.press(screen.findViewById(R.id.oauth_login_register_button_register));
         assertTrue(Settle.until(screen::isFinishing));
         assertEquals(accounts.userNamed(name).id, session().userId);
         assertTrue(Settle.until(login::isFinishing));
@@ -109,7 +109,7 @@ public class FacebookLoginTest {
         String name = SignInHelper.newName("fbr");
         external.addFacebookUser(name + "-fb", name);
         System.setProperty("stub.signin.account", name + "-fb");
-        screen.findViewById(R.id.oauth_login_register_button_retry).performClick();
+        Settle.press(screen.findViewById(R.id.oauth_login_register_button_retry));
         assertTrue(Settle.until(screen::isFinishing));
         assertTrue(session().isLoaded());
     }
@@ -126,12 +126,12 @@ public class FacebookLoginTest {
         assertTrue(Settle.until(() -> shown(screen, R.id.oauth_login_register_container_register)));
         EditText username = screen.findViewById(R.id.oauth_login_register_input_username);
         username.setText(taken);
-        screen.findViewById(R.id.oauth_login_register_button_register).performClick();
+        Settle.press(screen.findViewById(R.id.oauth_login_register_button_register));
         assertTrue(ShadowToast.showedToast(screen.getString(R.string.uploads_error_tos_needed)));
         assertNull(username.getError());
 
-        ((CheckBox) screen.findViewById(R.id.oauth_login_register_checkbox_tos)).setChecked(true);
-        screen.findViewById(R.id.oauth_login_register_button_register).performClick();
+        Settle.shown((CheckBox) screen.findViewById(R.id.oauth_login_register_checkbox_tos)).setChecked(true);
+        Settle.press(screen.findViewById(R.id.oauth_login_register_button_register));
         assertTrue(Settle.until(() -> username.getError() != null));
         assertEquals(screen.getString(R.string.register_error_existing_username), username.getError().toString());
         assertFalse(screen.isFinishing());

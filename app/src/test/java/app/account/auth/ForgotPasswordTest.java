@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.account.SignInHelper;
 import stubs.backend.Accounts;
+import app.main.Settle;
 
 import static org.junit.Assert.assertTrue;
 
@@ -27,14 +28,14 @@ public class ForgotPasswordTest {
     public void openFromLogin() throws Exception {
         accounts = Accounts.of(SignInHelper.freshStart());
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.login_button_forgot_password).performClick();
+        Settle.press(login.findViewById(R.id.login_button_forgot_password));
         SignInHelper.await(() -> login.getSupportFragmentManager().findFragmentByTag("KmgXvUgS2_8gkdXaDlgAx") != null);
         dialog = (ForgotPasswordDialog) login.getSupportFragmentManager().findFragmentByTag("KmgXvUgS2_8gkdXaDlgAx");
     }
 
     private void send(String email) {
-        ((EditText) dialog.getView().findViewById(R.id.input_email)).setText(email);
-        dialog.getView().findViewById(R.id.button_forgot_pass_submit).performClick();
+        Settle.shown((EditText) dialog.getView().findViewById(R.id.input_email)).setText(email);
+        Settle.press(dialog.getView().findViewById(R.id.button_forgot_pass_submit));
     }
 
     @Test

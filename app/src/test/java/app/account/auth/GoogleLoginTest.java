@@ -63,7 +63,7 @@ public class GoogleLoginTest {
         }
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle(); // the sign-in client connects
-        login.findViewById(R.id.login_button_google).performClick();
+        Settle.press(login.findViewById(R.id.login_button_google));
         ShadowActivity.IntentForResult signIn = shadowOf(login).getNextStartedActivityForResult();
         assertEquals(signIn.intent, shadowOf(login).getNextStartedActivity()); // taken off the list
         shadowOf(login).receiveResult(signIn.intent,
@@ -98,9 +98,9 @@ public class GoogleLoginTest {
         OAuthLoginRegisterActivity screen = open(signInFromLogin(name + "@gmail.example"));
         View form = screen.findViewById(R.id.oauth_login_register_container_register);
         assertTrue(Settle.until(() -> form.getVisibility() == View.VISIBLE));
-        ((EditText) screen.findViewById(R.id.oauth_login_register_input_username)).setText(name);
-        ((CheckBox) screen.findViewById(R.id.oauth_login_register_checkbox_tos)).setChecked(true);
-        screen.findViewById(R.id.oauth_login_register_button_register).performClick();
+        Settle.shown((EditText) screen.findViewById(R.id.oauth_login_register_input_username)).setText(name);
+        Settle.shown((CheckBox) screen.findViewById(R.id.oauth_login_register_checkbox_tos)).setChecked(true);
+        Settle.press(screen.findViewById(R.id.oauth_login_register_button_register));
         assertTrue(Settle.until(screen::isFinishing));
         assertEquals(accounts.userNamed(name).id, session().userId);
         assertTrue(Settle.until(login::isFinishing));

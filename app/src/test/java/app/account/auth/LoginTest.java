@@ -26,6 +26,7 @@ import app.account.AccountService;
 import app.account.SignInHelper;
 import stubs.backend.Accounts;
 import stubs.backend.BackendServer;
+import app.main.Settle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,9 +59,9 @@ public class LoginTest {
         assertEquals(LoginActivity.class.getName(), asked.intent.getComponent().getClassName());
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, asked.intent).setup().get();
-        ((EditText) login.findViewById(R.id.login_input_username)).setText(name);
-        ((EditText) login.findViewById(R.id.login_input_password)).setText("secret5");
-        login.findViewById(R.id.login_button_submit).performClick();
+        Settle.shown((EditText) login.findViewById(R.id.login_input_username)).setText(name);
+        Settle.shown((EditText) login.findViewById(R.id.login_input_password)).setText("secret5");
+        Settle.press(login.findViewById(R.id.login_button_submit));
         assertTrue(SignInHelper.await(login::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 
@@ -80,16 +81,16 @@ public class LoginTest {
         String name = SignInHelper.newName("bea");
         accounts.addUser(name, name + "@mail.example", "secret5");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_input_username)).setText(name);
+        Settle.shown((EditText) login.findViewById(R.id.login_input_username)).setText(name);
         EditText password = login.findViewById(R.id.login_input_password);
         password.setText("abcd");
-        login.findViewById(R.id.login_button_submit).performClick();
+        Settle.press(login.findViewById(R.id.login_button_submit));
         assertNotNull(password.getError());
         // No LoginTask started: it would show the progress in place of the button label.
         assertEquals(View.GONE, login.findViewById(R.id.login_progress_loading).getVisibility());
 
         password.setText("secret6");
-        login.findViewById(R.id.login_button_submit).performClick();
+        Settle.press(login.findViewById(R.id.login_button_submit));
         String expected = login.getString(R.string.wrong_user_or_password);
         assertTrue(SignInHelper.await(() -> expected.equals(SignInHelper.shownMessage(login))));
         assertFalse(AccountService.Provider.getInstance(login).getSession().isLoaded());

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.account.AccountService;
 import app.account.SignInHelper;
 import stubs.backend.Accounts;
+import app.main.Settle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,19 +38,19 @@ public class RegisterTest {
 
     private static RegisterActivity openFromLogin() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.login_button_register).performClick();
+        Settle.press(login.findViewById(R.id.login_button_register));
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(RegisterActivity.class, next).setup().get();
     }
 
     private static void fill(RegisterActivity screen, String name, String password, String repeat, String email) {
-        ((EditText) screen.findViewById(R.id.register_input_username)).setText(name);
-        ((EditText) screen.findViewById(R.id.register_input_password)).setText(password);
-        ((EditText) screen.findViewById(R.id.register_input_password_repeat)).setText(repeat);
-        ((EditText) screen.findViewById(R.id.register_input_email)).setText(email);
-        ((CheckBox) screen.findViewById(R.id.register_checkbox_tos)).setChecked(true);
-        screen.findViewById(R.id.register_button_submit).performClick();
+        Settle.shown((EditText) screen.findViewById(R.id.register_input_username)).setText(name);
+        Settle.shown((EditText) screen.findViewById(R.id.register_input_password)).setText(password);
+        Settle.shown((EditText) screen.findViewById(R.id.register_input_password_repeat)).setText(repeat);
+        Settle.shown((EditText) screen.findViewById(R.id.register_input_email)).setText(email);
+        Settle.shown((CheckBox) screen.findViewById(R.id.register_checkbox_tos)).setChecked(true);
+        Settle.press(screen.findViewById(R.id.register_button_submit));
     }
 
     @Test

@@ -19,6 +19,7 @@ import app.account.AccountService;
 import app.account.SignInHelper;
 import app.deeplink.LinksTest;
 import stubs.backend.Accounts;
+import app.main.Settle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,9 +47,9 @@ public class ResetPasswordTest {
             if (ResetPasswordActivity.class.getName().equals(started.getComponent().getClassName())) reset = started;
         }
         ResetPasswordActivity screen = Robolectric.buildActivity(ResetPasswordActivity.class, reset).setup().get();
-        ((EditText) screen.findViewById(R.id.resetpass_input_password)).setText("newpass5");
-        ((EditText) screen.findViewById(R.id.resetpass_input_password_repeat)).setText("newpass5");
-        screen.findViewById(R.id.resetpass_button_submit).performClick();
+        Settle.shown((EditText) screen.findViewById(R.id.resetpass_input_password)).setText("newpass5");
+        Settle.shown((EditText) screen.findViewById(R.id.resetpass_input_password_repeat)).setText("newpass5");
+        Settle.press(screen.findViewById(R.id.resetpass_button_submit));
         assertTrue(SignInHelper.await(screen::isFinishing));
         assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
