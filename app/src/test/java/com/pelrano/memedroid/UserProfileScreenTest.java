@@ -60,7 +60,7 @@ public class UserProfileScreenTest {
                 profile.findViewById(R.id.user_profile_button_follow_unfollow).getContentDescription().toString());
 
         // Unfollowing from the header reaches the server and lowers the count.
-        profile.findViewById(R.id.user_profile_container_follow_unfollow).performClick();
+        Settle.press(profile.findViewById(R.id.user_profile_container_follow_unfollow));
         assertTrue(Settle.until(() -> "0".equals(text(profile, R.id.user_profile_label_followers_count))));
         assertFalse(Social.of(server).follows(me, other));
 

@@ -1,7 +1,6 @@
 package com.pelrano.memedroid.activities;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.account.SignInHelper;
+import app.main.Settle;
 import app.ui.userlist.FollowersFragment;
 import app.ui.userlist.FollowingFragment;
 import stubs.backend.BackendServer;
@@ -47,8 +47,8 @@ public class FollowListsTest {
         social.follow("sleepycat", me);
         social.follow("coder", me);
         MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        account.findViewById(R.id.my_profile_button_followers).performClick();
+        Settle.until(() -> account.findViewById(R.id.my_profile_button_followers).isShown());
+        Settle.press(account.findViewById(R.id.my_profile_button_followers));
         Intent intent = shadowOf(account).getNextStartedActivity();
         assertNotNull(intent);
         assertEquals(UsersSubscriptionsActivity.class.getName(), intent.getComponent().getClassName());
