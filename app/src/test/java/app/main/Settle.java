@@ -37,6 +37,7 @@ public final class Settle {
      * room (non-zero width and height), inside its window; fails the test otherwise.
      */
     public static <V extends View> V shown(V view) {
+        shadowOf(Looper.getMainLooper()).idle(); // lays out what the last step changed, as the screen would
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         Rect onScreen = new Rect();
         if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0 || !view.getGlobalVisibleRect(onScreen)

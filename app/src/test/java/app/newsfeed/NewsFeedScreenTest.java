@@ -25,6 +25,7 @@ import stubs.backend.Comments;
 import stubs.backend.Items;
 import stubs.backend.NewsFeed;
 import stubs.backend.Social;
+import app.main.Settle;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,8 +74,8 @@ public class NewsFeedScreenTest {
 
         ActivityController<NewsFeedActivity> first = NewsFeedScreens.open();
         NewsFeedFragment fragment = NewsFeedScreens.fragment(first.get());
-        fragment.views.filterCommentsButton.performClick();
-        fragment.views.filterSocialButton.performClick();
+        Settle.press(fragment.views.filterCommentsButton);
+        Settle.press(fragment.views.filterSocialButton);
         assertEquals(List.of("Today", "Your item My dog was published"), NewsFeedScreens.rows(first.get()));
         // The counters still count the hidden categories.
         assertEquals("1", fragment.views.filterCommentsLabel.getText().toString());
@@ -85,12 +86,12 @@ public class NewsFeedScreenTest {
         NewsFeedActivity again = NewsFeedScreens.open().get();
         NewsFeedFragment shown = NewsFeedScreens.fragment(again);
         assertEquals(List.of("Today", "Your item My dog was published"), NewsFeedScreens.rows(again));
-        shown.views.filterUserContentButton.performClick();
-        shown.views.filterSubscriptionButton.performClick();
+        Settle.press(shown.views.filterUserContentButton);
+        Settle.press(shown.views.filterSubscriptionButton);
         assertEquals(List.of(), NewsFeedScreens.rows(again));
         assertEquals(View.VISIBLE, shown.views.allFiltersWarning.getVisibility());
 
-        shown.views.resetFiltersButton.performClick();
+        Settle.press(shown.views.resetFiltersButton);
         assertEquals(View.GONE, shown.views.allFiltersWarning.getVisibility());
         assertEquals(List.of("Today", "bea started following you", "ann commented on your item My dog",
                 "Your item My dog was published"), NewsFeedScreens.rows(again));

@@ -27,6 +27,7 @@ import app.locale.LanguageOption;
 import app.media.ImagePickerAction;
 import stubs.backend.BackendServer;
 import stubs.backend.Uploads;
+import app.main.Settle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -50,10 +51,10 @@ public class UploadImageTest {
         File photo = UploadScreen.png("photo.png", 400, 300);
         UploadScreen.pick(activity, photo);
         UploadFragment form = UploadScreen.form(activity);
-        form.binding.titleInput.setText("My cat at work");
+        Settle.shown(form.binding.titleInput).setText("My cat at work");
         UploadScreen.typeTag(activity, "cats");
         UploadScreen.typeTag(activity, "work");
-        form.binding.languageSpinner.setSelection(position(form, "es"));
+        Settle.shown(form.binding.languageSpinner).setSelection(position(form, "es"));
         UploadScreen.submit(activity);
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -86,7 +87,7 @@ public class UploadImageTest {
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
 
-        form.binding.cropButton.performClick();
+        Settle.press(form.binding.cropButton);
         ShadowActivity.IntentForResult cropRequest = shadowOf(activity).getNextStartedActivityForResult();
         File cropped = new File(((android.net.Uri) cropRequest.intent.getParcelableExtra("output")).getPath());
         // As for the gallery's streams: the crop's output stream is handed over without a ParcelFileDescriptor.
@@ -103,7 +104,7 @@ public class UploadImageTest {
         shadowOf(activity).receiveResult(cropRequest.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         assertTrue(SignInHelper.await(() -> !form.uploadState.imageUri.equals(android.net.Uri.fromFile(shot))));
 
-        form.binding.titleInput.setText("Cropped");
+        Settle.shown(form.binding.titleInput).setText("Cropped");
         UploadScreen.submit(activity);
         JSONObject item = UploadScreen.lastUpload(server, user);
         assertEquals("300x300", UploadScreen.size(UploadScreen.media(server, item)));

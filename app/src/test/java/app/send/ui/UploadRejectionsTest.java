@@ -11,6 +11,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.account.SignInHelper;
 import stubs.backend.BackendServer;
 import stubs.backend.Uploads;
+import app.main.Settle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -35,7 +36,7 @@ public class UploadRejectionsTest {
 
         // A title of blanks passes the screen's check but not the task's: only the title shakes.
         UploadScreen.pick(activity, UploadScreen.png("blank.png", 300, 300));
-        form.binding.titleInput.setText("   ");
+        Settle.shown(form.binding.titleInput).setText("   ");
         form.binding.titleInput.clearAnimation();
         form.binding.previewView.clearAnimation();
         UploadScreen.submit(activity);
@@ -50,7 +51,7 @@ public class UploadRejectionsTest {
         String user = SignInHelper.newName("tiny");
         UploadActivity activity = UploadScreen.openFromDrawer(server, user);
         UploadScreen.pick(activity, UploadScreen.png("small.png", 150, 150));
-        UploadScreen.form(activity).binding.titleInput.setText("Too small");
+        Settle.shown(UploadScreen.form(activity).binding.titleInput).setText("Too small");
         UploadScreen.submit(activity);
 
         assertEquals(activity.getString(R.string.error_upload_invalid_upload_too_small), UploadScreen.message(activity));
@@ -63,7 +64,7 @@ public class UploadRejectionsTest {
         String user = SignInHelper.newName("busy");
         UploadActivity activity = UploadScreen.openFromDrawer(server, user);
         UploadScreen.pick(activity, UploadScreen.png("daily.png", 300, 300));
-        UploadScreen.form(activity).binding.titleInput.setText("One too many");
+        Settle.shown(UploadScreen.form(activity).binding.titleInput).setText("One too many");
         int limit = Uploads.dailyLimit;
         Uploads.dailyLimit = 0;
         try {

@@ -35,6 +35,7 @@ import app.account.SignInHelper;
 import app.drawer.DrawerRows;
 import app.paging.util.AuthHolder;
 import stubs.backend.BackendServer;
+import app.main.Settle;
 
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,7 +80,7 @@ public final class UploadScreen {
 
     /** Taps the preview, which opens the picker, and returns the picker's request. */
     public static ShadowActivity.IntentForResult openPicker(UploadActivity activity) {
-        form(activity).binding.previewContainer.performClick();
+        Settle.press(form(activity).binding.previewContainer);
         return shadowOf(activity).getNextStartedActivityForResult();
     }
 
@@ -160,7 +161,7 @@ public final class UploadScreen {
 
     /** Types a tag and a comma into the tag field, as the keyboard does. */
     public static void typeTag(UploadActivity activity, String tag) {
-        form(activity).tagsController.input.setText(tag + ",");
+        Settle.shown(form(activity).tagsController.input).setText(tag + ",");
     }
 
     /**

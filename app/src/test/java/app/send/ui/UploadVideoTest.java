@@ -21,6 +21,7 @@ import java.nio.file.Files;
 
 import app.account.SignInHelper;
 import stubs.backend.BackendServer;
+import app.main.Settle;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -38,7 +39,7 @@ public class UploadVideoTest {
         SignInHelper.loginAs(server, user);
         File clip = video("clip.mp4", 150 * 1024);
         UploadActivity activity = UploadScreen.start(shared(clip));
-        UploadScreen.form(activity).binding.titleInput.setText("My cat on video");
+        Settle.shown(UploadScreen.form(activity).binding.titleInput).setText("My cat on video");
         UploadScreen.submit(activity);
 
         assertNotNull(UploadScreen.message(activity), activity.getSupportFragmentManager().findFragmentByTag("OkiKUmgIMiKMFL9gX__2"));
@@ -64,7 +65,7 @@ public class UploadVideoTest {
     /** The message shown when the video is submitted with a title, as its string id. */
     private static int refusal(File video) throws Exception {
         UploadActivity activity = UploadScreen.start(shared(video));
-        UploadScreen.form(activity).binding.titleInput.setText("Refused");
+        Settle.shown(UploadScreen.form(activity).binding.titleInput).setText("Refused");
         UploadScreen.submit(activity);
         String shown = UploadScreen.message(activity);
         for (int id : new int[]{R.string.error_upload_video_too_small, R.string.error_upload_video_too_large,

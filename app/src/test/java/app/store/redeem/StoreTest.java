@@ -28,6 +28,7 @@ import app.cache.PaidPlayBilling;
 import app.drawer.DrawerDestination;
 import app.main.AppComponent;
 import app.main.AppController;
+import app.main.Settle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,7 +80,7 @@ public class StoreTest {
         View unlock = store.findViewById(R.id.store_button_unlock_offline_store);
         assertTrue(unlock.isEnabled());
 
-        unlock.performClick();
+        Settle.press(unlock);
         idle(100);
 
         assertEquals(store.getString(R.string.error_google_play_not_found), ShadowToast.getTextOfLatestToast());
@@ -91,7 +92,7 @@ public class StoreTest {
         PaidPlayBilling.install();
         StoreActivity store = openStore();
 
-        store.findViewById(R.id.store_button_unlock_offline_store).performClick();
+        Settle.press(store.findViewById(R.id.store_button_unlock_offline_store));
         idle(100);
         assertFalse(unlocked());
         // The Play Store's purchase screen answers the request the store started.
@@ -112,7 +113,7 @@ public class StoreTest {
         assertFalse(unlocked());
         billing.owned.add("offline_store");
 
-        store.findViewById(R.id.store_button_restore_purchases).performClick();
+        Settle.press(store.findViewById(R.id.store_button_restore_purchases));
         for (int i = 0; i < 100 && !unlocked(); i++) idle(20);
 
         assertTrue(unlocked());
@@ -121,7 +122,7 @@ public class StoreTest {
     @Test
     public void redeemedCodeIsRefused() {
         StoreActivity store = openStore();
-        store.findViewById(R.id.store_button_redeem_code).performClick();
+        Settle.press(store.findViewById(R.id.store_button_redeem_code));
         idle(100);
         RedeemCodeDialog dialog = (RedeemCodeDialog) store.getSupportFragmentManager()
                 .findFragmentByTag("IkiJuN6bgJhhTYhN86KakLokKnBVtgsdj");

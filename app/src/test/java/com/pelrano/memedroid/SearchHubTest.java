@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import app.main.Settle;
 
 import static com.pelrano.memedroid.SocialScreens.assertStarted;
 import static com.pelrano.memedroid.SocialScreens.idle;
@@ -76,7 +77,7 @@ public class SearchHubTest {
     @Test
     public void usersPageSearchesFromThreeCharactersAndOpensProfile() throws Exception {
         SearchActivity search = open();
-        search.findViewById(R.id.search_hub_button_search_users).performClick();
+        Settle.press(search.findViewById(R.id.search_hub_button_search_users));
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView users = search.findViewById(R.id.search_users_recyclerview);
         SearchView field = search.findViewById(R.id.search_hub_toolbar_searchview);

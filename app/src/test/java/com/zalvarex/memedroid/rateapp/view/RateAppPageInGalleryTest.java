@@ -20,6 +20,7 @@ import app.core.main.rating.domain.RatingStore;
 import app.gallery.pages.BaseGalleryFragment;
 import stubs.backend.BackendServer;
 import stubs.backend.Items;
+import app.main.Settle;
 
 import static app.gallery.pages.GalleryScreens.*;
 import static org.junit.Assert.assertFalse;
@@ -45,8 +46,8 @@ public class RateAppPageInGalleryTest {
             shadowOf(Looper.getMainLooper()).idle();
             View enjoying = gallery.viewHolder.pager.findViewById(R.id.rateapp_button_enjoying);
             assertNotNull(enjoying);
-            enjoying.performClick();
-            gallery.viewHolder.pager.findViewById(R.id.rateapp_button_enjoying_dont_ask_again).performClick();
+            Settle.press(enjoying);
+            Settle.press(gallery.viewHolder.pager.findViewById(R.id.rateapp_button_rate_dont_ask_again));
             assertFalse(hasPromptPage(gallery));
 
             // Asked not to ask again: a gallery opened later has no prompt page.

@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.core.main.rating.data.SharedPrefsRatingStore;
+import app.main.Settle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -29,14 +30,14 @@ public class RateAppPromptTest {
         ViewAnimator steps = screen.findViewById(R.id.rateapp_container_subviews);
         assertEquals(1, steps.getDisplayedChild());
 
-        screen.findViewById(R.id.rateapp_button_enjoying).performClick();
+        Settle.press(screen.findViewById(R.id.rateapp_button_enjoying));
         assertEquals(2, steps.getDisplayedChild());
-        screen.findViewById(R.id.rateapp_button_rate).performClick();
+        Settle.press(screen.findViewById(R.id.rateapp_button_rate));
         assertTrue(shadowOf(screen).getNextStartedActivity().getDataString().endsWith("id=" + screen.getPackageName()));
         assertTrue(store().isRatingDone());
 
         // Dismissed: a further tap does nothing.
-        screen.findViewById(R.id.rateapp_button_rate).performClick();
+        Settle.press(screen.findViewById(R.id.rateapp_button_rate));
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
@@ -44,8 +45,7 @@ public class RateAppPromptTest {
     public void dontAskAgainIsRemembered() throws Exception {
         Host.start();
         UITestActivity screen = Robolectric.buildActivity(UITestActivity.class).setup().get();
-        screen.findViewById(R.id.rateapp_button_enjoying).performClick();
-        screen.findViewById(R.id.rateapp_button_enjoying_dont_ask_again).performClick();
+        Settle.press(screen.findViewById(R.id.rateapp_button_enjoying_dont_ask_again));
         assertTrue(store().isRatingSkipped());
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
