@@ -50,7 +50,7 @@ public class IgnoredUsersTest {
 
         ListView rows = screen.findViewById(android.R.id.list);
         View row = rows.getChildAt(shown(list).indexOf("earliertroll"));
-        row.findViewById(R.id.ignored_user_button_delete).performClick();
+        Settle.press(row.findViewById(R.id.ignored_user_button_delete));
         confirm(screen);
         assertTrue(Settle.until(() -> moderation.ignoredBy(me.id).equals(Arrays.asList("troll42"))));
         assertTrue(Settle.until(() -> shown(list).equals(Arrays.asList("Troll42"))));

@@ -42,7 +42,7 @@ public class FullSizeAvatarTest {
                 UserProfileActivity.createIntent(RuntimeEnvironment.getApplication(), other)).setup().get();
         UserProfileFragment header = (UserProfileFragment) profile.getSupportFragmentManager().findFragmentByTag("Lok)k8j/hgXCVnD32");
         assertTrue(Settle.until(() -> header.userProfile != null));
-        header.views.avatarImage.performClick();
+        Settle.press(header.views.avatarImage);
         Intent intent = shadowOf(profile).getNextStartedActivity();
         SocialScreens.assertStarted(intent, FullSizeAvatarActivity.class);
 
