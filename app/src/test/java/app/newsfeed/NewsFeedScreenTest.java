@@ -1,7 +1,10 @@
 package app.newsfeed;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelrano.memedroid.CommentsActivity;
 import com.pelrano.memedroid.ItemIdsGalleryActivity;
@@ -109,7 +112,7 @@ public class NewsFeedScreenTest {
 
         Accounts.User me = SignInHelper.loginAs(server, SignInHelper.newName("me"));
         Items.add(server, 5003, "My fish", me.username, new String[]{"fish"}, 0, 0, System.currentTimeMillis() / 1000 - 60, "en");
-        feedback.actionButton.performClick();
+        Settle.press(feedback.actionButton);
         SocialScreens.waitFor(() -> fragment.presenter.stats != null);
         assertEquals(List.of("Today", "Your item My fish was published"), NewsFeedScreens.rows(feed));
         assertEquals(View.GONE, feedback.actionButton.getVisibility());
@@ -117,8 +120,10 @@ public class NewsFeedScreenTest {
 
     /** Taps a row and returns what it started (left in place for the caller). */
     private static Intent tap(NewsFeedActivity feed, int position) {
-        View row = SocialScreens.row(NewsFeedScreens.list(feed), position);
-        row.performClick();
+        RecyclerView list = NewsFeedScreens.list(feed);
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        Settle.press(list.findViewHolderForAdapterPosition(position).itemView);
         return shadowOf(feed).peekNextStartedActivity();
     }
 }

@@ -19,6 +19,7 @@ import app.ranking.ui.GlobalRankingFragment;
 import app.ranking.ui.WeeklyRankingFragment;
 import stubs.backend.BackendServer;
 import stubs.backend.Items;
+import app.main.Settle;
 
 import static com.pelrano.memedroid.SocialScreens.assertStarted;
 import static com.pelrano.memedroid.SocialScreens.rowText;
@@ -54,7 +55,8 @@ public class RankingTest {
             assertTrue(!"veteran".equals(rowText(weekly, i, R.id.row_ranking_label_username)));
         }
 
-        SocialScreens.row(global, 0).findViewById(R.id.row_ranking_container_background).performClick();
+        pager.setCurrentItem(0, false);
+        Settle.press(SocialScreens.row(global, 0).findViewById(R.id.row_ranking_container_background));
         Intent profile = shadowOf(ranking).getNextStartedActivity();
         assertStarted(profile, UserProfileActivity.class);
         assertEquals(UserProfileActivity.createIntent(ranking, "veteran").getExtras().toString(), profile.getExtras().toString());
