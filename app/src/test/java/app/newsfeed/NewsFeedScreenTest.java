@@ -1,7 +1,10 @@
 package app.newsfeed;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelrano.memedroid.CommentsActivity;
 import com.pelrano.memedroid.ItemIdsGalleryActivity;
@@ -25,6 +28,7 @@ import stubs.backend.Comments;
 import stubs.backend.Items;
 import stubs.backend.NewsFeed;
 import stubs.backend.Social;
+import app.main.Settle;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,8 +77,8 @@ public class NewsFeedScreenTest {
 
         ActivityController<NewsFeedActivity> first = NewsFeedScreens.open();
         NewsFeedFragment fragment = NewsFeedScreens.fragment(first.get());
-        fragment.views.filterCommentsButton.performClick();
-        fragment.views.filterSocialButton.performClick();
+        Settle.press(fragment.views.filterCommentsButton);
+        Settle.press(fragment.views.filterSocialButton);
         assertEquals(List.of("Today", "Your item My dog was published"), NewsFeedScreens.rows(first.get()));
         // The counters still count the hidden categories.
         assertEquals("1", fragment.views.filterCommentsLabel.getText().toString());
@@ -85,12 +89,12 @@ public class NewsFeedScreenTest {
         NewsFeedActivity again = NewsFeedScreens.open().get();
         NewsFeedFragment shown = NewsFeedScreens.fragment(again);
         assertEquals(List.of("Today", "Your item My dog was published"), NewsFeedScreens.rows(again));
-        shown.views.filterUserContentButton.performClick();
-        shown.views.filterSubscriptionButton.performClick();
+        Settle.press(shown.views.filterUserContentButton);
+        Settle.press(shown.views.filterSubscriptionButton);
         assertEquals(List.of(), NewsFeedScreens.rows(again));
         assertEquals(View.VISIBLE, shown.views.allFiltersWarning.getVisibility());
 
-        shown.views.resetFiltersButton.performClick();
+        Settle.press(shown.views.resetFiltersButton);
         assertEquals(View.GONE, shown.views.allFiltersWarning.getVisibility());
         assertEquals(List.of("Today", "bea started following you", "ann commented on your item My dog",
                 "Your item My dog was published"), NewsFeedScreens.rows(again));
@@ -108,7 +112,7 @@ public class NewsFeedScreenTest {
 
         Accounts.User me = SignInHelper.loginAs(server, SignInHelper.newName("me"));
         Items.add(server, 5003, "My fish", me.username, new String[]{"fish"}, 0, 0, System.currentTimeMillis() / 1000 - 60, "en");
-        feedback.actionButton.performClick();
+        Settle.press(feedback.actionButton);
         SocialScreens.waitFor(() -> fragment.presenter.stats != null);
         assertEquals(List.of("Today", "Your item My fish was published"), NewsFeedScreens.rows(feed));
         assertEquals(View.GONE, feedback.actionButton.getVisibility());
@@ -116,8 +120,10 @@ public class NewsFeedScreenTest {
 
     /** Taps a row and returns what it started (left in place for the caller). */
     private static Intent tap(NewsFeedActivity feed, int position) {
-        View row = SocialScreens.row(NewsFeedScreens.list(feed), position);
-        row.performClick();
+        RecyclerView list = NewsFeedScreens.list(feed);
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        Settle.press(list.findViewHolderForAdapterPosition(position).itemView);
         return shadowOf(feed).peekNextStartedActivity();
     }
 }
