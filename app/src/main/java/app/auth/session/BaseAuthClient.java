@@ -176,14 +176,15 @@ public abstract class BaseAuthClient implements AuthApi {
     }
 
     /**
-     * Local only: the stored account is wiped and listeners hear that the session closed.
+     * Local only: listeners hear that the session closes while it still holds (a last sync can
+     * run), then the stored account is wiped.
      */
     @Override
     public void logout() {
-        session.clear();
         for (SessionListener listener : listeners) {
             listener.onSessionClosed();
         }
+        session.clear();
         dispatchSessionChanged();
     }
 

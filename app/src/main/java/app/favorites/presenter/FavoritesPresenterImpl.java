@@ -65,11 +65,12 @@ public class FavoritesPresenterImpl implements FavoritesPresenter {
 
         @Override
         public void onItemsRemoved(List<Long> ids) {
-            refreshItems(FavoritesPresenterImpl.this);
+            // The choices are cleared while the adapter still holds the old rows.
             FavoritesFragment.FavoritesViewHolder viewHolder = ((FavoritesFragment) view).viewHolder;
             if (viewHolder != null) {
                 viewHolder.multiChoiceListener.selectAll(false);
             }
+            refreshItems(FavoritesPresenterImpl.this);
         }
     };
 
@@ -149,8 +150,7 @@ public class FavoritesPresenterImpl implements FavoritesPresenter {
         presenter.favoritesData = presenter.store.getStoredIds();
         presenter.items = new ArrayList<>(presenter.favoritesData.toList());
 
-        // On this path the adapter is not touched. The message appears through the grid's empty
-        // view.
+        // The message appears through the grid's empty view once the adapter holds no rows.
         if (presenter.favoritesData.orderedIds.isEmpty()) {
             if (presenter.favoritesData.version <= 0) {
                 FavoritesFragment fragment = (FavoritesFragment) presenter.view;
@@ -165,33 +165,32 @@ public class FavoritesPresenterImpl implements FavoritesPresenter {
                     viewHolder.feedbackView.setMessageResource(R.string.favorites_empty_list_message, false);
                 }
             }
-        } else {
-            FavoritesView view = presenter.view;
-            List<ItemId> items = presenter.items;
-            FavoritesPreviewAdapter adapter = ((FavoritesFragment) view).gridAdapter.adapter;
-            adapter.items.clear();
-            // Reuse cached preview entries so loaded thumbnails are kept
-            for (ItemId item : items) {
-                FavoritesPreviewAdapter.PreviewItem previewItem = adapter.previewItems.get(item.itemId);
-                if (previewItem == null) {
-                    previewItem = adapter.new PreviewItem(item);
-                    adapter.previewItems.put(item.itemId, previewItem);
-                }
-                adapter.items.add(previewItem);
-            }
-            // visibleItems and itemsById are rebuilt from items so all three agree. Thumbnail
-            // callbacks look ids up in itemsById, so an id missing from the new list no longer
-            // gets state updates.
-            adapter.visibleItems.clear();
-            adapter.itemsById.clear();
-            for (FavoritesPreviewAdapter.PreviewItem previewItem : adapter.items) {
-                adapter.visibleItems.add(previewItem);
-                adapter.itemsById.put(previewItem.item.itemId, previewItem);
-            }
-            // This also reaches FavoritesGridAdapter through its registered data observer, which
-            // redraws the GridView.
-            adapter.notifyDataSetChanged();
         }
+        FavoritesView view = presenter.view;
+        List<ItemId> items = presenter.items;
+        FavoritesPreviewAdapter adapter = ((FavoritesFragment) view).gridAdapter.adapter;
+        adapter.items.clear();
+        // Reuse cached preview entries so loaded thumbnails are kept
+        for (ItemId item : items) {
+            FavoritesPreviewAdapter.PreviewItem previewItem = adapter.previewItems.get(item.itemId);
+            if (previewItem == null) {
+                previewItem = adapter.new PreviewItem(item);
+                adapter.previewItems.put(item.itemId, previewItem);
+            }
+            adapter.items.add(previewItem);
+        }
+        // visibleItems and itemsById are rebuilt from items so all three agree. Thumbnail
+        // callbacks look ids up in itemsById, so an id missing from the new list no longer
+        // gets state updates.
+        adapter.visibleItems.clear();
+        adapter.itemsById.clear();
+        for (FavoritesPreviewAdapter.PreviewItem previewItem : adapter.items) {
+            adapter.visibleItems.add(previewItem);
+            adapter.itemsById.put(previewItem.item.itemId, previewItem);
+        }
+        // This also reaches FavoritesGridAdapter through its registered data observer, which
+        // redraws the GridView.
+        adapter.notifyDataSetChanged();
     }
 
     /**
