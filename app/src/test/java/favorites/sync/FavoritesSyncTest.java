@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Favourites sync from the app's start: login fetches the list, pending changes are pushed, logout flushes. */
+/** Favourites sync from the app's start: login fetches the list, pending changes are pushed (the last at logout), logout flushes. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesSyncTest {
 
@@ -47,13 +47,21 @@ public class FavoritesSyncTest {
         assertTrue(state.ids.containsKey(1001L));
         assertEquals(state.version, sync.getStoredIds().version);
 
-        // Logout flushes the local list; logging in again (a fresh start) fetches it back.
+        // One more added within 30 s of that sync stays local; past the 30 s (on the app's clock),
+        // logout pushes it before it flushes the local list; logging in again fetches it all back.
+        assertTrue(sync.needsFetch(1004L));
+        assertTrue(SignInHelper.await(() -> sync.isStored(1004L)));
+        app.main.Settle.quiet();
+        assertFalse(state.ids.containsKey(1004L));
+        FavoritesSyncManager store = ((b.f.m.factories.AppComponentImpl) App.instance.appComponent).favoritesSyncManager();
+        store.storage.setLastSync(store.clock.getCurrentTime() - 31000);
         AccountService service = AccountService.Provider.getInstance(RuntimeEnvironment.getApplication());
         service.logout();
+        assertTrue(state.ids.containsKey(1004L));
         assertTrue(SignInHelper.await(() -> sync.getStoredIds().ids.isEmpty()));
         assertFalse(sync.isStored(1001L));
         service.login(name, SignInHelper.PASSWORD);
-        assertTrue(SignInHelper.await(() -> sync.isStored(1001L) && sync.isStored(1003L)));
+        assertTrue(SignInHelper.await(() -> sync.isStored(1001L) && sync.isStored(1003L) && sync.isStored(1004L)));
     }
 
     /**

@@ -1,6 +1,12 @@
 package app.favorites.ui;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -11,20 +17,24 @@ import com.zalvarex.memedroidpro.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
 
+import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 import app.account.SignInHelper;
 import app.browse.BrowseFragment;
 import app.gallery.pages.BaseGalleryFragment;
+import app.main.Settle;
 import favorites.sync.FavoritesSyncTest;
 import stubs.backend.BackendServer;
 import sync.queue.SyncManager;
 
+import static android.os.Looper.getMainLooper;
 import static app.gallery.pages.GalleryScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Drawer "Favourites": a grid of the stored favourites; a tap opens the item, a multi-select deletes after confirming. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,37 +49,83 @@ public class FavoritesGridTest {
         assertTrue(await(() -> sync.getStoredIds().version > 0));
         sync.needsFetch(1002L);
         sync.needsFetch(1005L);
-        assertTrue(await(() -> sync.isStored(1002L) && sync.isStored(1005L)));
+        sync.needsFetch(1007L);
+        assertTrue(await(() -> sync.isStored(1002L) && sync.isStored(1005L) && sync.isStored(1007L)));
 
         MasterActivity favourites = viaDrawer(start(), R.string.favorites);
         FavoritesFragment fragment = (FavoritesFragment) favourites.getSupportFragmentManager()
                 .findFragmentById(R.id.basic_activity_container_content);
         GridView grid = fragment.viewHolder.gridView;
-        assertTrue(await(() -> grid.getAdapter().getCount() == 2));
-        java.util.List<Long> shown = Arrays.asList(grid.getAdapter().getItemId(0), grid.getAdapter().getItemId(1));
-        assertEquals(new java.util.HashSet<>(Arrays.asList(1002L, 1005L)), new java.util.HashSet<>(shown));
+        assertTrue(await(() -> grid.getAdapter().getCount() == 3));
+        List<Long> shown = Arrays.asList(grid.getAdapter().getItemId(0), grid.getAdapter().getItemId(1), grid.getAdapter().getItemId(2));
 
         grid.performItemClick(null, 1, grid.getAdapter().getItemId(1));
         await(() -> favourites.getSupportFragmentManager().findFragmentById(R.id.basic_activity_container_content) instanceof BrowseFragment);
         BaseGalleryFragment browse = gallery(favourites);
-        awaitItems(browse, 2);
+        awaitItems(browse, 3);
         assertEquals(shown, ids(browse));
         assertEquals((long) shown.get(1), browse.getCurrentItem().getId());
         favourites.getSupportFragmentManager().popBackStackImmediate();
 
-        long deleted = shown.get(0), kept = shown.get(1);
-        // Back from the item, the grid's view is made again.
+        // Back from the item, the grid's view is made again. A long press on a cell starts the
+        // grid's action mode, a tap checks another; two of the three are deleted. (A cell takes
+        // room once its thumbnail has loaded.)
         GridView grid2 = fragment.viewHolder.gridView;
-        assertTrue(await(() -> grid2.getAdapter().getCount() == 2));
-        grid2.setItemChecked(0, true);
-        fragment.viewHolder.multiChoiceListener.onActionItemClicked(null, new RoboMenuItem(R.id.menu_delete));
-        await(() -> favourites.getSupportFragmentManager().findFragmentByTag("favdc_0Nor3afNNayCH99NEwMY") != null);
-        Fragment dialog = favourites.getSupportFragmentManager().findFragmentByTag("favdc_0Nor3afNNayCH99NEwMY");
+        assertTrue(await(() -> grid2.getChildCount() == 3 && grid2.getChildAt(2).getHeight() > 0));
+        touch(grid2.getChildAt(0), 1000);
+        touch(grid2.getChildAt(2), 0);
+        deleteChecked(favourites);
+        assertTrue(await(() -> !sync.isStored(shown.get(0)) && !sync.isStored(shown.get(2))));
+        assertTrue(await(() -> grid2.getChildCount() == 1));
+        assertEquals((long) shown.get(1), grid2.getAdapter().getItemId(0));
+        assertEquals(0, grid2.getCheckedItemCount());
+
+        // Then the last one: the grid empties and shows its empty message.
+        touch(grid2.getChildAt(0), 1000);
+        deleteChecked(favourites);
+        assertTrue(await(() -> !sync.isStored(shown.get(1)) && grid2.getChildCount() == 0));
+        TextView message = fragment.viewHolder.feedbackView.findViewById(R.id.background_feedback_label_message);
+        assertEquals(favourites.getString(R.string.favorites_empty_list_message), Settle.shown(message).getText().toString());
+    }
+
+    /** The action mode's "Remove from favorites" (on its bar, else in its overflow menu), then yes. */
+    private static void deleteChecked(MasterActivity activity) throws Exception {
+        View bar = activity.findViewById(R.id.action_mode_bar);
+        if (bar.findViewById(R.id.menu_delete) != null) {
+            Settle.press(bar.findViewById(R.id.menu_delete));
+        } else {
+            Settle.press(labelled(bar, activity.getString(R.string.abc_action_menu_overflow_description)));
+            shadowOf(getMainLooper()).idle();
+            List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+            touch(labelled(windows.get(windows.size() - 1), activity.getString(R.string.remove_favorites)), 0);
+        }
+        assertTrue(await(() -> activity.getSupportFragmentManager().findFragmentByTag("favdc_0Nor3afNNayCH99NEwMY") != null));
+        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("favdc_0Nor3afNNayCH99NEwMY");
         assertTrue(dialog instanceof DeleteConfirmationDialog);
-        dialog.getView().findViewById(R.id.dialog_positive_button).performClick();
-        assertTrue(await(() -> !sync.isStored(deleted)));
-        assertTrue(sync.isStored(kept));
-        assertTrue(await(() -> grid2.getAdapter().getCount() == 1));
-        assertEquals(kept, grid2.getAdapter().getItemId(0));
+        shadowOf(getMainLooper()).idle();
+        Settle.press(dialog.getView().findViewById(R.id.dialog_positive_button));
+    }
+
+    /** The view under view whose text (or description) is label, as a user finds it. */
+    private static View labelled(View view, String label) {
+        if (label.contentEquals(view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription() + "")) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = labelled(((ViewGroup) view).getChildAt(i), label);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** A finger on the view where it is on screen, held for holdMs. */
+    private static void touch(View view, long holdMs) {
+        int[] at = new int[2];
+        Settle.shown(view).getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View window = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(holdMs));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 }
