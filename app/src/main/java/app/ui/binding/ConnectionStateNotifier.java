@@ -34,7 +34,10 @@ public class ConnectionStateNotifier implements ValueSource {
 
       @Override
       public void onSessionClosed() {
-         notifyListeners(ConnectionStateNotifier.this);
+         // Told while the session still holds (logout clears it next): subscribers get its end.
+         for (final ValueCallback listener : listeners) {
+            listener.onChanged(false);
+         }
       }
 
       @Override

@@ -25,12 +25,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 
-    /** My account, its menu, "log out": the stored session goes, listeners hear it, login is asked. */
+    /** My account, its menu, "log out": the stored session goes, listeners hear it (chat notifications stop), login is asked. */
     @Test
     public void logoutFromAccountMenuClearsSession() throws Exception {
-        SignInHelper.loginAs(SignInHelper.freshStart(), SignInHelper.newName("jon"));
+        SignInHelper.loginAs(app.chat.ChatScreens.start(), SignInHelper.newName("jon"));
         MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
         AccountService service = AccountService.Provider.getInstance(account);
+        app.chat.notify.ChatNotifier chat = app.chat.ChatScreens.component().chatNotifier();
         AtomicBoolean closed = new AtomicBoolean();
         service.addListener(new SessionListener() {
             @Override public void onSessionOpened() { }
@@ -45,6 +46,7 @@ public class LogoutTest {
         assertTrue(SignInHelper.await(() -> shadowOf(account).peekNextStartedActivity() != null));
         assertEquals(LoginActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
         assertTrue(closed.get());
+        assertTrue(chat.stopped);
         assertFalse(service.getSession().isLoaded());
         assertTrue(account.getSharedPreferences("auth_session", Context.MODE_PRIVATE).getAll().isEmpty());
     }
