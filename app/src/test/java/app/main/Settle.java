@@ -3,6 +3,8 @@ package app.main;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import app.core.main.executor.TaskExecutors;
 import app.executor.ExecutorProvider;
@@ -47,6 +49,16 @@ public final class Settle {
                     + ", shown " + view.isShown() + ", visible part " + onScreen.toShortString());
         }
         return view;
+    }
+
+    /** The view under view that shows label (a text's words, else its description), as a user finds it; null if none. */
+    public static View labelled(View view, String label) {
+        if (label.contentEquals(view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription() + "")) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = labelled(((ViewGroup) view).getChildAt(i), label);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** Presses a control as a user does, once {@link #shown} finds it on screen. */

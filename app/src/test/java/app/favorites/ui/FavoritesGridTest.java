@@ -3,7 +3,6 @@ package app.favorites.ui;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -94,26 +93,16 @@ public class FavoritesGridTest {
         if (bar.findViewById(R.id.menu_delete) != null) {
             Settle.press(bar.findViewById(R.id.menu_delete));
         } else {
-            Settle.press(labelled(bar, activity.getString(R.string.abc_action_menu_overflow_description)));
+            Settle.press(Settle.labelled(bar, activity.getString(R.string.abc_action_menu_overflow_description)));
             shadowOf(getMainLooper()).idle();
             List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
-            touch(labelled(windows.get(windows.size() - 1), activity.getString(R.string.remove_favorites)), 0);
+            touch(Settle.labelled(windows.get(windows.size() - 1), activity.getString(R.string.remove_favorites)), 0);
         }
         assertTrue(await(() -> activity.getSupportFragmentManager().findFragmentByTag("favdc_0Nor3afNNayCH99NEwMY") != null));
         Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("favdc_0Nor3afNNayCH99NEwMY");
         assertTrue(dialog instanceof DeleteConfirmationDialog);
         shadowOf(getMainLooper()).idle();
         Settle.press(dialog.getView().findViewById(R.id.dialog_positive_button));
-    }
-
-    /** The view under view whose text (or description) is label, as a user finds it. */
-    private static View labelled(View view, String label) {
-        if (label.contentEquals(view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription() + "")) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = labelled(((ViewGroup) view).getChildAt(i), label);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     /** A finger on the view where it is on screen, held for holdMs. */

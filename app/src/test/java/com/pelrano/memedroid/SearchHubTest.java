@@ -59,20 +59,11 @@ public class SearchHubTest {
         SearchView field = search.findViewById(R.id.search_hub_toolbar_searchview);
         field.setQuery("nosuchtag", true);
         String message = search.getString(R.string.search_by_tags_no_results_message, "nosuchtag");
-        waitFor(() -> shows(search.getWindow().getDecorView(), message));
+        waitFor(() -> Settle.labelled(search.getWindow().getDecorView(), message) != null);
         assertEquals(null, shadowOf(search).getNextStartedActivity());
     }
 
 
-    private static boolean shows(android.view.View view, String text) {
-        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) return true;
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
 
     @Test
     public void usersPageSearchesFromThreeCharactersAndOpensProfile() throws Exception {

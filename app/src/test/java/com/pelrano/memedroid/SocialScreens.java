@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -14,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalvarex.memedroidpro.R;
 
 import org.robolectric.Robolectric;
+
+import app.main.Settle;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -50,22 +51,12 @@ public final class SocialScreens {
         RecyclerView rows = master.findViewById(R.id.app_drawer_list_recycler);
         String text = master.getString(label);
         for (int i = 0; i < rows.getChildCount(); i++) {
-            if (contains(rows.getChildAt(i), text)) {
+            if (Settle.labelled(rows.getChildAt(i), text) != null) {
                 rows.getChildAt(i).performClick();
                 return;
             }
         }
         throw new AssertionError("no drawer row " + text);
-    }
-
-    private static boolean contains(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (contains(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 
     public static void layout(View root) {
