@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.comments.CommentsFragment;
+import app.main.Settle;
 import app.gallery.pages.BaseGalleryFragment;
 import app.paging.util.AuthHolder;
 import stubs.backend.BackendServer;
@@ -138,10 +139,13 @@ final class CommentScreens {
                 .prefs.putBoolean("up_nTHs1DcXQNaCErIKrrVX", false);
     }
 
-    /** Taps the comment's row, which opens its action menu. */
+    /** Taps the comment's row as the list shows it (scrolled to), which opens its action menu. */
     static CommentViewHolder tapRow(CommentFragment list, long commentId) {
-        CommentViewHolder row = row(list, commentId);
-        row.touchComment.performClick();
+        int index = list.adapter.indexOfId(commentId);
+        list.mViewHolder.onItemClick.scrollToPosition(index);
+        shadowOf(Looper.getMainLooper()).idle();
+        CommentViewHolder row = (CommentViewHolder) list.mViewHolder.onItemClick.findViewHolderForAdapterPosition(index);
+        Settle.press(row.touchComment);
         return row;
     }
 

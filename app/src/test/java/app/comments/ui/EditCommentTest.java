@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.account.SignInHelper;
+import app.main.Settle;
 import stubs.backend.BackendServer;
 import stubs.backend.Comments;
 
@@ -39,7 +40,7 @@ public class EditCommentTest {
         CommentFragment list = CommentScreens.openComments(master, itemId);
         assertEquals(View.GONE, CommentScreens.tapRow(list, theirs.id).editButton.getVisibility());
 
-        CommentScreens.tapRow(list, mine.id).editButton.performClick();
+        Settle.press(CommentScreens.tapRow(list, mine.id).editButton);
         Intent started = shadowOf(master).getNextStartedActivityForResult().intent;
         assertEquals(EditCommentActivity.class.getName(), started.getComponent().getClassName());
         EditCommentActivity edit = Robolectric.buildActivity(EditCommentActivity.class, started).setup().get();

@@ -16,6 +16,7 @@ import java.util.Arrays;
 import app.account.SignInHelper;
 import app.ignore.RalbeRaComponent;
 import app.ignore.RalbeRaManager;
+import app.main.Settle;
 import stubs.backend.BackendServer;
 import stubs.backend.Comments;
 
@@ -86,8 +87,7 @@ public class ReadThreadsTest {
         String folded = master.getString(R.string.comments_hidden_comment_text);
         assertEquals(Arrays.asList("coder: nice", "grumpy: " + folded), CommentScreens.shown(list));
 
-        CommentViewHolder row = CommentScreens.row(list, buried.id);
-        row.touchComment.performClick();
+        CommentViewHolder row = CommentScreens.tapRow(list, buried.id);
         assertEquals("unpopular opinion", row.textLabel.getText().toString());
         assertEquals("grumpy: unpopular opinion", CommentScreens.shown(list).get(1));
     }

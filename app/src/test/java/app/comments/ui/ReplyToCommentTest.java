@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 import app.account.SignInHelper;
+import app.main.Settle;
 import stubs.backend.BackendServer;
 import stubs.backend.Comments;
 
@@ -38,7 +39,7 @@ public class ReplyToCommentTest {
         CommentScreens.rulesRemembered();
         CommentFragment list = CommentScreens.openComments(master, itemId);
 
-        CommentScreens.tapRow(list, thread.id).replyButton.performClick();
+        Settle.press(CommentScreens.tapRow(list, thread.id).replyButton);
         Intent started = shadowOf(master).getNextStartedActivityForResult().intent;
         assertEquals(ReplyCommentActivity.class.getName(), started.getComponent().getClassName());
         ReplyCommentActivity reply = Robolectric.buildActivity(ReplyCommentActivity.class, started).setup().get();

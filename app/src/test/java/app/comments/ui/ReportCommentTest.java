@@ -12,6 +12,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 import app.account.SignInHelper;
+import app.main.Settle;
 import stubs.backend.BackendServer;
 import stubs.backend.Comments;
 
@@ -25,7 +26,7 @@ public class ReportCommentTest {
     private static final String DIALOG = "OkImgCkBGubSxca4vgsX";
 
     private static ReportCommentDialog openReport(CommentFragment list, long commentId) throws InterruptedException {
-        CommentScreens.tapRow(list, commentId).reportButton.performClick();
+        Settle.press(CommentScreens.tapRow(list, commentId).reportButton);
         assertTrue(CommentScreens.await(() -> list.getFragmentManager().findFragmentByTag(DIALOG) != null));
         return (ReportCommentDialog) list.getFragmentManager().findFragmentByTag(DIALOG);
     }

@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.account.SignInHelper;
+import app.main.Settle;
 import stubs.backend.BackendServer;
 import stubs.backend.Comments;
 
@@ -34,7 +35,7 @@ public class VoteCommentTest {
         MasterActivity master = CommentScreens.mainScreen();
         CommentFragment list = CommentScreens.openComments(master, itemId);
 
-        CommentScreens.row(list, liked.id).upvoteButton.performClick();
+        Settle.press(CommentScreens.tapRow(list, liked.id).upvoteButton);
         assertTrue(CommentScreens.await(() -> master.getString(R.string.vote_sent).equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(1, Comments.of(server).voteOf(liked.id, me));
         CommentViewHolder row = CommentScreens.row(list, liked.id);
@@ -43,7 +44,7 @@ public class VoteCommentTest {
         assertEquals(View.INVISIBLE, row.downvoteButton.getVisibility());
 
         Comments.of(server).vote(other.id, me, true);
-        CommentScreens.row(list, other.id).downvoteButton.performClick();
+        Settle.press(CommentScreens.tapRow(list, other.id).downvoteButton);
         assertTrue(CommentScreens.await(() -> master.getString(R.string.comment_already_voted).equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(1, Comments.of(server).voteOf(other.id, me));
         assertEquals(View.INVISIBLE, CommentScreens.row(list, other.id).downvoteButton.getVisibility());
