@@ -275,9 +275,9 @@ public class CommentBinder {
             item.highlighted = false;
             final long commentId = holder.commentId;
             int from = holder.itemView.getContext().getResources().getColor(R.color.comments_current_user);
-            int to = holder.itemView.getContext().getResources().getColor(com.mopub.mobileads.R.color.white);
+            int to = holder.itemView.getContext().getResources().getColor(R.color.transparent);
 
-            // Fades the row background from the current-user color to white over one second.
+            // Fades the row background from the current-user color to none (the theme shows) over one second.
             ValueAnimator anim = ValueAnimator.ofObject(new ArgbEvaluator(), from, to);
             anim.setInterpolator(new AccelerateInterpolator());
             anim.setDuration(1000);
@@ -352,9 +352,11 @@ public class CommentBinder {
             if (((CurrentUserChecker) userChecker).isAuthor(item.comment)) {
                 titleBg = r.getColor(R.color.comments_current_user);
                 dateColor = r.getColor(R.color.comments_current_user_dark);
+                textColor = dateColor;
             } else if (item.comment.hidden) {
                 titleBg = r.getColor(R.color.comments_uploader);
                 dateColor = r.getColor(R.color.comments_uploader_dark);
+                textColor = dateColor;
             } else {
                 titleBg = r.getColor(R.color.app_main_color);
                 dateColor = r.getColor(R.color.app_main_color_darker);
