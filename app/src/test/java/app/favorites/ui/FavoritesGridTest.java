@@ -1,9 +1,11 @@
 package app.favorites.ui;
 
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
+import android.widget.Checkable;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -73,6 +75,11 @@ public class FavoritesGridTest {
         assertTrue(await(() -> grid2.getChildCount() == 3 && grid2.getChildAt(2).getHeight() > 0));
         touch(grid2.getChildAt(0), 1000);
         touch(grid2.getChildAt(2), 0);
+        // The checked cells are marked in the app's colour before Delete; the unchecked one is not.
+        View checked = grid2.getChildAt(0), plain = grid2.getChildAt(1);
+        assertTrue(checked instanceof Checkable && ((Checkable) checked).isChecked() && !((Checkable) plain).isChecked());
+        assertEquals(favourites.getColor(R.color.app_main_color), ((ColorDrawable) checked.getBackground()).getColor());
+        assertEquals(0, ((ColorDrawable) plain.getBackground()).getColor());
         deleteChecked(favourites);
         assertTrue(await(() -> !sync.isStored(shown.get(0)) && !sync.isStored(shown.get(2))));
         assertTrue(await(() -> grid2.getChildCount() == 1));
