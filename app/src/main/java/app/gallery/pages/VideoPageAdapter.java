@@ -180,11 +180,13 @@ public class VideoPageAdapter extends BaseItemRenderer implements ItemRenderer<V
    }
 
    public final void updateAudioToggle (VideoPageHolder holder) {
-      // The icon follows the current mute state of the video view.
+      // The colour and the word follow the current mute state of the video view.
       if (holder.videoView.muted) {
-         holder.audioToggle.setImageResource(R.drawable.ic_video_audio_disabled);
+         holder.audioToggle.setBackgroundResource(R.drawable.ic_video_audio_disabled);
+         holder.audioToggle.setText(R.string.button_sound_off);
       } else {
-         holder.audioToggle.setImageResource(R.drawable.ic_video_audio_enabled);
+         holder.audioToggle.setBackgroundResource(R.drawable.ic_video_audio_enabled);
+         holder.audioToggle.setText(R.string.button_sound_on);
       }
    }
 
@@ -259,7 +261,7 @@ public class VideoPageAdapter extends BaseItemRenderer implements ItemRenderer<V
       public TextView progressLabel;
       public ImageView previewImage;
       public View playPauseButton;
-      public ImageView audioToggle;
+      public TextView audioToggle;
       public View loadingView;
       /**
        * The key under which this holder is stored in holders.
@@ -288,7 +290,7 @@ public class VideoPageAdapter extends BaseItemRenderer implements ItemRenderer<V
          videoControl = videoView.getMemeVideoViewControl();
          progressLabel = (TextView) view.findViewById(R.id.page_basic_gallery_video_label_progress);
          previewImage = (ImageView) view.findViewById(R.id.page_basic_gallery_video_preview);
-         audioToggle = (ImageView) view.findViewById(R.id.page_basic_gallery_video_button_toggle_audio);
+         audioToggle = (TextView) view.findViewById(R.id.page_basic_gallery_video_button_toggle_audio);
          loadingView = view.findViewById(R.id.page_basic_gallery_container_loading_views);
          previewContainer = (FrameLayout) view.findViewById(R.id.page_basic_gallery_container_video_preview_aligned);
       }
