@@ -106,8 +106,14 @@ public final class Chat {
     }
 
     private void on(String name, BackendServer.Endpoint endpoint) {
-        server.on("chat/" + name, call -> unavailable ? stat(TEMPORARILY_UNAVAILABLE) : endpoint.answer(call));
+        server.on("chat/" + name, call -> {
+            calls.add(name);
+            return unavailable ? stat(TEMPORARILY_UNAVAILABLE) : endpoint.answer(call);
+        });
     }
+
+    /** The names of the chat endpoints called, oldest first. */
+    public final List<String> calls = new CopyOnWriteArrayList<>();
 
     /** While set, every chat endpoint answers 7000 (the service is down for a moment). */
     public volatile boolean unavailable;

@@ -1,19 +1,24 @@
 package app.ui.chatroom;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.pelrano.memedroid.ChatRoomActivity;
 import com.pelrano.memedroid.MasterActivity;
 import com.pelrano.memedroid.RalbeRaActivity;
+import com.zalvarex.memedroid.push.FirebaseMessagingServiceImpl;
 import com.zalvarex.memedroidpro.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,6 +27,7 @@ import java.util.List;
 import app.account.SignInHelper;
 import app.chat.ChatScreens;
 import app.chat.rooms.view.ChatRoomsFragment;
+import app.main.Settle;
 import stubs.backend.Accounts;
 import stubs.backend.BackendServer;
 import stubs.backend.Chat;
@@ -90,28 +96,38 @@ public class ChatRoomTest {
     }
 
     @Test
-    public void unsentMessageWaitsAndIsSentWhenTheRoomOpensAgain() throws Exception {
+    public void unsentMessageWaitsAndIsSentOnceTheServerAnswersAgain() throws Exception {
         BackendServer server = ChatScreens.start();
         Accounts.User ann = SignInHelper.loginAs(server, SignInHelper.newName("ann"));
         Accounts.User bob = ChatScreens.user(server, "bob");
-        Chat.of(server).unavailable = true;
+        Chat chat = Chat.of(server);
+        chat.send(bob.id, ann.id, "hi ann");
+        ChatRoomFragment room = ChatScreens.room(ChatScreens.openRoomWith(bob.username));
+        assertTrue(await(() -> room.presenter.items.size() == 1 && !room.presenter.loading));
+        int calls = chat.calls.size();
+        chat.unavailable = true;
         try {
-            ChatRoomFragment room = ChatScreens.room(ChatScreens.openRoomWith(bob.username));
-            assertTrue(await(() -> room.inputEnabled));
             ChatScreens.send(room, "see you");
             assertTrue(await(() -> ChatScreens.component().chatRoomRepository().allRooms().size() == 1
                     && ChatScreens.component().chatRoomRepository().allRooms().get(0).level == 1
                     && room.presenter.pending.size() == 1));
-            assertEquals(List.of("see you"), ChatScreens.texts(room));
+            Settle.quiet();
+            assertEquals(List.of("hi ann", "see you"), ChatScreens.texts(room));
+            assertEquals(1, ShadowToast.shownToastCount());
+            Settle.shown(((ChatRoomFragment.ChatRoomViewHolder) room.viewHolder).keyboard.submitButton);
         } finally {
-            Chat.of(server).unavailable = false;
+            chat.unavailable = false;
         }
-
-        ChatRoomFragment again = ChatScreens.room(ChatScreens.openRoomWith(bob.username));
-        assertTrue(await(() -> again.presenter.items.size() == 1 && again.presenter.pending.isEmpty()));
-        assertEquals(List.of("see you"), ChatScreens.texts(again));
-        assertTrue(ChatScreens.component().chatRoomRepository().allRooms().isEmpty());
-        assertEquals("see you", Chat.of(server).roomOf(ann.id, bob.id).last().text);
+        // Bob's next message comes by push; the room loads it and the waiting message goes out.
+        chat.send(bob.id, ann.id, "still there?");
+        Bundle push = new Bundle();
+        chat.pushes.get(chat.pushes.size() - 1).forEach(push::putString);
+        Robolectric.buildService(FirebaseMessagingServiceImpl.class).create().get().onMessageReceived(new RemoteMessage(push));
+        assertTrue(await(() -> room.presenter.pending.isEmpty() && room.presenter.items.size() == 3));
+        assertEquals(List.of("hi ann", "still there?", "see you"), ChatScreens.texts(room));
+        assertEquals("see you", chat.roomOf(ann.id, bob.id).last().text);
+        long loads = chat.calls.subList(calls, chat.calls.size()).stream().filter(c -> c.startsWith("get_")).count();
+        assertTrue(loads + " loads", loads < 10);
     }
 
     @Test

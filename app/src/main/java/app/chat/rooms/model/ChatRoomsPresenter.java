@@ -53,6 +53,11 @@ public class ChatRoomsPresenter extends PresenterBase<ChatRoomsPresenter.RoomVie
      */
     public long chatRoomId;
     public boolean loading;
+    /**
+     * The error told since the server last answered a load; it is not told again until then.
+     */
+    @Nullable
+    public String toldError;
     public final List<Message> items = new ArrayList<>();
     public final List<RoomInfo> pending = new ArrayList<>();
 
@@ -90,16 +95,7 @@ public class ChatRoomsPresenter extends PresenterBase<ChatRoomsPresenter.RoomVie
                 removePending(room.id);
                 view.onIgnoredBySender();
             } else {
-                view.showError(errors.describeResponse(error));
-            }
-        }
-
-        @Override
-        public void onTimeout(long id) {
-            if (id == roomId) {
-                items.clear();
-                publish();
-                loadNewer();
+                tell(errors.describeResponse(error));
             }
         }
 
@@ -233,6 +229,11 @@ public class ChatRoomsPresenter extends PresenterBase<ChatRoomsPresenter.RoomVie
             }
         }
         publish();
+        // The server answers again: messages that could not be sent meanwhile are tried again.
+        if (toldError != null) {
+            toldError = null;
+            events.refresh();
+        }
     }
 
     public final void addPending(RoomInfo message) {
@@ -256,7 +257,17 @@ public class ChatRoomsPresenter extends PresenterBase<ChatRoomsPresenter.RoomVie
 
     public final void onError(ErrorWithCode error) {
         setLoading(false);
-        view.showError(errors.describeResponse(error));
+        tell(errors.describeResponse(error));
+    }
+
+    /**
+     * Shows message unless it is the error already told.
+     */
+    public final void tell(String message) {
+        if (!message.equals(toldError)) {
+            view.showError(message);
+        }
+        toldError = message;
     }
 
     public final void publish() {
