@@ -103,6 +103,7 @@ public class RankingAdapter extends RecyclerView.Adapter {
         } else {
             holder.itemView.setBackgroundColor(Color.TRANSPARENT);
         }
+        holder.itemView.setActivated(entry.currentUser); // the name and score turn dark on the highlight
 
         // A new listener on each bind captures this entry. The adapter's listener is read at click
         // time, so clicks before it is assigned do nothing.
