@@ -166,6 +166,8 @@ public class UserProfileFragment extends BaseFragment implements AnimatedPanel.I
 
         public ImageView followButton;
 
+        public TextView followLabel;
+
         public View followProgress;
 
         public View subscriptionsContainer;
@@ -200,6 +202,7 @@ public class UserProfileFragment extends BaseFragment implements AnimatedPanel.I
             feedbackView = yourView.findViewById(R.id.user_profile_background_feedback);
             contentContainer = yourView.findViewById(R.id.user_profile_container_content);
             followButton = yourView.findViewById(R.id.user_profile_button_follow_unfollow);
+            followLabel = yourView.findViewById(R.id.user_profile_label_follow_unfollow);
             followProgress = yourView.findViewById(R.id.user_profile_progress_follow_unfollow);
             subscriptionsContainer = yourView.findViewById(R.id.user_profile_container_subscriptions);
             followingCountLabel = yourView.findViewById(R.id.user_profile_label_following_count);
@@ -241,10 +244,12 @@ public class UserProfileFragment extends BaseFragment implements AnimatedPanel.I
             views.followButton.setImageResource(R.drawable.icon_subscriptions_following_white);
             views.followContainer.setBackgroundColor(views.context.getResources().getColor(R.color.app_main_color_pressed));
             views.followButton.setContentDescription(views.context.getString(R.string.unfollow));
+            views.followLabel.setText(R.string.unfollow);
         } else {
             views.followContainer.setBackgroundResource(R.drawable.solid_app_color);
             views.followButton.setImageResource(R.drawable.icon_subscriptions_follow_light);
             views.followButton.setContentDescription(views.context.getString(R.string.follow));
+            views.followLabel.setText(R.string.follow);
         }
     }
 
