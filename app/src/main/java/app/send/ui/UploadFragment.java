@@ -666,10 +666,16 @@ public class UploadFragment extends BaseFragment implements ImagePicker.Callback
         Picasso.get().load(source).into(previewImage, new Callback() {
             @Override
             public void onError(Exception e) {
+                onSuccess();
             }
 
             @Override
             public void onSuccess() {
+                // Loaded or failed, the spinner goes and the preview can be tapped to pick again.
+                if (binding != null) {
+                    binding.progressView.setVisibility(View.GONE);
+                    binding.previewContainer.setClickable(true);
+                }
             }
         });
     }

@@ -48,9 +48,11 @@ public class UploadImageTest {
         UploadActivity activity = UploadScreen.openFromDrawer(server, user);
         assertNotNull("rules first", activity.getSupportFragmentManager().findFragmentByTag(RULES));
 
-        File photo = UploadScreen.png("photo.png", 400, 300);
-        UploadScreen.pick(activity, photo);
+        UploadScreen.pick(activity, UploadScreen.png("first.png", 200, 100));
         UploadFragment form = UploadScreen.form(activity);
+        // Once the preview has loaded, the spinner goes and a tap on the preview picks another image.
+        assertTrue(Settle.until(() -> form.binding.progressView.getVisibility() == View.GONE));
+        UploadScreen.pick(activity, UploadScreen.png("photo.png", 400, 300));
         Settle.shown(form.binding.titleInput).setText("My cat at work");
         UploadScreen.typeTag(activity, "cats");
         UploadScreen.typeTag(activity, "work");
