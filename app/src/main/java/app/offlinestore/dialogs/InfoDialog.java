@@ -59,7 +59,8 @@ public class InfoDialog extends BaseDialogFragment {
 				callbackExecutor,
 				repository,
 				events,
-				itemsListener
+				itemsListener,
+				component.appComponent.offlineVideoStore()
 		);
 	}
 

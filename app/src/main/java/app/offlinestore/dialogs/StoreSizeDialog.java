@@ -79,7 +79,8 @@ public class StoreSizeDialog extends BaseDialogFragment {
 				events,
 				stopper,
 				store,
-				repository
+				repository,
+				component.appComponent.offlineVideoStore()
 		);
 		Resources resources = getResources();
 		// Each option label is also the prune count: the clicked row's text is parsed as an int.

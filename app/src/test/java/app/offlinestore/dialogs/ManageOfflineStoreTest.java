@@ -101,6 +101,10 @@ public class ManageOfflineStoreTest {
         await(() -> text(R.id.manage_offline_label_new_items).equals("0"));
         assertTrue(component().localStoreRepository().getStore().isEmpty());
         assertEquals("0", text(R.id.manage_offline_label_new_items));
+        // Empty leaves no stored files where the refill wrote them.
+        for (java.io.File dir : component().offlineVideoStore().getOfflineDirs()) {
+            assertEquals(0, dir.list().length);
+        }
     }
 
     @Test

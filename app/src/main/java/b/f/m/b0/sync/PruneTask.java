@@ -11,10 +11,11 @@ import app.offline.events.OfflineEvents;
 import app.offline.model.OfflineStoreRepository;
 import app.offline.model.OfflineStoreSettings;
 import app.offlinestore.sync.SharedStore;
+import offline.cache.OfflineFileStore;
 
 /**
  * Sets a new store size: saves it as the limit and drops the stored items beyond it (the first
- * pruneCount items are kept), then announces the new count.
+ * pruneCount items are kept) with their files, then announces the new count.
  */
 public class PruneTask extends ExecutorRunnable {
     public final OfflineStoreSettings settings;
@@ -23,11 +24,12 @@ public class PruneTask extends ExecutorRunnable {
     public final SharedStore store;
     public final SyncState state;
     public final OfflineStoreRepository repository;
+    public final OfflineFileStore fileStore;
     public int pruneCount;
 
     public PruneTask(BackgroundExecutor backgroundExecutor, CallbackExecutor callbackExecutor,
                      OfflineStoreSettings settings, OfflineEvents events, SyncStopper stopper,
-                     SharedStore store, OfflineStoreRepository repository) {
+                     SharedStore store, OfflineStoreRepository repository, OfflineFileStore fileStore) {
         super(backgroundExecutor, callbackExecutor);
         this.settings = settings;
         this.events = events;
@@ -35,6 +37,7 @@ public class PruneTask extends ExecutorRunnable {
         this.store = store;
         this.state = store.state;
         this.repository = repository;
+        this.fileStore = fileStore;
     }
 
     @Override
@@ -44,6 +47,7 @@ public class PruneTask extends ExecutorRunnable {
         List<Item> items = repository.getStore();
         if (items.size() > count) {
             repository.replaceItems(new ArrayList<>(items.subList(0, Math.max(count, 0))));
+            ResetTask.deleteFiles(fileStore, items.subList(Math.max(count, 0), items.size()));
         }
         events.notifyCountChanged(Math.min(items.size(), Math.max(count, 0)));
     }

@@ -1,6 +1,8 @@
 package b.f.m.b0.sync;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 import app.core.task.BackgroundExecutor;
 import app.core.task.CallbackExecutor;
@@ -9,26 +11,34 @@ import app.item.model.Item;
 import app.offline.events.OfflineEvents;
 import app.offline.model.ItemsListener;
 import app.offline.model.OfflineStoreRepository;
+import offline.cache.OfflineFileStore;
+import offline.cache.UrlExtractor;
 
 /**
- * Empties the offline store, then tells the items listener and the store's observers.
+ * Empties the offline store and deletes its items' files, then tells the items listener and the
+ * store's observers.
  */
 public class ResetTask extends ExecutorRunnable {
     public final OfflineStoreRepository repository;
     public final OfflineEvents events;
     public final ItemsListener itemsListener;
+    public final OfflineFileStore fileStore;
 
     public ResetTask(BackgroundExecutor backgroundExecutor, CallbackExecutor callbackExecutor,
-                     OfflineStoreRepository repository, OfflineEvents events, ItemsListener itemsListener) {
+                     OfflineStoreRepository repository, OfflineEvents events, ItemsListener itemsListener,
+                     OfflineFileStore fileStore) {
         super(backgroundExecutor, callbackExecutor);
         this.repository = repository;
         this.events = events;
         this.itemsListener = itemsListener;
+        this.fileStore = fileStore;
     }
 
     @Override
     public void run() {
+        List<Item> dropped = repository.getStore();
         repository.replaceItems(new ArrayList<Item>());
+        deleteFiles(fileStore, dropped);
         callbackExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -36,5 +46,16 @@ public class ResetTask extends ExecutorRunnable {
             }
         });
         events.notifyCountChanged(0);
+    }
+
+    /** Deletes the files the refill wrote for these items, under the names it wrote them. */
+    public static void deleteFiles(OfflineFileStore fileStore, List<Item> items) {
+        for (Item item : items) {
+            for (String url : new UrlExtractor().extractUrls(item)) {
+                for (File file : fileStore.getCandidateFiles(url)) {
+                    file.delete();
+                }
+            }
+        }
     }
 }
