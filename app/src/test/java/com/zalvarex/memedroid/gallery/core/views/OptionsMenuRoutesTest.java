@@ -5,7 +5,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import android.content.Context;
+
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.pelrano.memedroid.MasterActivity;
 import com.pelrano.memedroid.UserProfileActivity;
@@ -14,6 +17,9 @@ import com.zalvarex.memedroidpro.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import app.account.SignInHelper;
 import app.gallery.model.GalleryItem;
@@ -41,15 +47,18 @@ public class OptionsMenuRoutesTest {
 
     private MasterActivity master;
     private BaseGalleryFragment gallery;
+    /** Each dialog the gallery showed, by tag: a task's dialog may dismiss itself before it is looked at. */
+    private final Map<String, Fragment> shown = new HashMap<>();
 
     private void tap(View button) throws InterruptedException {
         OptionsMenuController menu = swipeDown(gallery);
         Settle.press(button);
         await(() -> menu.state == OptionsMenuController.STATE_HIDDEN);
+        Settle.quiet();
     }
 
     private Bundle dialogArguments(String tag, Class<?> type) {
-        Fragment dialog = gallery.getFragmentManager().findFragmentByTag(tag);
+        Fragment dialog = shown.get(tag);
         assertNotNull(dialog);
         assertTrue(type.isInstance(dialog));
         return dialog.getArguments();
@@ -71,6 +80,12 @@ public class OptionsMenuRoutesTest {
         master = start();
         gallery = gallery(master);
         awaitLoaded(gallery);
+        gallery.getFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentAttached(FragmentManager manager, Fragment fragment, Context context) {
+                shown.put(fragment.getTag(), fragment);
+            }
+        }, false);
         GalleryItem item = gallery.getCurrentItem();
         assertEquals(820001L, item.getId());
         String url = server.items.get(item.getId()).getString("url");
