@@ -2,6 +2,8 @@ package app.main;
 
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -64,6 +66,22 @@ public final class Settle {
     /** Presses a control as a user does, once {@link #shown} finds it on screen. */
     public static void press(View view) {
         shown(view).performClick();
+    }
+
+    /**
+     * A finger on the view where it is on screen, held for holdMs, through its window as a user's
+     * touch comes in (unlike {@link #press}, an unclickable view ignores it).
+     */
+    public static void touch(View view, long holdMs) {
+        int[] at = new int[2];
+        shown(view).getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View window = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMs));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     /** Runs the main looper until both app executors have been idle twice in a row. */

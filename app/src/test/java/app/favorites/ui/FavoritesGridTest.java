@@ -1,8 +1,6 @@
 package app.favorites.ui;
 
 import android.graphics.drawable.ColorDrawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.Checkable;
@@ -19,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -73,8 +70,8 @@ public class FavoritesGridTest {
         // room once its thumbnail has loaded.)
         GridView grid2 = fragment.viewHolder.gridView;
         assertTrue(await(() -> grid2.getChildCount() == 3 && grid2.getChildAt(2).getHeight() > 0));
-        touch(grid2.getChildAt(0), 1000);
-        touch(grid2.getChildAt(2), 0);
+        Settle.touch(grid2.getChildAt(0), 1000);
+        Settle.touch(grid2.getChildAt(2), 0);
         // The checked cells are marked in the app's colour before Delete; the unchecked one is not.
         View checked = grid2.getChildAt(0), plain = grid2.getChildAt(1);
         assertTrue(checked instanceof Checkable && ((Checkable) checked).isChecked() && !((Checkable) plain).isChecked());
@@ -87,7 +84,7 @@ public class FavoritesGridTest {
         assertEquals(0, grid2.getCheckedItemCount());
 
         // Then the last one: the grid empties and shows its empty message.
-        touch(grid2.getChildAt(0), 1000);
+        Settle.touch(grid2.getChildAt(0), 1000);
         deleteChecked(favourites);
         assertTrue(await(() -> !sync.isStored(shown.get(1)) && grid2.getChildCount() == 0));
         TextView message = fragment.viewHolder.feedbackView.findViewById(R.id.background_feedback_label_message);
@@ -103,25 +100,12 @@ public class FavoritesGridTest {
             Settle.press(Settle.labelled(bar, activity.getString(R.string.abc_action_menu_overflow_description)));
             shadowOf(getMainLooper()).idle();
             List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
-            touch(Settle.labelled(windows.get(windows.size() - 1), activity.getString(R.string.remove_favorites)), 0);
+            Settle.touch(Settle.labelled(windows.get(windows.size() - 1), activity.getString(R.string.remove_favorites)), 0);
         }
         assertTrue(await(() -> activity.getSupportFragmentManager().findFragmentByTag("favdc_0Nor3afNNayCH99NEwMY") != null));
         Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("favdc_0Nor3afNNayCH99NEwMY");
         assertTrue(dialog instanceof DeleteConfirmationDialog);
         shadowOf(getMainLooper()).idle();
         Settle.press(dialog.getView().findViewById(R.id.dialog_positive_button));
-    }
-
-    /** A finger on the view where it is on screen, held for holdMs. */
-    private static void touch(View view, long holdMs) {
-        int[] at = new int[2];
-        Settle.shown(view).getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        View window = view.getRootView();
-        long down = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(holdMs));
-        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 }

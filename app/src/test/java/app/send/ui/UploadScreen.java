@@ -8,10 +8,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.OpenableColumns;
-import android.view.MotionEvent;
-import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -83,14 +80,7 @@ public final class UploadScreen {
 
     /** Taps the preview with a finger (which an unclickable view ignores): it opens the picker; returns its request. */
     public static ShadowActivity.IntentForResult openPicker(UploadActivity activity) {
-        View preview = Settle.shown(form(activity).binding.previewContainer);
-        int[] at = new int[2];
-        preview.getLocationInWindow(at);
-        float x = at[0] + preview.getWidth() / 2f, y = at[1] + preview.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        preview.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        preview.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        Settle.touch(form(activity).binding.previewContainer, 50);
         return shadowOf(activity).getNextStartedActivityForResult();
     }
 
