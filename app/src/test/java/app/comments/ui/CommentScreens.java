@@ -125,12 +125,12 @@ final class CommentScreens {
         return (CommentComposerFragment) content.getChildFragmentManager().findFragmentByTag("LREH7Hn7jh-.JngAsvsTloh");
     }
 
-    /** Types the text into a composer and taps its send button, which must be enabled. */
+    /** Types the text into a composer and taps its send button, which must be enabled; both on screen. */
     static void typeAndSend(BaseCommentComposerFragment composer, String text) throws InterruptedException {
-        composer.views.keyboard.getEditText().setText(text);
+        Settle.shown(composer.views.keyboard.getEditText()).setText(text);
         assertTrue(await(() -> composer.views.keyboard.submitButton.isClickable()));
         assertTrue(composer.views.keyboard.submitButton.isEnabled());
-        composer.views.keyboard.submitButton.performClick();
+        Settle.press(composer.views.keyboard.submitButton);
     }
 
     /** Stores "don't show the comment rules again", as ticking the rules dialog's box does. */
