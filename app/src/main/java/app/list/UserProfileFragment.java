@@ -245,11 +245,14 @@ public class UserProfileFragment extends BaseFragment implements AnimatedPanel.I
             views.followContainer.setBackgroundColor(views.context.getResources().getColor(R.color.app_main_color_pressed));
             views.followButton.setContentDescription(views.context.getString(R.string.unfollow));
             views.followLabel.setText(R.string.unfollow);
+            views.followLabel.setTextColor(views.context.getResources().getColor(R.color.user_profile_unfollow_label));
         } else {
             views.followContainer.setBackgroundResource(R.drawable.solid_app_color);
             views.followButton.setImageResource(R.drawable.icon_subscriptions_follow_light);
             views.followButton.setContentDescription(views.context.getString(R.string.follow));
             views.followLabel.setText(R.string.follow);
+            // Dark on the orange: light text reads poorly there
+            views.followLabel.setTextColor(views.context.getResources().getColor(R.color.user_profile_follow_label));
         }
     }
 
