@@ -11,11 +11,13 @@ import com.zalvarex.memedroidpro.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.account.SignInHelper;
+import app.main.Settle;
 import app.send.ui.UploadScreen;
 
 import static org.junit.Assert.assertEquals;
@@ -66,6 +68,21 @@ public class TagInputTest {
         assertNull(tags.input.getError());
         type(tags, "more,");
         assertEquals("more", texts(tags).get(2));
+    }
+
+    /** Native graphics, so that the chips have the widths of their words. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void chipsWrapLeaveTheFieldRoomAndGoByAFingerOnTheirMark() throws Exception {
+        UploadActivity activity = UploadScreen.openFromDrawer(UploadScreen.freshStart(), SignInHelper.newName("tagger"));
+        TagInputController tags = UploadScreen.form(activity).tagsController;
+        for (String tag : new String[]{"beach", "summer", "sunset", "friends", "holiday"}) UploadScreen.typeTag(activity, tag);
+        assertTrue("the chips wrap onto a second row", Settle.shown(tags.tags.get(4).view).getTop() > tags.tags.get(0).view.getTop());
+        UploadScreen.typeTag(activity, "party");
+        assertEquals(List.of("beach", "summer", "sunset", "friends", "holiday", "party"), texts(tags));
+
+        Settle.touch(Settle.labelled(tags.tags.get(1).view, activity.getString(R.string.upload_tag_remove_mark)), 50);
+        assertEquals(List.of("beach", "sunset", "friends", "holiday", "party"), texts(tags));
     }
 
     private static TagInputController open() throws Exception {
