@@ -34,6 +34,8 @@ import stubs.backend.Chat;
 
 import static app.account.SignInHelper.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,11 +90,29 @@ public class ChatRoomTest {
         assertTrue(await(() -> room.presenter.items.size() >= 20 && !room.presenter.loading));
         assertEquals(sent.subList(45 - room.presenter.items.size(), 45), ChatScreens.texts(room));
         assertEquals(0, room.presenter.items.size() % 20);
-        // Scrolled up to the oldest row shown (the list is laid out from the bottom).
+        // The room opens on its newest message, at the bottom; a sent one shows there too.
         RecyclerView list = room.requireView().findViewById(R.id.chat_room_list);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        assertTrue(await(() -> room.presenter.items.size() == 45 && !room.presenter.loading));
+        Settle.shown(Settle.labelled(list, "m45"));
+        ChatScreens.send(room, "m46");
+        sent.add("m46");
+        assertTrue(await(() -> room.presenter.pending.isEmpty() && Settle.labelled(list, "m46") != null));
+        Settle.shown(Settle.labelled(list, "m46"));
+        // Scrolled up to the oldest row shown (the list is laid out from the bottom), page by page;
+        // each page comes in above it, out of view.
+        for (int i = 0; i < 5 && room.presenter.items.size() < 46; i++) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            Settle.quiet();
+        }
+        assertTrue(await(() -> room.presenter.items.size() == 46 && !room.presenter.loading));
+        assertNull(Settle.labelled(list, "m5"));
+        Settle.shown(Settle.labelled(list, "m6"));
         assertEquals(sent, ChatScreens.texts(room));
+        // With the first message loaded, scrolling up asks for no older ones.
+        Chat chat = Chat.of(server);
+        int calls = chat.calls.size();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        Settle.quiet();
+        assertFalse(chat.calls.subList(calls, chat.calls.size()).contains("get_previous_messages"));
     }
 
     @Test

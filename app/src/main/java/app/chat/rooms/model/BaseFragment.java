@@ -177,7 +177,15 @@ public abstract class BaseFragment extends PagedListHost implements ChatRoomsPre
 
     @Override
     public void showMessages(List<ChatRoomsPresenter.Message> messages, List<RoomInfo> pending) {
+        final LinearLayoutManager layout = viewHolder == null ? null
+                : (LinearLayoutManager) ((BaseViewHolder) viewHolder).list.getLayoutManager();
+        // While the newest row is in view (or none is laid out yet) it stays at the bottom; else the
+        // rows in view stay where they are.
+        final boolean atBottom = layout != null && layout.findFirstVisibleItemPosition() <= 0;
         adapter.setItems(messages, pending);
+        if (atBottom) {
+            layout.scrollToPositionWithOffset(0, 0);
+        }
     }
 
     /**
