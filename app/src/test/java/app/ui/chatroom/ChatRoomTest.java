@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -76,6 +77,7 @@ public class ChatRoomTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void olderMessagesLoadWhenTheListReachesItsTop() throws Exception {
         BackendServer server = ChatScreens.start();
         Accounts.User ann = SignInHelper.loginAs(server, SignInHelper.newName("ann"));
