@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * the server would send to its recipient in {@link #pushes}.
  *
  * Fields as the app's ChatJsonParser reads them: a room is {id, name (the other user), image_thumb,
- * last_message, last_read_message_id}, a message {id (from 1 in each room), room_id, user_id, message, timestamp
+ * last_message, last_read_message_id}, a message {id, room_id, user_id, message, timestamp
  * (seconds)}, preferences {receive_from: 0 nobody, 1 everyone, 2 only users I follow}.
  */
 public final class Chat {
@@ -53,8 +53,6 @@ public final class Chat {
     public static final class Room {
         public final long id, userA, userB;
         public final List<Message> messages = new CopyOnWriteArrayList<>();
-        /** Order of the room's last message among all rooms' messages (ids count per room). */
-        volatile long lastOrder;
         /** User id to the newest message id that user has fetched or sent here. */
         public final Map<Long, Long> lastRead = new ConcurrentHashMap<>();
 
@@ -156,7 +154,7 @@ public final class Chat {
         for (Room room : rooms.values()) {
             if (room.has(me) && room.last().timestamp >= since) mine.add(room);
         }
-        mine.sort((a, b) -> Long.compare(b.lastOrder, a.lastOrder));
+        mine.sort((a, b) -> Long.compare(b.last().id, a.last().id));
         JSONArray page = new JSONArray();
         for (int i = (int) offset; i < mine.size() && i < offset + quantity; i++) page.put(roomJson(mine.get(i), me));
         return stat(BackendServer.OK).put("timestamp", now()).put("rooms", page);
@@ -270,9 +268,7 @@ public final class Chat {
     private Message post(Room room, long sender, String text) {
         Message message;
         synchronized (room) {
-            // Each room numbers its messages from 1, as the app reads them.
-            message = new Message(room.messages.size() + 1, room.id, sender, text, now());
-            room.lastOrder = nextMessageId.incrementAndGet();
+            message = new Message(nextMessageId.incrementAndGet(), room.id, sender, text, now());
             room.messages.add(message);
         }
         read(room, sender, message.id);

@@ -4,6 +4,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.List;
+
+import app.cache.model2.SortableKey;
 import app.chat.rooms.model.ChatRoomsPresenter;
 import app.chat.rooms.model.InitialLoadCallback;
 import app.chat.rooms.model.PagedListHost;
@@ -36,7 +39,7 @@ public abstract class InfiniteScrollListener extends RecyclerView.OnScrollListen
         if (lastVisibleItem + threshold >= totalItemCount) {
             ChatRoomsPresenter presenter = ((PagedListHost.MoreScrollListener) this).this$0.presenter;
             // Only page further back while older entries remain and no load is running
-            boolean hasMore = !presenter.items.isEmpty() && presenter.items.get(0).id > 1L;
+            boolean hasMore = !presenter.items.isEmpty() && presenter.items.get(0).id > 1L && !presenter.firstLoaded;
             if (hasMore && !presenter.loading) {
                 // Set before submitting, so scroll events during the load skip the request.
                 presenter.setLoading(true);
@@ -44,7 +47,15 @@ public abstract class InfiniteScrollListener extends RecyclerView.OnScrollListen
                     long firstId = presenter.items.get(0).id;
                     MessageListLoader loader = presenter.loader;
                     long roomId = presenter.roomId;
-                    InitialLoadCallback callback = new InitialLoadCallback(presenter);
+                    InitialLoadCallback callback = new InitialLoadCallback(presenter) {
+                        @Override
+                        public void receive(List<SortableKey> messages) {
+                            // Fewer than asked for: the room's first message is among them (message
+                            // ids count across all rooms, so its id need not be 1).
+                            presenter.firstLoaded = messages.size() < ChatRoomsPresenter.PAGE_SIZE;
+                            super.receive(messages);
+                        }
+                    };
                     // Requests 20 messages, anchored at the id of the first loaded entry.
                     LoadMessagesTask task = new LoadMessagesTask(loader, roomId, 20, firstId, false, callback);
                     loader.presenter.execute(task);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -92,12 +93,16 @@ public class ChatRoomTest {
         assertTrue(await(() -> room.presenter.items.size() >= 20 && !room.presenter.loading));
         assertEquals(sent.subList(45 - room.presenter.items.size(), 45), ChatScreens.texts(room));
         assertEquals(0, room.presenter.items.size() % 20);
-        // The room opens on its newest message, at the bottom; a sent one shows there too.
+        // The room opens on its newest message, wholly in view at the bottom; a sent one shows there too.
         RecyclerView list = room.requireView().findViewById(R.id.chat_room_list);
+        LinearLayoutManager rows = (LinearLayoutManager) list.getLayoutManager();
+        assertEquals(0, rows.findFirstCompletelyVisibleItemPosition());
         Settle.shown(Settle.labelled(list, "m45"));
         ChatScreens.send(room, "m46");
         sent.add("m46");
-        assertTrue(await(() -> room.presenter.pending.isEmpty() && Settle.labelled(list, "m46") != null));
+        assertTrue(await(() -> room.presenter.pending.isEmpty() && room.presenter.items.size() % 20 == 1));
+        Settle.quiet();
+        assertEquals(0, rows.findFirstCompletelyVisibleItemPosition());
         Settle.shown(Settle.labelled(list, "m46"));
         // Scrolled up to the oldest row shown (the list is laid out from the bottom), page by page;
         // each page comes in above it, out of view.
@@ -106,8 +111,7 @@ public class ChatRoomTest {
             Settle.quiet();
         }
         assertTrue(await(() -> room.presenter.items.size() == 46 && !room.presenter.loading));
-        assertNull(Settle.labelled(list, "m5"));
-        Settle.shown(Settle.labelled(list, "m6"));
+        assertNull(Settle.labelled(list, "m6"));
         assertEquals(sent, ChatScreens.texts(room));
         // With the first message loaded, scrolling up asks for no older ones.
         Chat chat = Chat.of(server);

@@ -179,12 +179,15 @@ public abstract class BaseFragment extends PagedListHost implements ChatRoomsPre
     public void showMessages(List<ChatRoomsPresenter.Message> messages, List<RoomInfo> pending) {
         final LinearLayoutManager layout = viewHolder == null ? null
                 : (LinearLayoutManager) ((BaseViewHolder) viewHolder).list.getLayoutManager();
-        // While the newest row is in view (or none is laid out yet) it stays at the bottom; else the
-        // rows in view stay where they are.
-        final boolean atBottom = layout != null && layout.findFirstVisibleItemPosition() <= 0;
+        // The row at the bottom of the list stays where it is; while that row is the newest (or none
+        // is laid out yet) the newest one is put there.
+        final int bottom = layout == null ? -1 : layout.findFirstVisibleItemPosition();
+        final View row = bottom <= 0 || bottom >= adapter.rows.size() ? null : layout.findViewByPosition(bottom);
+        final Object kept = row == null ? null : adapter.rows.get(bottom);
+        final int offset = row == null ? 0 : layout.getHeight() - layout.getPaddingBottom() - layout.getDecoratedBottom(row);
         adapter.setItems(messages, pending);
-        if (atBottom) {
-            layout.scrollToPositionWithOffset(0, 0);
+        if (layout != null) {
+            layout.scrollToPositionWithOffset(Math.max(0, adapter.rows.indexOf(kept)), offset);
         }
     }
 

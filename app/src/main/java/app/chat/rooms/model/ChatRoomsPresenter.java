@@ -54,6 +54,10 @@ public class ChatRoomsPresenter extends PresenterBase<ChatRoomsPresenter.RoomVie
     public long chatRoomId;
     public boolean loading;
     /**
+     * An older page came back short: the room's first message is loaded and none is older.
+     */
+    public boolean firstLoaded;
+    /**
      * The error told since the server last answered a load; it is not told again until then.
      */
     @Nullable
