@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -34,6 +36,8 @@ import stubs.backend.Chat;
 
 import static app.account.SignInHelper.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +78,7 @@ public class ChatRoomTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void olderMessagesLoadWhenTheListReachesItsTop() throws Exception {
         BackendServer server = ChatScreens.start();
         Accounts.User ann = SignInHelper.loginAs(server, SignInHelper.newName("ann"));
@@ -88,11 +93,32 @@ public class ChatRoomTest {
         assertTrue(await(() -> room.presenter.items.size() >= 20 && !room.presenter.loading));
         assertEquals(sent.subList(45 - room.presenter.items.size(), 45), ChatScreens.texts(room));
         assertEquals(0, room.presenter.items.size() % 20);
-        // Scrolled up to the oldest row shown (the list is laid out from the bottom).
+        // The room opens on its newest message, wholly in view at the bottom; a sent one shows there too.
         RecyclerView list = room.requireView().findViewById(R.id.chat_room_list);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        assertTrue(await(() -> room.presenter.items.size() == 45 && !room.presenter.loading));
+        LinearLayoutManager rows = (LinearLayoutManager) list.getLayoutManager();
+        assertEquals(0, rows.findFirstCompletelyVisibleItemPosition());
+        Settle.shown(Settle.labelled(list, "m45"));
+        ChatScreens.send(room, "m46");
+        sent.add("m46");
+        assertTrue(await(() -> room.presenter.pending.isEmpty() && room.presenter.items.size() % 20 == 1));
+        Settle.quiet();
+        assertEquals(0, rows.findFirstCompletelyVisibleItemPosition());
+        Settle.shown(Settle.labelled(list, "m46"));
+        // Scrolled up to the oldest row shown (the list is laid out from the bottom), page by page;
+        // each page comes in above it, out of view.
+        for (int i = 0; i < 5 && room.presenter.items.size() < 46; i++) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            Settle.quiet();
+        }
+        assertTrue(await(() -> room.presenter.items.size() == 46 && !room.presenter.loading));
+        assertNull(Settle.labelled(list, "m6"));
         assertEquals(sent, ChatScreens.texts(room));
+        // With the first message loaded, scrolling up asks for no older ones.
+        Chat chat = Chat.of(server);
+        int calls = chat.calls.size();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        Settle.quiet();
+        assertFalse(chat.calls.subList(calls, chat.calls.size()).contains("get_previous_messages"));
     }
 
     @Test

@@ -177,7 +177,18 @@ public abstract class BaseFragment extends PagedListHost implements ChatRoomsPre
 
     @Override
     public void showMessages(List<ChatRoomsPresenter.Message> messages, List<RoomInfo> pending) {
+        final LinearLayoutManager layout = viewHolder == null ? null
+                : (LinearLayoutManager) ((BaseViewHolder) viewHolder).list.getLayoutManager();
+        // The row at the bottom of the list stays where it is; while that row is the newest (or none
+        // is laid out yet) the newest one is put there.
+        final int bottom = layout == null ? -1 : layout.findFirstVisibleItemPosition();
+        final View row = bottom <= 0 || bottom >= adapter.rows.size() ? null : layout.findViewByPosition(bottom);
+        final Object kept = row == null ? null : adapter.rows.get(bottom);
+        final int offset = row == null ? 0 : layout.getHeight() - layout.getPaddingBottom() - layout.getDecoratedBottom(row);
         adapter.setItems(messages, pending);
+        if (layout != null) {
+            layout.scrollToPositionWithOffset(Math.max(0, adapter.rows.indexOf(kept)), offset);
+        }
     }
 
     /**
