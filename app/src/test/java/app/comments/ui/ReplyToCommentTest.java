@@ -2,6 +2,9 @@ package app.comments.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelrano.memedroid.Host;
 import com.pelrano.memedroid.MasterActivity;
@@ -53,5 +56,10 @@ public class ReplyToCommentTest {
         assertEquals(Arrays.asList("coder: other thread", "sleepycat: so true", me + ": Agreed!"), CommentScreens.shown(list));
         Comments.Entry sent = Comments.of(server).ofItem(itemId).get(2);
         assertEquals(thread.id, sent.parentId);
+        // The reply's row is wholly in view where the list put it, above the composer.
+        Settle.quiet();
+        RecyclerView.ViewHolder row = list.mViewHolder.onItemClick.findViewHolderForAdapterPosition(list.adapter.indexOfId(sent.id));
+        Rect inView = new Rect();
+        assertTrue("the reply's row is out of view", row != null && row.itemView.getGlobalVisibleRect(inView) && inView.height() == row.itemView.getHeight());
     }
 }
