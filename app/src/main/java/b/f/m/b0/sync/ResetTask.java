@@ -50,8 +50,9 @@ public class ResetTask extends ExecutorRunnable {
 
     /** Deletes the files the refill wrote for these items, under the names it wrote them. */
     public static void deleteFiles(OfflineFileStore fileStore, List<Item> items) {
+        UrlExtractor urls = new UrlExtractor();
         for (Item item : items) {
-            for (String url : new UrlExtractor().extractUrls(item)) {
+            for (String url : urls.extractUrls(item)) {
                 for (File file : fileStore.getCandidateFiles(url)) {
                     file.delete();
                 }
