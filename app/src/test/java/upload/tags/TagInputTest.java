@@ -1,8 +1,10 @@
 package upload.tags;
 
 import android.os.Looper;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 
 import com.pelrano.memedroid.UploadActivity;
 import com.zalvarex.memedroid.uploads.tags.TagInputTextView;
@@ -68,6 +70,29 @@ public class TagInputTest {
         assertNull(tags.input.getError());
         type(tags, "more,");
         assertEquals("more", texts(tags).get(2));
+    }
+
+    /** As an on-screen keyboard: text and keys through the field's input connection, its action key as the EditorInfo names it. */
+    @Test
+    public void theKeyboardsActionKeyMakesAChipAndBackspaceDeletesALetter() throws Exception {
+        TagInputController tags = open();
+        tags.input.getViewRootImpl().windowFocusChanged(true); // the form's window is in front, as on a phone, so its window takes keys
+        Settle.touch(tags.input, 50);
+        EditorInfo info = new EditorInfo();
+        InputConnection keyboard = tags.input.onCreateInputConnection(info);
+        assertEquals("one line", 0, info.inputType & InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        for (String tag : new String[]{"beach", "summer"}) {
+            keyboard.commitText(tag, 1);
+            keyboard.performEditorAction(info.imeOptions & EditorInfo.IME_MASK_ACTION);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(List.of("beach", "summer"), texts(tags));
+
+        keyboard.commitText("wavess", 1);
+        keyboard.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        keyboard.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("waves", tags.input.getText().toString());
     }
 
     /** Native graphics, so that the chips have the widths of their words. */

@@ -101,8 +101,9 @@ public class TagInputTextView extends AppCompatAutoCompleteTextView {
                                     lastTagView.setSelected(true);
                                 }
                             }
+                            return true;
                         }
-                        return true;
+                        return false;
 
                     default:
                         return false;
