@@ -137,7 +137,6 @@ public class ResetPasswordFragment extends BaseFragment {
 
                 Activity activity = getLifecycleActivity();
                 if (activity != null) {
-                    Toast.makeText(activity, R.string.account_password_change_confirmation_message, Toast.LENGTH_LONG).show();
 
                     // On success the login screen is opened. If the host implements
                     // ResetPasswordCallback, it is also told.
