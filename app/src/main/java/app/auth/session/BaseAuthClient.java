@@ -222,7 +222,7 @@ public abstract class BaseAuthClient implements AuthApi {
     }
 
     @Override
-    public LoginResponse fetchToken(String userId) {
+    public synchronized LoginResponse fetchToken(String userId) {
         return sendRefresh(new LoginResponse());
     }
 
