@@ -90,7 +90,8 @@ public class ChatManager implements ChatEventSource {
         // Titles whose fetch failed without a retry. They are kept across passes of this call, so
         // they are not tried again until the next sync().
         final HashSet<String> failed = new HashSet<>();
-        while (resyncRequested) {
+        try {
+        while (takeResyncRequest()) {
             final List<RoomInfo> rooms = repository.allRooms();
             for (RoomInfo room : rooms) {
                 // Locale.US lowercasing makes titles that differ only in case share one failure
@@ -138,9 +139,22 @@ public class ChatManager implements ChatEventSource {
                     }
                 }
             }
-            resyncRequested = false;
         }
-        syncing = false;
+        } catch (RuntimeException | Error error) {
+            synchronized (this) {
+                syncing = false;
+            }
+            throw error;
+        }
+    }
+
+    private synchronized boolean takeResyncRequest() {
+        if (!resyncRequested) {
+            syncing = false;
+            return false;
+        }
+        resyncRequested = false;
+        return true;
     }
 
     @Override
