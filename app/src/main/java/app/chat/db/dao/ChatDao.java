@@ -108,7 +108,7 @@ public interface ChatDao {
     @Query("SELECT * FROM (SELECT * FROM messages WHERE roomId = :roomId AND id <:maxMessageId ORDER BY id DESC LIMIT :limit) sub ORDER BY id ASC")
     List<MessageEntity> getMessagesBefore(long roomId, long maxMessageId, int limit);
 
-    @Query("SELECT * FROM (SELECT * FROM messages WHERE roomId = :roomId AND id >:minMessageId ORDER BY id DESC LIMIT :limit) sub ORDER BY id ASC")
+    @Query("SELECT * FROM (SELECT * FROM messages WHERE roomId = :roomId AND id >:minMessageId ORDER BY id ASC LIMIT :limit) sub ORDER BY id ASC")
     List<MessageEntity> getMessagesAfter(long roomId, long minMessageId, int limit);
 
     /**
