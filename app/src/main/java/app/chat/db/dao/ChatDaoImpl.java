@@ -5,6 +5,7 @@ import android.database.Cursor;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,6 +29,13 @@ public final class ChatDaoImpl implements ChatDao {
         }
     }
 
+    private static void closeQuietly(SupportSQLiteStatement stmt) {
+        try {
+            stmt.close();
+        } catch (IOException ignored) {
+        }
+    }
+
     private long insert(String sql, Object... args) {
         db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement stmt = db.compileStatement(sql);
@@ -39,6 +47,7 @@ public final class ChatDaoImpl implements ChatDao {
             return id;
         } finally {
             db.endTransaction();
+            closeQuietly(stmt);
         }
     }
 
@@ -53,6 +62,7 @@ public final class ChatDaoImpl implements ChatDao {
             return rows;
         } finally {
             db.endTransaction();
+            closeQuietly(stmt);
         }
     }
 
@@ -157,6 +167,7 @@ public final class ChatDaoImpl implements ChatDao {
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
+            closeQuietly(stmt);
         }
     }
 
@@ -244,6 +255,7 @@ public final class ChatDaoImpl implements ChatDao {
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
+            closeQuietly(stmt);
         }
     }
 
@@ -269,6 +281,7 @@ public final class ChatDaoImpl implements ChatDao {
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
+            closeQuietly(stmt);
         }
     }
 
@@ -323,7 +336,7 @@ public final class ChatDaoImpl implements ChatDao {
 
     @Override
     public List<MessageEntity> getMessagesAfter(long roomId, long minMessageId, int limit) {
-        return queryMessages("SELECT * FROM (SELECT * FROM messages WHERE roomId = ? AND id >? ORDER BY id DESC LIMIT ?) sub ORDER BY id ASC",
+        return queryMessages("SELECT * FROM (SELECT * FROM messages WHERE roomId = ? AND id >? ORDER BY id ASC LIMIT ?) sub ORDER BY id ASC",
                 roomId, minMessageId, limit);
     }
 
