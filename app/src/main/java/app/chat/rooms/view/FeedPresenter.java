@@ -126,7 +126,7 @@ public class FeedPresenter extends PresenterBase<FeedPresenter.FeedView> {
 
         @Override
         public void onTimeout(long localId) {
-            final FeedItem removed = itemsById.get(localId);
+            final FeedItem removed = itemsById.remove(localId);
             if (null != removed) {
                 // This item needs to be removed from the current list
                 items.remove(removed);
