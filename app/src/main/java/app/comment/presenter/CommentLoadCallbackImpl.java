@@ -42,8 +42,9 @@ public class CommentLoadCallbackImpl implements CommentListCallback {
 
     @Override
     public void onComments(final List<Comment> comments) {
-        // An empty list returns here, before the loading flag is cleared.
+        // An empty list returns here, after the loading flag is cleared.
         if (comments.isEmpty()) {
+            ((CommentFragment) this.presenter.view).setItemExpanded(this.comment, false);
             return;
         }
 
