@@ -6,7 +6,7 @@ import app.comments.CommentsServiceBase;
 import app.core.error.ErrorMessageProvider;
 
 public class CommentsComponent extends CommentsServiceBase {
-    public static CommentsComponent instance = null;
+    public static volatile CommentsComponent instance = null;
 
     public CommentsComponent(Context context) {
         super(context);
