@@ -118,6 +118,7 @@ public class UserStore {
             }
 
             saveUsers(oldUsers);
+            users = oldUsers;
         }
     }
 
