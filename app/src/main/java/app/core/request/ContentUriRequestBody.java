@@ -13,6 +13,7 @@ import java.io.IOException;
 
 import okio.BufferedSink;
 import okio.Okio;
+import okio.Source;
 
 public class ContentUriRequestBody extends RequestBody {
     public final MediaType mediaType;
@@ -41,6 +42,8 @@ public class ContentUriRequestBody extends RequestBody {
     @Override
     public void writeTo(@NonNull BufferedSink bufferedSink) throws IOException {
         // The URI stream is opened anew on every write.
-        bufferedSink.writeAll(Okio.source(this.resolver.openInputStream(this.uri)));
+        try (Source source = Okio.source(this.resolver.openInputStream(this.uri))) {
+            bufferedSink.writeAll(source);
+        }
     }
 }
