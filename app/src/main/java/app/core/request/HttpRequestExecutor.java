@@ -192,8 +192,7 @@ public class HttpRequestExecutor implements RequestExecutor {
                                         if (mediaType == null) {
                                             // An unreadable file falls back to the generic type
                                             // instead of failing the request.
-                                            try {
-                                                FileInputStream fileInputStream = new FileInputStream(file);
+                                            try (FileInputStream fileInputStream = new FileInputStream(file)) {
                                                 // guessContentTypeFromStream needs mark and reset
                                                 // support, which BufferedInputStream supplies.
                                                 BufferedInputStream bufferedInputStream = new BufferedInputStream(fileInputStream);
