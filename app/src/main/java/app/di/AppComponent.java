@@ -20,7 +20,7 @@ public class AppComponent {
 
     public b.f.m.factories.AppComponent component;
 
-    public static AppComponent instance;
+    public static volatile AppComponent instance;
 
     public AppComponent(App app) {
         ApplicationModule applicationModule = new ApplicationModule(app);
