@@ -143,10 +143,10 @@ public class NetworkClientFactory {
             geckoId = null;
         } else {
             String simPart = simId == null ? "" : simId;
-            // The high half is the ANDROID_ID hash, sign-extended. The low half holds the
-            // telephony id hash in its upper 32 bits with zeros below, and is 0 when there is no
-            // telephony id.
-            geckoId = new UUID(androidId.hashCode(), ((long) simPart.hashCode()) << 32).toString();
+            // The high half is the ANDROID_ID hash, sign-extended, or 0 when ANDROID_ID is null.
+            // The low half holds the telephony id hash in its upper 32 bits with zeros below, and
+            // is 0 when there is no telephony id.
+            geckoId = new UUID(androidId == null ? 0 : androidId.hashCode(), ((long) simPart.hashCode()) << 32).toString();
         }
 
         if (geckoId != null) {
