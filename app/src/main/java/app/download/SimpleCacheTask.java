@@ -9,10 +9,11 @@ import b.f.m.video.loader.ProxyVideoLoader;
  * DownloadEnqueuer therefore never applies to it.
  */
 public class SimpleCacheTask extends CacheTask<Void> {
-    public final ImageTarget listener = null;
+    public final ImageTarget listener;
 
     public SimpleCacheTask(ImageLoader manager, String key, UriTarget request, ImageTarget listener) {
         super(key, null, manager, request);
+        this.listener = listener;
     }
 
     /**
