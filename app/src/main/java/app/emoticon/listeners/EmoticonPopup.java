@@ -96,7 +96,7 @@ public class EmoticonPopup implements EmoticonResultReceiver.ResultListener {
     }
 
     public static int dpToPx(@NonNull final Context context, final float dp) {
-        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()) + 0.5f);
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()));
     }
 
     /**
