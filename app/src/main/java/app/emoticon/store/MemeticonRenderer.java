@@ -199,7 +199,7 @@ public class MemeticonRenderer {
                     arraylist.add(emoticonentry);
                 File file = hashmap.get(emoticonentry.key);
                 boolean flag2 = file != null && file.exists() && file.length() > 0L;
-                if(flag2)
+                if(flag2 && !flag1)
                     arraylist.add(emoticonentry);
             }
 
@@ -350,8 +350,10 @@ public class MemeticonRenderer {
                     // one.
                     if (k1 - k <= maxKeyLength + 2 && ac[k1] == ':') {
                         String s1 = s.substring(k + 1, k1);
+                        boolean matched = false;
                         for (EmoticonEntry emoticonentry : sortedEntries) {
                             if (emoticonentry.key.equals(s1)) {
+                                matched = true;
                                 Bitmap bitmap = getBitmap(emoticonentry.key, false);
                                 ImageSpan imagespan;
                                 if(bitmap == null)
@@ -383,6 +385,8 @@ public class MemeticonRenderer {
                             }
                         }
                         k = k1;
+                        if (matched)
+                            break;
                     }
                 }
             }
