@@ -30,6 +30,7 @@ public class ErrorDialogModel {
     public ErrorDialogModel(int type, int mode, String title, String message,
                             String positiveText) {
         this.type = type;
+        this.mode = mode;
         this.title = title;
         this.message = message;
         this.positiveText = positiveText;
