@@ -106,11 +106,15 @@ public class EventDispatcher implements EventRegistry {
      * Utility method to dispatch an event to its listeners
      */
     public void dispatch(EventData event) {
-        // This read takes no lock; listeners removed mid-dispatch may still get this event. Type
-        // listeners run before type-0 listeners, so a listener registered for both gets the event
-        // twice, and a type-0 event reaches type-0 listeners twice.
-        Set<EventListener> listeners = listenersByType.get(event.type);
-        Set<EventListener> typeListeners = listenersByType.get(0);
+        // Only the lookup takes the lock; listeners removed mid-dispatch may still get this event.
+        // Type listeners run before type-0 listeners, so a listener registered for both gets the
+        // event twice, and a type-0 event reaches type-0 listeners twice.
+        Set<EventListener> listeners;
+        Set<EventListener> typeListeners;
+        synchronized (lock) {
+            listeners = listenersByType.get(event.type);
+            typeListeners = listenersByType.get(0);
+        }
         if (listeners != null) {
             for (EventListener l : listeners) {
                 l.onEvent(event);
