@@ -119,10 +119,10 @@ public class BasicListFragment extends BaseFragment implements ListHost  {
         display.getMetrics(metrics);
         float density  = getResources().getDisplayMetrics().density;
 
-        // Integer division truncates before rounding. For example, 1080 px over a 300 px cell
-        // gives 3, not 4.
-        final int spanCount = Math.round(metrics.widthPixels /
-                getResources().getDimensionPixelSize(R.dimen.image_grid_size));
+        // Divided as floats so the result rounds to the nearest column count, never below one.
+        // For example, 1080 px over a 300 px cell gives 4.
+        final int spanCount = Math.max(1, Math.round((float) metrics.widthPixels /
+                getResources().getDimensionPixelSize(R.dimen.image_grid_size)));
 
         views.layoutManager = new GridLayoutManager(views.context, spanCount);
         views.recyclerView.setLayoutManager(views.layoutManager);
