@@ -352,9 +352,11 @@ public class FeedPresenterImpl implements FeedPresenter {
 
             Date date = currentItem.getTimestamp() > 0 ? new Date(currentItem.getTimestamp()) : null;
 
-            OptionsMenuController dateController = bgf.viewHolder.optionsMenuController;
-            TextView labelDate = dateController.viewHolder.labelDate;
-            labelDate.setText(dateController.analytics.formatTimeAgo(date.getTime()));
+            if (bgf.viewHolder != null) {
+                OptionsMenuController dateController = bgf.viewHolder.optionsMenuController;
+                TextView labelDate = dateController.viewHolder.labelDate;
+                labelDate.setText(date != null ? dateController.analytics.formatTimeAgo(date.getTime()) : "");
+            }
 
             // Tag chips are rebuilt from scratch on every call. The row is hidden when there are
             // no tags and is scrolled back to the start.
@@ -429,16 +431,16 @@ public class FeedPresenterImpl implements FeedPresenter {
 
             galleryFragment.fullyLoaded = disabled;
             galleryFragment.contentAvailable = addFavoritesEnabled;
-            OptionsMenuController options = galleryFragment.viewHolder.optionsMenuController;
-            options.ready = false;
-            options.setEnabled(true);
-            options.setActionVisible(GalleryAction.UPLOADERS_PROFILE, hasAuthor);
-            options.setActionVisible(GalleryAction.ADD_FAVORITE, add);
-            options.setActionVisible(GalleryAction.REMOVE_FAVORITE, remove);
-            options.setActionVisible(GalleryAction.DOWNLOAD, disabled);
-            options.setActionVisible(GalleryAction.SHARE, disabled);
-            options.setActionVisible(GalleryAction.REPORT, true);
             if (galleryFragment.viewHolder != null) {
+                OptionsMenuController options = galleryFragment.viewHolder.optionsMenuController;
+                options.ready = false;
+                options.setEnabled(true);
+                options.setActionVisible(GalleryAction.UPLOADERS_PROFILE, hasAuthor);
+                options.setActionVisible(GalleryAction.ADD_FAVORITE, add);
+                options.setActionVisible(GalleryAction.REMOVE_FAVORITE, remove);
+                options.setActionVisible(GalleryAction.DOWNLOAD, disabled);
+                options.setActionVisible(GalleryAction.SHARE, disabled);
+                options.setActionVisible(GalleryAction.REPORT, true);
                 galleryFragment.updateOptionsMenu();
                 galleryFragment.updateActionBar();
             }
