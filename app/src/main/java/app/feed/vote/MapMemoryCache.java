@@ -28,7 +28,7 @@ public class MapMemoryCache<E> implements MemoryCache<E> {
     }
 
     @Override
-    public void clear() {
+    public synchronized void clear() {
         entries.clear();
     }
 
@@ -38,7 +38,7 @@ public class MapMemoryCache<E> implements MemoryCache<E> {
     }
 
     @Override
-    public void remove(String key) {
+    public synchronized void remove(String key) {
         entries.remove(key);
     }
 
@@ -47,7 +47,7 @@ public class MapMemoryCache<E> implements MemoryCache<E> {
      * returns null.
      */
     @Override
-    public E take(String key) {
+    public synchronized E take(String key) {
         return entries.remove(key);
     }
 }
