@@ -94,7 +94,7 @@ public class VoteCallback implements Callback2<Void, ApiException> {
 
             presenter.updateCurrent();
 
-            if (fromNetwork) {
+            if (fromNetwork && ((BaseGalleryFragment) presenter.view).viewHolder != null) {
                 BaseGalleryFragment fragment = (BaseGalleryFragment) presenter.view;
                 View button;
                 Animation animation;
