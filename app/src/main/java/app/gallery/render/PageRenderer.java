@@ -51,6 +51,9 @@ public class PageRenderer {
             if (el.text != null) {
                 AppImageSource imageSource = (AppImageSource) drawer.source;
                 Bitmap bm = ((PicassoRequest) AppImageLoader.getInstance(imageSource.holder.appContext).load(el.text)).fetch();
+                if (bm == null) {
+                    throw new IOException();
+                }
                 bounds[0] = bm.getWidth();
                 bounds[1] = bm.getHeight();
             } else if (el.fontName != null) {
