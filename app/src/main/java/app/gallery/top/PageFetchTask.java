@@ -33,9 +33,14 @@ public class PageFetchTask extends ExecutorRunnable
         this.pageSize = pageSize;
         this.listener = listener;
 
-        // The fields are read only when run executes, so a second load before then replaces the
-        // request that actually runs.
-        backgroundExecutor.execute(this);
+        // Each load runs on its own copy of the request, so a second load before run executes
+        // does not replace the earlier request or its listener.
+        PageFetchTask task = new PageFetchTask(backgroundExecutor, callbackExecutor, source);
+        task.period = period;
+        task.offset = offset;
+        task.pageSize = pageSize;
+        task.listener = listener;
+        backgroundExecutor.execute(task);
 
     }
 
