@@ -129,7 +129,7 @@ public class RalbeRaDatabase extends RefCountedDatabase {
 
 		@Override
 		public void onCreate(SQLiteDatabase sqLiteDatabase) {
-			sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS ignored_users (username integer ,uid long, PRIMARY KEY (username,uid));");
+			sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS ignored_users (username text ,uid long, PRIMARY KEY (username,uid));");
 			sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS ignored_log (_id integer primary key autoincrement,username text,uid long,action int);");
 		}
 
