@@ -234,7 +234,7 @@ public class RalbeRaManager extends ListenerView implements RalbeRaComponent {
 		int retryCount = 0;
 		Set<String> ralbeRa = response.ralbeRa;
 		// a full page of 300 means more may follow
-		while (response.ralbeRa.size() == 300) {
+		while (limit == 0 || response.ralbeRa.size() == 300) {
 			// Later pages carry no changes. limit is passed as the offset: 300, then 600, and so
 			// on.
 			response = this.syncService.sendSyncRequest(new SyncResponse(), null, null, cachedUserVersion, limit, 300);
