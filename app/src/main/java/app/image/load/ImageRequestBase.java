@@ -51,7 +51,7 @@ public abstract class ImageRequestBase implements ImageRequest {
     }
 
     public final void setSource(String path, Uri uri, int resourceId, File file) {
-        this.path = null;
+        this.path = path;
         this.uri = uri;
         this.resourceId = resourceId;
         this.file = file;
