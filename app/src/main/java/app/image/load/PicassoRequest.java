@@ -124,7 +124,7 @@ public class PicassoRequest extends ImageRequestBase {
 
         // Runs after the targetSize resize, so when both are set these values take effect.
         if (width > 0 || height > 0) {
-            rc.resize(width, height);
+            rc.resize(Math.max(width, 0), Math.max(height, 0));
         }
     }
 
