@@ -26,4 +26,13 @@ public class CaseInsensitiveTag implements Tag
 
         return name.equalsIgnoreCase(((Tag) obj).getName());
     }
+
+    @Override
+    public int hashCode()
+    {
+        int h = 0;
+        for (int i = 0; i < name.length(); i++)
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(name.charAt(i)));
+        return h;
+    }
 }
