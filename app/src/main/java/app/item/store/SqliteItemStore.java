@@ -92,7 +92,7 @@ public class SqliteItemStore extends RefCountedDatabase implements ItemStore
             String sql = "SELECT i.item_id,content " +
                     "FROM items i INNER JOIN items_to_sources r ON (i.item_id=r.item_id) " +
                     "WHERE source=? " +
-                    "ORDER BY _id ASC";
+                    "ORDER BY r.rowid ASC";
             // The source id is bound as a query parameter rather than joined into the SQL text.
             cursor = db.rawQuery(sql, new String[]{String.valueOf(sourceId)});
         }
