@@ -86,6 +86,7 @@ public class DesaturateBlurTransformation implements Transformation, ImageTransf
         input.destroy();
         output.destroy();
         scriptIntrinsicBlur.destroy();
+        rs.destroy();
 
         return desaturated;
     }
