@@ -83,7 +83,12 @@ public class UserProfileManager extends ListenerView implements UserProfileObser
                 UserProfileData cachedProfile = getCachedProfile();
                 if(cachedProfile != null)
                 {
-                    cachedProfile.followingCount++;
+                    cachedProfile.followingCount--;
+                    // Clamped so the stored count never goes below zero.
+                    if(cachedProfile.followingCount < 0)
+                    {
+                        cachedProfile.followingCount = 0;
+                    }
                     saveCachedProfile(cachedProfile);
                 }
             }
@@ -102,12 +107,7 @@ public class UserProfileManager extends ListenerView implements UserProfileObser
                 UserProfileData cachedProfile = getCachedProfile();
                 if(cachedProfile != null)
                 {
-                    cachedProfile.followingCount--;
-                    // Clamped so the stored count never goes below zero.
-                    if(cachedProfile.followingCount < 0)
-                    {
-                        cachedProfile.followingCount = 0;
-                    }
+                    cachedProfile.followingCount++;
                     saveCachedProfile(cachedProfile);
                 }
             }
@@ -185,6 +185,7 @@ public class UserProfileManager extends ListenerView implements UserProfileObser
                         response.statusCode = 9015;
                 }
 
+                temp.delete();
                 return response;
             }
         }
