@@ -82,10 +82,19 @@ public class MediaVideoSaver implements VideoSaver {
             final Uri imageUri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
 
             InputStream is = resolver.openInputStream(url);
-            OutputStream os = resolver.openOutputStream(Objects.requireNonNull(imageUri));
+            OutputStream os;
+            try {
+                os = resolver.openOutputStream(Objects.requireNonNull(imageUri));
+            } catch (IOException | RuntimeException e) {
+                if (is != null)
+                    is.close();
+                throw e;
+            }
 
             // A missing stream on either side is reported as IOException.
             if (is == null || os == null) {
+                if (is != null)
+                    is.close();
                 throw new IOException();
             }
 
@@ -102,15 +111,16 @@ public class MediaVideoSaver implements VideoSaver {
                     bos.write(buff, 0, len);
                 }
             } catch (IOException e) {
+                throw e;
             } finally {
                 try {
                     if (bis != null)
                         bis.close();
-                    if (bos != null)
-                        bos.close();
                 } catch (IOException e) {
 
                 }
+                if (bos != null)
+                    bos.close();
             }
             os.close();
 
@@ -142,13 +152,20 @@ public class MediaVideoSaver implements VideoSaver {
             File src = new File(url.getPath());
 
             final FileInputStream is = new FileInputStream(src);
-            final FileOutputStream os = new FileOutputStream(file);
-
-            FileChannel inputChannel = is.getChannel();
-            FileChannel outputChannel = os.getChannel();
-            outputChannel.transferFrom(inputChannel, 0, inputChannel.size());
-            inputChannel.close();
-            outputChannel.close();
+            try {
+                final FileOutputStream os = new FileOutputStream(file);
+                try {
+                    FileChannel inputChannel = is.getChannel();
+                    FileChannel outputChannel = os.getChannel();
+                    outputChannel.transferFrom(inputChannel, 0, inputChannel.size());
+                    inputChannel.close();
+                    outputChannel.close();
+                } finally {
+                    os.close();
+                }
+            } finally {
+                is.close();
+            }
 
             try {
                 // Makes the file readable by everyone. A failure here is ignored.
