@@ -108,6 +108,7 @@ public class MyUploadsFragment extends BaseFragment implements MyUploadsView {
         // dead view.
         adapter.listener = null;
         views.recyclerView.clearOnScrollListeners();
+        views.recyclerView.setAdapter(null);
         views = null;
     }
 
