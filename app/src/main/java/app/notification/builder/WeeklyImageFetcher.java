@@ -53,6 +53,7 @@ public class WeeklyImageFetcher {
         try {
             latch.await();
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
         Item result = holder.value;
         if (result == null) {
