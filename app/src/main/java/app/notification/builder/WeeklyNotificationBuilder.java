@@ -115,7 +115,8 @@ public class WeeklyNotificationBuilder {
                 final String address = imageItem.getUrl();
                 final String shareUrl = linkBuilder.buildShareUrl(imageItem.getId(), imageItem.getSourceName());
                 final Intent shareIntent = new ImageShareIntentFactory().createImageShareIntent(context, address, bitmap, null, shareUrl);
-                final PendingIntent sharePendingIntent = PendingIntent.getActivity(context, 0, shareIntent, PendingIntent.FLAG_IMMUTABLE);
+                final PendingIntent sharePendingIntent = PendingIntent.getActivity(context, 0, shareIntent,
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 shareAction = new NotificationCompat.Action(R.drawable.icon_share_white, context.getString(R.string.share), sharePendingIntent);
             } catch (IOException e) {
             }
@@ -128,7 +129,8 @@ public class WeeklyNotificationBuilder {
                 final Uri localUri = uriResolver.getUri(remoteUri);
                 final String shareUrl = linkBuilder.buildShareUrl(textItem.getId(), textItem.getSourceName());
                 final Intent shareIntent = new VideoShareIntentFactory().createVideoShareIntent(context, remoteUri, localUri, shareUrl);
-                final PendingIntent sharePendingIntent = PendingIntent.getActivity(context, 0, shareIntent, PendingIntent.FLAG_IMMUTABLE);
+                final PendingIntent sharePendingIntent = PendingIntent.getActivity(context, 0, shareIntent,
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 shareAction = new NotificationCompat.Action(R.drawable.icon_share_white, context.getString(R.string.share), sharePendingIntent);
             } catch (IOException e) {
             }
