@@ -25,7 +25,7 @@ public class NotificationIntentFactory {
         if (memeId > 0) {
             final Intent commentsIntent = new Intent(context, CommentsActivity.class);
             commentsIntent.putExtra("OkIumVmg8Ym_3dG", memeId);
-            commentsIntent.putExtra("OkJjmgODlgK3f9", 0L);
+            commentsIntent.putExtra("OkJjmgODlgK3f9", cmmId);
             taskStackBuilder.addNextIntent(commentsIntent);
         }
         addRedirectIntent(context, lnfrTime, taskStackBuilder);
