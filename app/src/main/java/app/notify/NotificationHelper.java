@@ -245,7 +245,7 @@ public interface NotificationHelper {
 	}
 
 	class NotificationHelperHolder {
-		public static NotificationHelper instance;
+		public static volatile NotificationHelper instance;
 
 		public static NotificationHelper getInstance(final Context c) {
 			// The first caller's context creates the instance; contexts passed later are ignored.
