@@ -24,35 +24,43 @@ public class AsyncPageLoader extends ExecutorRunnable {
     }
 
     /**
-     * The arguments are kept in fields that run reads later. Calling start again before that run
-     * overwrites them.
+     * The arguments are also kept in fields, but each fetch started here uses the values passed
+     * to its own call, so a later start does not change an earlier fetch.
      */
     public void start(final String query, final int offset, final int limit, final Callback2<ItemList, ApiException> callback) {
         this.query = query;
         this.offset = offset;
         this.limit = limit;
         this.callback = callback;
-        backgroundExecutor.execute(this);
+        backgroundExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                load(query, offset, limit, callback);
+            }
+        });
     }
 
     @Override
     public void run() {
+        load(query, offset, limit, callback);
+    }
+
+    private void load(final String query, final int offset, final int limit, final Callback2<ItemList, ApiException> callback) {
         try {
             // This blocking fetch runs on the background thread.
             final ItemList items = source.fetchPage(query, offset, limit);
-            // Delivery moves to the callback executor. The callback field is read when the posted
-            // task runs.
+            // Delivery moves to the callback executor, using the callback given with this fetch.
             callbackExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    AsyncPageLoader.this.callback.onSuccess(items);
+                    callback.onSuccess(items);
                 }
             });
         } catch (final ApiException e) {
             callbackExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    AsyncPageLoader.this.callback.onError(e);
+                    callback.onError(e);
                 }
             });
         }
