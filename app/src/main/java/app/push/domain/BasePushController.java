@@ -13,7 +13,7 @@ public abstract class BasePushController implements PushController {
     public final List<EventHandler> handlers = new ArrayList<>();
     public final PushSync syncTask;
     public final ConnectivityMonitor connectivity;
-    public boolean running;
+    public volatile boolean running;
 
     public BasePushController(PushSync sync, ConnectivityMonitor connectivity, EventHandler ... handlers) {
         this.syncTask = sync;
@@ -35,12 +35,17 @@ public abstract class BasePushController implements PushController {
     @Override
     public final void requestSync() {
         // Keeps syncs from overlapping; only ResetRunningFlag clears the flag once sync finishes.
-        if (!running) {
-            running = true;
+        if (claimRunning()) {
             syncTask.presenter.execute(new Runnable() { public void run() {
                 syncTask.sync(new ResetRunningFlag(BasePushController.this));
             }});
         }
+    }
+
+    private synchronized boolean claimRunning() {
+        if (running) { return false; }
+        running = true;
+        return true;
     }
 
     public final ConnectivityMonitor.ConnectivityListener listener = new ConnectivityMonitor.ConnectivityListener() {
@@ -50,9 +55,8 @@ public abstract class BasePushController implements PushController {
             // executor.
             if (connected || mainThread) {
                 requestSync();
-            } else if (!running) {
+            } else if (claimRunning()) {
                 // Off the main thread without a connection: sync inline on the calling thread.
-                running = true;
                 // Runs synchronously on this thread, then the flag is cleared directly below.
                 syncTask.sync(new NoOpCompletion(syncTask));
                 running = false;
