@@ -59,6 +59,7 @@ public abstract class BaseRankingFragment extends BaseFragment implements Rankin
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        this.viewHolder.recyclerView.setAdapter(null);
         // Late load results and scroll events check for null here instead of touching a destroyed
         // view.
         this.viewHolder = null;
