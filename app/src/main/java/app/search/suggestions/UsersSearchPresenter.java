@@ -171,7 +171,7 @@ public class UsersSearchPresenter extends StateHolder {
 	}
 
 	public final void searchUsers(final String query) {
-		((SearchUsersFragment) view).setFeedbackLoading(true);
+		((SearchUsersFragment) view).setFeedbackLoading(query.isEmpty() || query.length() >= 3);
 
 		// Bumped even for queries that start no request, so answers still in flight for older text
 		// are ignored.
