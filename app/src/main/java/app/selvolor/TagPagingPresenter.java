@@ -74,7 +74,11 @@ public class TagPagingPresenter extends PagingController {
 
       @Override
       public void onSuccess(PageResult result) {
-         // pageIndex advances on every success, whichever callback delivered it.
+         // pageIndex advances on every success; a refresh (mode 1) loaded page 1, so it restarts
+         // there.
+         if (this.page == 1) {
+            TagPagingPresenter.this.pageIndex = 1;
+         }
          ++TagPagingPresenter.this.pageIndex;
          TagPagingPresenter.this.applyResult(new PagingController.PageRequest(result.page, result.endOfFeed), this.page);
       }
