@@ -17,7 +17,7 @@ public class CommaJoiner {
 		{
 			if (v.length() == 0) continue;
 			// stop once the joined text would reach 256 characters
-			if (t.length() + v.length() >= 256)
+			if (t.length() + (f ? 0 : 1) + v.length() >= 256)
 				break;
 			if (f) f = false;
 			else t = t + ",";
