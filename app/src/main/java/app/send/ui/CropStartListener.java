@@ -4,11 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.Toast;
 
 import app.uri.CacheDirs;
 import b.b.a.m.k.d.r;
 
 import com.pelrano.memedroid.views.crop.CropImageActivity;
+import com.zalvarex.memedroidpro.R;
 
 import java.io.File;
 import java.io.IOException;
@@ -36,6 +38,7 @@ public final class CropStartListener implements View.OnClickListener {
 				File previous = cropHelper.tempFile;
 				if (previous != null)
 					previous.delete();
+				cropHelper.tempFile = null;
 				// The new file is kept on the helper so that the next crop deletes it first.
 				Uri output = Uri.fromFile(cropHelper.tempFile = File.createTempFile("crop_", ".jpg", CacheDirs.getCacheDir(cropHelper.context)));
 				cropHelper.hasSource = r.g(context, uri);
@@ -49,6 +52,7 @@ public final class CropStartListener implements View.OnClickListener {
 				uploadFragment.startActivityForResult(intent, 4);
 			} catch (IOException e) {
 				e.printStackTrace();
+				Toast.makeText(context, R.string.an_error_ocurred, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
