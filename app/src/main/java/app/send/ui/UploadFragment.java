@@ -103,6 +103,7 @@ public class UploadFragment extends BaseFragment implements ImagePicker.Callback
     public CropHelper imageProcessor;
 
     public UploadState uploadState = new UploadState();
+    private boolean argumentsApplied;
     public LanguageAdapter languageAdapter;
 
     public TagInputController tagsController;
@@ -382,8 +383,10 @@ public class UploadFragment extends BaseFragment implements ImagePicker.Callback
 
         // Arguments are applied first and saved state second. Image, categories and source from a
         // saved state therefore replace the values that came with the launch arguments. A key
-        // missing from a bundle leaves the current value alone.
-        restoreState(uploadState, getArguments());
+        // missing from a bundle leaves the current value alone. The retained instance takes image,
+        // categories and source from the arguments only the first time.
+        restoreState(argumentsApplied ? new UploadState() : uploadState, getArguments());
+        argumentsApplied = true;
         if (savedInstanceState != null) {
             restoreState(uploadState, savedInstanceState);
         }
