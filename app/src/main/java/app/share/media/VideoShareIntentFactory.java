@@ -34,12 +34,11 @@ public class VideoShareIntentFactory {
             f = File.createTempFile(context.getString(R.string.app_name), ".mp4", dir);
         }
         if (f != null) {
-            try {
-                // The URI's path is opened as a local file, so the cached URI must point at a file
-                // on disk.
-                FileInputStream inputStream = new FileInputStream(new File(videoUri.getPath()));
+            // The URI's path is opened as a local file, so the cached URI must point at a file
+            // on disk.
+            try (FileInputStream inputStream = new FileInputStream(new File(videoUri.getPath()));
+                 FileOutputStream outputStream = new FileOutputStream(f)) {
                 FileChannel src = inputStream.getChannel();
-                FileOutputStream outputStream = new FileOutputStream(f);
                 FileChannel dst = outputStream.getChannel();
                 dst.transferFrom(src, 0, src.size());
                 // Closing each channel also closes its stream.
