@@ -39,7 +39,7 @@ public class SubscriptionUsersParser {
       for (int i = 0; i < usersJson.length(); i++) {
          JSONObject userJson = usersJson.getJSONObject(i);
          SubscriptionUserImpl user = new SubscriptionUserImpl();
-         String name = userJson.optString("username");
+         String name = userJson.isNull("username") ? null : userJson.optString("username");
          // Entries without a username are left out of the page. org.json optString returns "" for
          // a missing key.
          if (name == null || name.length() == 0) {
