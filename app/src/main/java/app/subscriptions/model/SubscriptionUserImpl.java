@@ -69,12 +69,18 @@ public class SubscriptionUserImpl implements SubscriptionUser {
     }
 
     /**
-     * Hashes by id, and returns 0 when id is null.
+     * Hashes by username ignoring case, and returns 0 when username is null.
      */
     @Override
     public int hashCode() {
-        if (id == null) return 0;
-        return id.hashCode();
+        if (username == null) return 0;
+        int h = 0;
+        for (int i = 0; i < username.length(); ) {
+            int cp = username.codePointAt(i);
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(cp));
+            i += Character.charCount(cp);
+        }
+        return h;
     }
 
     @Override
