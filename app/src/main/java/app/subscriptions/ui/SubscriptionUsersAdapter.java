@@ -92,6 +92,7 @@ public class SubscriptionUsersAdapter extends RecyclerView.Adapter {
         // A negative count hides its label.
         if (user.getUploadsCount() >= 0) {
             userViewHolder.uploadsLabel.setText(String.valueOf(user.getUploadsCount()));
+            userViewHolder.uploadsLabel.setVisibility(View.VISIBLE);
         } else {
             userViewHolder.uploadsLabel.setVisibility(View.GONE);
         }
@@ -99,6 +100,7 @@ public class SubscriptionUsersAdapter extends RecyclerView.Adapter {
             // The check uses the raw count, but the shown value is the display count, which is one
             // higher while following.
             userViewHolder.followersLabel.setText(String.valueOf(user.getDisplayedFollowersCount()));
+            userViewHolder.followersLabel.setVisibility(View.VISIBLE);
         } else {
             userViewHolder.followersLabel.setVisibility(View.GONE);
         }
