@@ -29,10 +29,10 @@ public class ListenerRegistryImpl implements ListenerRegistry {
         this.callbackExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                // The list stays locked for the whole loop, so add and remove wait until every
-                // listener has run.
+                // The list stays locked for the whole loop, so add and remove from other threads
+                // wait until every listener has run; the loop walks a copy of the list.
                 synchronized (ListenerRegistryImpl.this.listeners) {
-                    for (Listener listener : ListenerRegistryImpl.this.listeners) {
+                    for (Listener listener : new ArrayList<>(ListenerRegistryImpl.this.listeners)) {
                         listener.onChanged();
                     }
                 }
