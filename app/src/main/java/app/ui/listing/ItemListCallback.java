@@ -50,8 +50,8 @@ public class ItemListCallback implements Callback2<ItemList, ApiException> {
 
     @Override
     public void onSuccess(ItemList result) {
-        // Ids missing from the result keep their callbacks registered, because only returned items
-        // are removed.
+        // Ids missing from the result have their callbacks removed and are notified with a null
+        // title.
         ArrayList<Long> unknownIds = new ArrayList<>(ids);
         for (Item item : result) {
             ListenerRegistry registry = listeners;
@@ -82,6 +82,21 @@ public class ItemListCallback implements Callback2<ItemList, ApiException> {
                 }
             }
             unknownIds.remove((Long) item.getId());
+        }
+        for (Long id : unknownIds) {
+            long itemId = id;
+            List<WeakReference<ListenerRegistry.ListenerCallback>> callbacks;
+            synchronized (listeners.listeners) {
+                callbacks = listeners.listeners.remove(itemId);
+            }
+            if (callbacks != null) {
+                for (WeakReference<ListenerRegistry.ListenerCallback> reference : callbacks) {
+                    ListenerRegistry.ListenerCallback callback = reference.get();
+                    if (callback != null) {
+                        callback.onTitleLoaded(itemId, null);
+                    }
+                }
+            }
         }
     }
 }
