@@ -19,13 +19,13 @@ public abstract class LoginRequiredAction {
     }
 
     /**
-     * The data argument is not passed on: with a loaded session, performAction receives null.
+     * The data argument is passed on: with a loaded session, performAction receives it.
      */
     public final void runIfLoggedIn(int requestCode, Bundle data) {
         UserSession session = (UserSession) AccountService.Provider.getInstance(context).getSession();
 
         if (session.isLoaded()) {
-            performAction(requestCode, null);
+            performAction(requestCode, data);
         } else {
             // Without a loaded session, opens LoginActivity for a result using the same request
             // code. This requires an ActivityLoginAction, or the cast throws.
