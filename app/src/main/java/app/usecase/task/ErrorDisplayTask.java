@@ -53,6 +53,8 @@ public class ErrorDisplayTask implements Runnable {
         } else {
             msg = context.getString(R.string.an_error_ocurred);
         }
-        ((GalleryFragment) callback.presenter.screen).holder.errorText.setText(msg);
+        if (((GalleryFragment) callback.presenter.screen).holder != null) {
+            ((GalleryFragment) callback.presenter.screen).holder.errorText.setText(msg);
+        }
     }
 }
