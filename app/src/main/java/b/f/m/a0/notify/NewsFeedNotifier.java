@@ -75,9 +75,10 @@ public class NewsFeedNotifier implements Runnable {
                     NotificationFactory.ObserverCallback callback = (NotificationFactory.ObserverCallback) observer;
                     Objects.requireNonNull(callback.factory);
                     NotificationTimer timer = ((NewsFeedNotificationService) callback.factory.listener).retryScheduler;
-                    // With no retry scheduler, no reminder is scheduled.
+                    // With no retry scheduler, no reminder is scheduled. Otherwise the next try comes
+                    // a minute later, not at once.
                     if (timer != null) {
-                        ((NewsFeedScheduler) timer).scheduleReminder((long) (((double) 60000) * Math.pow(0, 2.0)));
+                        ((NewsFeedScheduler) timer).scheduleReminder(60000L);
                     }
                 }
             });
