@@ -36,9 +36,13 @@ public class VisitedDatabase extends RefCountedDatabase {
                 String.valueOf(currentTime + maxAgeMs),
                 String.valueOf(currentTime - maxAgeMs)
         };
-        db.delete("visited", "date>? OR date<?", whereArgs);
-        // Each acquire in this class is matched by one close.
-        close();
+        try {
+            db.delete("visited", "date>? OR date<?", whereArgs);
+        }
+        finally {
+            // Each acquire in this class is matched by one close.
+            close();
+        }
     }
 
     /**
@@ -59,8 +63,9 @@ public class VisitedDatabase extends RefCountedDatabase {
                 String.valueOf(0)
         };
 
-        Cursor c = db.query("visited", columns, selection, args, null, null, null);
+        Cursor c = null;
         try {
+            c = db.query("visited", columns, selection, args, null, null, null);
             ArrayList<Long> result = new ArrayList<>(c.getCount());
 
             while (c.moveToNext()) {
@@ -70,7 +75,8 @@ public class VisitedDatabase extends RefCountedDatabase {
             return result;
         }
         finally {
-            c.close();
+            if (c != null)
+                c.close();
             close();
         }
     }
@@ -98,8 +104,8 @@ public class VisitedDatabase extends RefCountedDatabase {
         }
         finally {
             db.endTransaction();
+            close();
         }
-        close();
     }
 
     public static final class VisitedDatabaseHelper extends SQLiteOpenHelper {
