@@ -1,6 +1,7 @@
 package com.belvovik.mobileads;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -105,7 +106,11 @@ public class BelvovikBannerView extends BelvovikView {
 
         public void mraidNativeFeatureOpenBrowser(String aurl) {
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(aurl));
-            act.startActivity(browserIntent);
+            try {
+                act.startActivity(browserIntent);
+            } catch (ActivityNotFoundException e) {
+                CommonUtils.belvovikLog("Open browser: ", "no activity for " + aurl);
+            }
             loadAd();
         }
 

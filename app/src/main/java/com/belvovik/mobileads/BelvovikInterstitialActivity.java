@@ -1,6 +1,7 @@
 package com.belvovik.mobileads;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -57,7 +58,11 @@ public class BelvovikInterstitialActivity extends Activity {
         @Override
         public void mraidNativeFeatureOpenBrowser(String url) {
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            context.startActivity(browserIntent);
+            try {
+                context.startActivity(browserIntent);
+            } catch (ActivityNotFoundException e) {
+                CommonUtils.belvovikLog("Open browser: ", "no activity for " + url);
+            }
             mraidInterstitial.close();
         }
 
