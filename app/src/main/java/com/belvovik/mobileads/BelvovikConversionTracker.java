@@ -84,10 +84,15 @@ public class BelvovikConversionTracker implements BelvovikRequestUrlBuilder.Requ
 
     @Override
     public void onUrlgeneratedListener(String url) {
-        new ReportConversion().execute(CONVERSION_TRACK + url);
+        ReportConversion report = new ReportConversion();
+        report.install = trackingInstall;
+        trackingInstall = false;
+        report.execute(CONVERSION_TRACK + url);
     }
 
     public class ReportConversion extends AsyncTask<String, Void, Void> {
+
+        boolean install;
 
         @Override
         protected Void doInBackground(String... links) {
@@ -99,7 +104,7 @@ public class BelvovikConversionTracker implements BelvovikRequestUrlBuilder.Requ
                 CommonUtils.belvovikLog("Install tracker: ", urlConnection.getResponseMessage());
                 if (urlConnection.getResponseCode() == 200) {
                     CommonUtils.belvovikLog("Install tracker: ", "Conversion tracked");
-                    if (trackingInstall) {
+                    if (install) {
                         setInstallTracked();
                     }
                 } else {
