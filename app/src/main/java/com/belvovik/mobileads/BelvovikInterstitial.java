@@ -89,8 +89,10 @@ public class BelvovikInterstitial extends BelvovikView {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (action.equals(INTERSTTITIAL_CLOSED
-                    + BelvovikInterstitial.this.currentHashCode) && adListener != null) {
-                adListener.onAdClosed();
+                    + BelvovikInterstitial.this.currentHashCode)) {
+                if (adListener != null) {
+                    adListener.onAdClosed();
+                }
                 h.a(act).a(messageReceiver);
             }
         }
