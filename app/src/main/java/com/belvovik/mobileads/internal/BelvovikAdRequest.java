@@ -56,6 +56,7 @@ public class BelvovikAdRequest{
 				while (urlConnection.getResponseCode() == HttpURLConnection.HTTP_MOVED_PERM) {
 					String newURL = urlConnection.getHeaderField("Location");
 					String cookies = urlConnection.getHeaderField("Set-Cookie");
+					urlConnection.disconnect();
 					urlConnection = (HttpURLConnection) new URL(newURL).openConnection();
 					urlConnection.setRequestProperty("Cookie", cookies);
 				}
