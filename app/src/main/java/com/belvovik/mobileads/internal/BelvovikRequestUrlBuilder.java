@@ -50,7 +50,8 @@ public class BelvovikRequestUrlBuilder {
 	//Async task to build the url
 	private class GenerateUrl extends AsyncTask<Object, Void, Map<String, String>> {
 		protected Map<String, String> doInBackground(Object... args) {
-			Map<String, String> urlComponents = (HashMap<String, String>) args[0];
+			@SuppressWarnings("unchecked")
+			Map<String, String> urlComponents = (Map<String, String>) args[0];
 			
 			Context context = (Context) args[1];
 			String networkOperator = getNetworkOperator();
