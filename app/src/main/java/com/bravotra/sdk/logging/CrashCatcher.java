@@ -2,7 +2,7 @@ package com.bravotra.sdk.logging;
 
 import android.content.Context;
 import android.util.Log;
-import android.webkit.WebView;
+import android.webkit.WebSettings;
 
 import com.bravotra.sdk.networking.AsyncCallback;
 import com.bravotra.sdk.networking.BravoTraRequest;
@@ -33,10 +33,7 @@ public class CrashCatcher implements Thread.UncaughtExceptionHandler {
     public CrashCatcher(Context context) {
 
         this.context = context;
-        // A WebView is created only to read its user-agent string, so this constructor must run on
-        // a thread that may create views.
-        WebView w = new WebView(context);
-        ua = w.getSettings().getUserAgentString();
+        ua = WebSettings.getDefaultUserAgent(context);
     }
 
     public void setDefaultHandler(Thread.UncaughtExceptionHandler defaultHandler) {
@@ -75,7 +72,7 @@ public class CrashCatcher implements Thread.UncaughtExceptionHandler {
         try {
             jsonObject = new JSONObject();
             jsonObject.put("platform", PLATFORM);
-            jsonObject.put("ua", new WebView(context).getSettings().getUserAgentString());
+            jsonObject.put("ua", WebSettings.getDefaultUserAgent(context));
             jsonObject.put("host", context.getPackageName());
             jsonObject.put("core", "Core_3.2.3");
             jsonObject.put("invh", host);
@@ -110,7 +107,7 @@ public class CrashCatcher implements Thread.UncaughtExceptionHandler {
                 // Each frame is written as "Class, File.java:42 >> method()".
                 jsonArray.put(sTE.getClassName() + ", " + sTE.getFileName() + ":" + sTE.getLineNumber() + " >> " + sTE.getMethodName() + "()");
             }
-            String ua = new WebView(context).getSettings().getUserAgentString();
+            String ua = WebSettings.getDefaultUserAgent(context);
             jsonObject = new JSONObject();
             try {
                 // This key holds getCause(), not the throwable itself. With org.json, a null cause
