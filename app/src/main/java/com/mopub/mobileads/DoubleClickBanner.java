@@ -121,8 +121,10 @@ public class DoubleClickBanner extends BaseAd {
 
     private PublisherAdRequest.Builder forwardNpaIfSet(PublisherAdRequest.Builder requestBuilder) {
         final Bundle extrasBundle = new Bundle();
-        extrasBundle.putString("npa", "1");
-        requestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extrasBundle);
+        if (!MoPub.canCollectPersonalInformation()) {
+            extrasBundle.putString("npa", "1");
+            requestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extrasBundle);
+        }
         return requestBuilder;
     }
 
