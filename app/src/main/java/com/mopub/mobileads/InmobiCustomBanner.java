@@ -140,6 +140,7 @@ public class InmobiCustomBanner extends CustomEventBanner {
 		// dropped.
 		if (container != null) {
 			if (iMBanner != null) {
+				iMBanner.setListener(null);
 				iMBanner = null;
 			}
 			container.removeAllViews();
