@@ -16,6 +16,8 @@ import com.facebook.ads.MediaView;
  * When video is enabled for the ad, the main image view is hidden and a Facebook media view is added after it.
  */
 public class FacebookNativeAdRenderer extends BaseGeckoNativeRenderer<FacebookCustomEventNative.FacebookStaticNativeAd> {
+    private static final Object VIDEO_CONTAINER_TAG = new Object();
+
     private final int horizontalPadding;
 
     public FacebookNativeAdRenderer(ViewBinder viewBinder, int horizontalPadding) {
@@ -32,9 +34,23 @@ public class FacebookNativeAdRenderer extends BaseGeckoNativeRenderer<FacebookCu
     @Override
     public void renderAdView(View view, FacebookCustomEventNative.FacebookStaticNativeAd nativeAd) {
         super.renderAdView(view, nativeAd);
+        resetVideoView(view);
 
         if (nativeAd.isVideoEnabled()) {
             renderVideoView(view, nativeAd);
+        }
+    }
+
+    private void resetVideoView(View view) {
+        View coverImage = view.findViewById(viewBinder.mainImageId);
+        if (coverImage == null) {
+            return;
+        }
+        coverImage.setVisibility(View.VISIBLE);
+        ViewGroup parent = (ViewGroup) coverImage.getParent();
+        int next = parent.indexOfChild(coverImage) + 1;
+        if (next < parent.getChildCount() && parent.getChildAt(next).getTag() == VIDEO_CONTAINER_TAG) {
+            parent.removeViewAt(next);
         }
     }
 
@@ -78,6 +94,7 @@ public class FacebookNativeAdRenderer extends BaseGeckoNativeRenderer<FacebookCu
 
             // place a scroll view holding the media view right after the cover image
             ScrollView scrollView = new ScrollView(view.getContext());
+            scrollView.setTag(VIDEO_CONTAINER_TAG);
             coverImageParent.addView(scrollView, index + 1, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             LinearLayout ll = new LinearLayout(view.getContext());
