@@ -151,7 +151,7 @@ public abstract class AbstractEmoticonKeyboard extends FrameLayout {
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
-        submitButton.setEnabled(enabled);
+        submitButton.setEnabled(enabled && inputText.getText().length() >= getMinTextLengthSubmitEnabled());
         inputText.setEnabled(enabled);
         switchKeyboardButton.setEnabled(enabled);
     }
