@@ -24,7 +24,7 @@ public class BackgroundFeedbackView extends FrameLayout implements ErrorView {
     public View progressView;
 
     public BackgroundFeedbackView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs);
+        super(context, attrs, defStyleAttr);
         initViews();
     }
 
