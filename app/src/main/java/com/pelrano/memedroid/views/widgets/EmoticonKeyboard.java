@@ -159,11 +159,15 @@ public class EmoticonKeyboard extends AbstractEmoticonKeyboard implements Commen
                 // state alone.
                 if (count == 1 && after == 0) {
                     this.lastChar = sequence.charAt(start);
+                    // A space only counts when it is the last character, right after a trailing tag.
+                    if (this.lastChar == ' ' && start != sequence.length() - 1) {
+                        this.lastChar = 0;
+                    }
                     // For a deleted ':' the span start is read now, before the removal shifts it.
                     // Without a trailing span the deletion counts as an ordinary one.
                     if (this.lastChar == ':' && sequence instanceof Spannable) {
                         ImageSpan span = this.findTrailingImageSpan((Spannable) sequence);
-                        if (span != null) {
+                        if (span != null && start >= ((Spannable) sequence).getSpanStart(span)) {
                             this.pendingSpanStart = ((Spannable) sequence).getSpanStart(span);
                         } else {
                             this.lastChar = 0;
@@ -229,7 +233,7 @@ public class EmoticonKeyboard extends AbstractEmoticonKeyboard implements Commen
                         continue;
                     }
                     int start = index + 1;
-                    if (text.subSequence(start, start + length).toString().equals(candidateKey)) {
+                    if (text.subSequence(start, start + length).toString().equals(candidateKey) && text.charAt(start + length) == ':') {
                         // Lands on the closing ':', so index++ below steps past it and it is not
                         // read as a new opening. The first match in KeyComparator order wins.
                         index += length + 1;
@@ -262,6 +266,7 @@ public class EmoticonKeyboard extends AbstractEmoticonKeyboard implements Commen
         if (!this.recentlyUsed.isEmpty()) {
             // Copied so the executor works on a snapshot, unaffected by later picks.
             final Collection<String> usedKeys = new HashSet<>(this.recentlyUsed);
+            this.recentlyUsed.clear();
             TaskExecutor taskExecutor = TaskExecutors.mainExecutor;
             ((ExecutorProvider) taskExecutor).primaryExecutor.execute(new Runnable() {
                                                           @Override public void run() {
