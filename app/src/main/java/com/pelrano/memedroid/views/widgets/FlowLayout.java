@@ -223,7 +223,7 @@ public class FlowLayout
             totalHeight = childTop + rowChildHeight;
         }
 
-        setMeasuredDimension(resolveSize(width, p_WidthMeasureSpec), resolveSize(totalHeight, p_HeightMeasureSpec));
+        setMeasuredDimension(resolveSize(width + getPaddingLeft() + getPaddingRight(), p_WidthMeasureSpec), resolveSize(totalHeight + getPaddingTop() + getPaddingBottom(), p_HeightMeasureSpec));
     }
 
 
