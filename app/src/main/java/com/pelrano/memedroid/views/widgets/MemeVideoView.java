@@ -72,6 +72,7 @@ public class MemeVideoView
 
             // Starts playback here if PLAYING was requested before preparation finished.
             syncPlayback();
+            progressUpdater.run();
             if (mediaCallback != null) {
                 // Assumes mediaCallback is a VideoStateCallback whose holder is a VideoHolder;
                 // anything else throws ClassCastException.
