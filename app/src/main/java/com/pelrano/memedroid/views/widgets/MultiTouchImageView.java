@@ -16,6 +16,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
     /**
      * Pans and zooms through imageMatrix (MATRIX scale type). It keeps the image clamped to the
      * view, at least as wide as the view, and tells the parent when it may take the gesture.
@@ -329,16 +332,26 @@ import android.widget.ImageView;
             }
 
             Drawable drawable = null;
-            // content URIs are read through the ContentResolver; any other scheme passes the whole
-            // URI string to createFromPath.
+            // content URIs are read through the ContentResolver; any other scheme passes the URI
+            // path to createFromPath.
             if (ContentResolver.SCHEME_CONTENT.equals(p_Uri.getScheme())) {
+                InputStream stream = null;
                 try {
-                    drawable = Drawable.createFromStream(getContext().getContentResolver().openInputStream(p_Uri), null);
+                    stream = getContext().getContentResolver().openInputStream(p_Uri);
+                    drawable = Drawable.createFromStream(stream, null);
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (stream != null) {
+                        try {
+                            stream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             } else {
-                drawable = Drawable.createFromPath(p_Uri.toString());
+                drawable = Drawable.createFromPath(p_Uri.getPath());
             }
 
             // When no drawable was decoded, ImageView's own URI handling is used.
