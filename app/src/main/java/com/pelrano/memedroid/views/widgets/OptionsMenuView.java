@@ -167,9 +167,9 @@ public class OptionsMenuView extends FrameLayout
         {
             if (!animate)
             {
+                clearAnimation();
                 setVisibility(VISIBLE);
                 state = State.VISIBLE;
-                clearAnimation();
 
                 this.onStateChanged();
 
@@ -185,6 +185,10 @@ public class OptionsMenuView extends FrameLayout
                     @Override
                     public void run()
                     {
+                        if (state != State.SHOWING)
+                        {
+                            return;
+                        }
                         setVisibility(VISIBLE);
                         startAnimation(getShowAnimation());
                     }
