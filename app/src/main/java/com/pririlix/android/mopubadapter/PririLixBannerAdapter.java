@@ -184,8 +184,12 @@ public class PririLixBannerAdapter extends CustomEventBanner
             }
             catch (Exception exception)
             {
-                // Exceptions are printed only; the listener is not told.
+                // Exceptions are printed and reported to the listener as a failed load.
                 exception.printStackTrace();
+                if (listener != null)
+                {
+                    listener.onBannerFailed(MoPubErrorCode.NETWORK_NO_FILL);
+                }
             }
         }
         else

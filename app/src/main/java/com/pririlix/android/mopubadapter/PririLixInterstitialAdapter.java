@@ -187,6 +187,10 @@ public class PririLixInterstitialAdapter extends CustomEventInterstitial
 			catch (Exception exception)
 			{
 				exception.printStackTrace();
+				if (listener != null)
+				{
+					listener.onInterstitialFailed(MoPubErrorCode.NETWORK_NO_FILL);
+				}
 			}
 		}
 		else
