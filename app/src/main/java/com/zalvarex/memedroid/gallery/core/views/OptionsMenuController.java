@@ -110,6 +110,14 @@ public class OptionsMenuController {
             // loadAvatar clears avatarUrl, so showing the menu again does not reload the same
             // image.
             loadAvatar();
+            FloatingActionListener floatingAction = this.floatingAction;
+            if (floatingAction != null) {
+                OptionsMenuFloatingActionViewController controller =
+                        (OptionsMenuFloatingActionViewController) floatingAction;
+                if (controller.hideable) {
+                    controller.root.setVisibility(View.VISIBLE);
+                }
+            }
         } else {
             // State changes before the delayed post, so a second call within the 30 ms returns
             // false.
