@@ -234,6 +234,7 @@ public static final class ViewHolder {
     @Override
     public void onDetach() {
         super.onDetach();
+        if (listener != null) listener.setQueryListener(null);
         listener = null;
     }
 
