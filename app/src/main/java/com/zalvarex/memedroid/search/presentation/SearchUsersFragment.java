@@ -226,7 +226,10 @@ public class SearchUsersFragment extends AbstractPresenterFragment implements Se
     @Override
     public void onDetach() {
         super.onDetach();
-        // Cleared so calls after detach don't reach the old activity.
+        // Unregistered and cleared so calls after detach don't reach the old activity.
+        if (listener != null) {
+            listener.setSearchListener(null);
+        }
         listener = null;
     }
 
