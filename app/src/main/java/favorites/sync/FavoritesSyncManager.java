@@ -115,7 +115,7 @@ public class FavoritesSyncManager implements ItemStore {
     }
 
     if (!updated.isEmpty()) {
-      pending.queueDeletions(removed);
+      pending.queueDeletions(updated);
       snapshotHolder.snapshot = snapshot;
       storage.setSnapshot(snapshot);
     }
