@@ -72,7 +72,7 @@ public class ImageCompressor {
             }
 
             // select the output format if it wasn't provided
-            if (!properFormat || options.format == null) {
+            if (options.format == null) {
                 // This writes into the caller's options: the source's own format, or null if it is
                 // neither JPEG nor PNG, in which case writeToFile uses JPEG.
                 options.format = formatFromMime(bitmapOptions.outMimeType);
