@@ -64,12 +64,17 @@ public class DownloadTask implements Runnable {
                     if (target.exists()) {
                         target.delete();
                     }
-                    temp.renameTo(target);
+                    if (!temp.renameTo(target)) {
+                        throw new IOException("Could not move download to " + target);
+                    }
                     checker.setCached(url, true);
                     downloadedSomething = true;
                 } catch (InterruptedException e) {
-                    // An interrupted download is skipped, the remaining ones still run
+                    // An interrupted download stops the loop and the callback gets an error
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    allSucceeded = false;
+                    break;
                 } catch (IOException e) {
                     e.printStackTrace();
                     allSucceeded = false;
