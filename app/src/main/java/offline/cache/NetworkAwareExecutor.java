@@ -107,43 +107,46 @@ public class NetworkAwareExecutor extends ThreadPoolExecutor {
                             switch(info.getSubtype()) {
                                 case TelephonyManager.NETWORK_TYPE_GPRS:
                                 case TelephonyManager.NETWORK_TYPE_EDGE:
-                                    executor.setCorePoolSize(1);
-                                    executor.setMaximumPoolSize(1);
+                                    resize(executor, 1);
                                     return;
                                 case TelephonyManager.NETWORK_TYPE_UMTS:
                                 case TelephonyManager.NETWORK_TYPE_CDMA:
                                 case TelephonyManager.NETWORK_TYPE_EVDO_0:
                                 case TelephonyManager.NETWORK_TYPE_EVDO_A:
                                 case TelephonyManager.NETWORK_TYPE_EVDO_B:
-                                    executor.setCorePoolSize(2);
-                                    executor.setMaximumPoolSize(2);
+                                    resize(executor, 2);
                                     return;
                                 case TelephonyManager.NETWORK_TYPE_LTE:
                                 case TelephonyManager.NETWORK_TYPE_EHRPD:
                                 case TelephonyManager.NETWORK_TYPE_HSPAP:
-                                    executor.setCorePoolSize(4);
-                                    executor.setMaximumPoolSize(4);
+                                    resize(executor, 4);
                                     return;
                                 default:
-                                    executor.setCorePoolSize(3);
-                                    executor.setMaximumPoolSize(3);
+                                    resize(executor, 3);
                                     return;
                             }
                         case ConnectivityManager.TYPE_WIFI:
                         case ConnectivityManager.TYPE_ETHERNET:
                         case ConnectivityManager.TYPE_WIMAX:
-                            executor.setCorePoolSize(6);
-                            executor.setMaximumPoolSize(6);
+                            resize(executor, 6);
                             return;
                         default:
-                            executor.setCorePoolSize(3);
-                            executor.setMaximumPoolSize(3);
+                            resize(executor, 3);
                             return;
                     }
                 } else {
-                    executor.setCorePoolSize(3);
-                    executor.setMaximumPoolSize(3);
+                    resize(executor, 3);
                 }
+            }
+        }
+
+        private static void resize(NetworkAwareExecutor executor, int size) {
+            if (size > executor.getMaximumPoolSize()) {
+                executor.setMaximumPoolSize(size);
+                executor.setCorePoolSize(size);
+            } else {
+                executor.setCorePoolSize(size);
+                executor.setMaximumPoolSize(size);
             }
         }
     }
