@@ -89,8 +89,10 @@ public abstract class AnimatedPanel implements View.OnClickListener {
     public boolean show(boolean animated) {
         if (state != 1 && state != 2) {
             this.panel.setVisibility(View.VISIBLE);
+            content.setVisibility(View.VISIBLE);
             if (!animated) {
                 content.clearAnimation();
+                this.panel.setVisibility(View.VISIBLE);
                 state = 1;
             } else {
                 state = 2;
