@@ -94,6 +94,9 @@ public class MediaUploader {
 			}
 
 			tempFile = compressed;
+			if (tempFile == null || !tmpFile.getAbsoluteFile().equals(new File(tempFile.uri.getPath()).getAbsoluteFile())) {
+				tmpFile.delete();
+			}
 			// A failed check leaves its code on result and gives no uri.
 			return tempFile != null ? tempFile.uri : null;
 		}
@@ -143,8 +146,12 @@ public class MediaUploader {
 		try {
 			retriever.setDataSource(cfg.context, stream);
 			durationMs = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-			retriever.release();
-		} catch (Exception ignored) {}
+		} catch (Exception ignored) {
+		} finally {
+			try {
+				retriever.release();
+			} catch (Exception ignored) {}
+		}
 
 		if (durationMs > UploadConfig.maxDuration) {
 			throw new CodedApiException(90002);
