@@ -14,6 +14,7 @@ import com.zalvarex.memedroidpro.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -84,6 +85,32 @@ public class ChatRoomsListTest {
         list.scrollToPosition(99);
         assertTrue(await(() -> rooms.adapter.getItemCount() == 101));
         assertEquals("hello 0", rooms.adapter.items.get(100).chatItem.version.name);
+    }
+
+    @Test
+    public void aRoomThatCaughtUpOnManyMessagesStaysInTheList() throws Exception {
+        BackendServer server = ChatScreens.start();
+        Accounts.User me = SignInHelper.loginAs(server, SignInHelper.newName("me"));
+        Accounts.User xena = ChatScreens.user(server, "xena");
+        Chat.of(server).send(xena.id, me.id, "hi");
+        ActivityController<MasterActivity> master = ChatScreens.chatFromDrawer();
+        ChatRoomsFragment rooms = ChatScreens.rooms(master.get());
+        assertTrue(await(() -> rooms.adapter.getItemCount() == 1));
+        master.pause();
+
+        // More messages came than one answer to a sent one catches up on.
+        ChatRoomFragment room = ChatScreens.room(ChatScreens.openRoomWith(xena.username));
+        assertTrue(await(() -> room.presenter.items.size() == 1 && !room.presenter.loading));
+        for (int i = 0; i < 21; i++) {
+            Chat.of(server).send(xena.id, me.id, "m" + i);
+        }
+        ChatScreens.send(room, "back");
+        assertTrue(await(() -> room.presenter.pending.isEmpty() && room.presenter.items.size() > 1));
+
+        master.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertTrue(await(() -> rooms.adapter.getItemCount() == 1
+                && "back".equals(rooms.adapter.items.get(0).chatItem.version.name)));
     }
 
     private static List<String> names(RecyclerView list) {
