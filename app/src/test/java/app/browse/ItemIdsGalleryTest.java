@@ -101,6 +101,23 @@ public class ItemIdsGalleryTest {
         assertEquals(server.items.get(1005L).getString("title"), gallery.getCurrentItem().getTitle());
     }
 
+    /** A linked item that the server sends without a date opens, with no date shown. */
+    @Test
+    public void itemPageOpensAnItemWithoutDate() throws Exception {
+        BackendServer server = Host.start();
+        Items.add(server, 841001, "Undated", "lister", new String[]{"list"}, 10, 5, 0L, "en");
+        try {
+            ItemIdsGalleryActivity page = Robolectric.buildActivity(ItemIdsGalleryActivity.class,
+                    ItemIdsGalleryActivity.createIntent(RuntimeEnvironment.getApplication(), 841001L)).setup().get();
+            BaseGalleryFragment gallery = gallery(page);
+            awaitLoaded(gallery);
+            assertEquals(841001L, gallery.getCurrentItem().getId());
+            assertEquals("", gallery.viewHolder.optionsMenuController.viewHolder.labelDate.getText().toString());
+        } finally {
+            Items.remove(server, 841001);
+        }
+    }
+
     /** My account → comments: tapping a comment's image opens the items of the nearby comments. */
     @Test
     public void commentImageOpensTheCommentedItems() throws Exception {
