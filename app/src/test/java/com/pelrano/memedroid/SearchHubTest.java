@@ -84,4 +84,26 @@ public class SearchHubTest {
         assertStarted(profile, UserProfileActivity.class);
         assertEquals(UserProfileActivity.createIntent(search, "coder").getExtras().toString(), profile.getExtras().toString());
     }
+
+    @Test
+    public void openedUsersAreListedAsRecentNewestFirst() throws Exception {
+        SearchActivity search = open();
+        Settle.press(search.findViewById(R.id.search_hub_button_search_users));
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView users = search.findViewById(R.id.search_users_recyclerview);
+        SearchView field = search.findViewById(R.id.search_hub_toolbar_searchview);
+        for (String query : new String[]{"cod", "nig"}) {
+            field.setQuery(query, false);
+            waitFor(() -> users.getAdapter().getItemCount() == 1
+                    && rowText(users, 0, R.id.row_search_username_label_username).startsWith(query));
+            SocialScreens.row(users, 0).performClick();
+            idle(300);
+        }
+
+        // An empty query lists the recent users.
+        field.setQuery("", false);
+        waitFor(() -> users.getAdapter().getItemCount() == 2);
+        assertEquals("nightowl", rowText(users, 0, R.id.row_search_username_label_username));
+        assertEquals("coder", rowText(users, 1, R.id.row_search_username_label_username));
+    }
 }
