@@ -74,6 +74,17 @@ public class IgnoredUsersTest {
         assertEquals("user300", shown(list).get(300));
     }
 
+    @Test
+    public void numericNameKeepsItsLeadingZeros() throws Exception {
+        BackendServer server = Host.start();
+        Accounts.User me = SignInHelper.loginAs(server, SignInHelper.newName("zero"));
+        Moderation.of(server).ignore(me.id, "007", true);
+
+        RalbeRaFragment list = fragment(Robolectric.buildActivity(RalbeRaActivity.class).setup().get());
+        assertTrue(Settle.until(() -> list.adapter.getCount() == 1));
+        assertEquals(Arrays.asList("007"), shown(list));
+    }
+
     private static RalbeRaFragment fragment(RalbeRaActivity screen) {
         for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (f instanceof RalbeRaFragment) return (RalbeRaFragment) f;
