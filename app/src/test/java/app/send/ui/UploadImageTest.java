@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -118,6 +119,26 @@ public class UploadImageTest {
         UploadActivity next = UploadScreen.start(again);
         assertNull(UploadScreen.form(next).uploadState.imageUri);
         assertNull(next.getSupportFragmentManager().findFragmentByTag(RULES));
+    }
+
+    @Test
+    public void imagePickedInsteadOfASharedOneIsKeptOnRotation() throws Exception {
+        BackendServer server = UploadScreen.freshStart();
+        String user = SignInHelper.newName("rotator");
+        SignInHelper.loginAs(server, user);
+        Intent share = new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM,
+                UploadScreen.contentUri(UploadScreen.png("shared.png", 600, 400)));
+        ActivityController<UploadActivity> screen = Robolectric.buildActivity(UploadActivity.class, share).setup();
+        UploadFragment form = UploadScreen.form(screen.get());
+        assertTrue(Settle.until(() -> form.binding.progressView.getVisibility() == View.GONE));
+        UploadScreen.pick(screen.get(), UploadScreen.png("chosen.png", 400, 300));
+
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        Settle.shown(UploadScreen.form(screen.get()).binding.titleInput).setText("Chosen");
+        UploadScreen.submit(screen.get());
+        JSONObject item = UploadScreen.lastUpload(server, user);
+        assertEquals("400x300", UploadScreen.size(UploadScreen.media(server, item)));
     }
 
     private static int position(UploadFragment form, String code) {
