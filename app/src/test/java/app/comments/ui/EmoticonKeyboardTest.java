@@ -4,8 +4,10 @@ import android.graphics.Insets;
 import android.os.Looper;
 import android.text.Editable;
 import android.text.style.ImageSpan;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowInsets;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -140,6 +142,18 @@ public class EmoticonKeyboardTest {
         List<String> recent = keys(grid(nextPager, 0));
         recent.sort(null);
         assertEquals(Arrays.asList("grin", "lol"), recent);
+    }
+
+    @Test
+    public void deletingASpaceInsideTheTextKeepsTheTrailingEmoticon() throws Exception {
+        EmoticonKeyboard keyboard = composerKeyboard();
+        EditText field = keyboard.getEditText();
+        field.setText("hi you :lol:");
+        // Backspace with the cursor after "hi ".
+        field.setSelection(3);
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+        assertEquals("hiyou :lol:", field.getText().toString());
     }
 
     @Test
