@@ -75,6 +75,24 @@ public class UploadImageTest {
     }
 
     @Test
+    public void largeImageIsScaledDownAndSentLeavingNoCopyBehind() throws Exception {
+        BackendServer server = UploadScreen.freshStart();
+        String user = SignInHelper.newName("bigshot");
+        UploadActivity activity = UploadScreen.openFromDrawer(server, user);
+        UploadScreen.pick(activity, UploadScreen.png("wide.png", 3000, 1000));
+        Settle.shown(UploadScreen.form(activity).binding.titleInput).setText("Panorama");
+        UploadScreen.submit(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        JSONObject item = UploadScreen.lastUpload(server, user);
+        assertNotNull(item);
+        assertEquals("2048x682", UploadScreen.size(UploadScreen.media(server, item)));
+        // The copy of the picked image made for the upload is gone once it has been sent.
+        String[] left = activity.getCacheDir().list((dir, name) -> name.startsWith("file_"));
+        assertEquals(0, left.length);
+    }
+
+    @Test
     public void cameraPhotoIsCroppedThenSent() throws Exception {
         BackendServer server = UploadScreen.freshStart();
         String user = SignInHelper.newName("cropper");
