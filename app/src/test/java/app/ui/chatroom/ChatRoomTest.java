@@ -131,6 +131,8 @@ public class ChatRoomTest {
         ChatRoomFragment room = ChatScreens.room(ChatScreens.openRoomWith(bob.username));
         assertTrue(await(() -> room.presenter.items.size() == 1 && !room.presenter.loading));
         int calls = chat.calls.size();
+        // Opening between 6 and 8 o'clock may show an award toast first.
+        int toasts = ShadowToast.shownToastCount();
         chat.unavailable = true;
         try {
             ChatScreens.send(room, "see you");
@@ -139,7 +141,7 @@ public class ChatRoomTest {
                     && room.presenter.pending.size() == 1));
             Settle.quiet();
             assertEquals(List.of("hi ann", "see you"), ChatScreens.texts(room));
-            assertEquals(1, ShadowToast.shownToastCount());
+            assertEquals(toasts + 1, ShadowToast.shownToastCount());
             Settle.shown(((ChatRoomFragment.ChatRoomViewHolder) room.viewHolder).keyboard.submitButton);
         } finally {
             chat.unavailable = false;
