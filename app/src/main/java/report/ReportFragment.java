@@ -131,12 +131,12 @@ public class ReportFragment extends ReportDialog {
 		// Argument order must match the factory constructor: request executor, item parser,
 		// response parser.
 		HttpModerationApiFactory apiFactory = new HttpModerationApiFactory(requestExecutorProvider, itemJsonParserFactory, responseParserFactory);
-		d.a.a_2 apiProvider = new ModerationApiModule(reportModule, apiFactory);
+		javax.inject.Provider apiProvider = new ModerationApiModule(reportModule, apiFactory);
 		// Wraps only when the provider is not already of that type, so it is never wrapped twice.
-		d.a.a_2 cachedApiProvider = !(apiProvider instanceof c.a.a_2) ? new c.a.a_2<>(apiProvider) : apiProvider;
+		javax.inject.Provider cachedApiProvider = !(apiProvider instanceof c.a.a_2) ? new c.a.a_2<>(apiProvider) : apiProvider;
 		ItemMapperFactory itemMapperFactory = ItemMapperFactory.InstanceHolder.INSTANCE;
 		ModerationRepositoryFactory repositoryFactory = new ModerationRepositoryFactory(settingsProvider, cachedApiProvider, itemMapperFactory);
-		d.a.a_2 serviceProvider = new ModerationRepositoryModule(reportModule, repositoryFactory);
+		javax.inject.Provider serviceProvider = new ModerationRepositoryModule(reportModule, repositoryFactory);
 		// This same provider feeds both task providers and the VoteTask built at the end.
 		if (!(serviceProvider instanceof c.a.a_2)) {
 			serviceProvider = new c.a.a_2<>(serviceProvider);

@@ -22,7 +22,7 @@ import app.gallery.pages.BaseGalleryFragment;
 import app.item.task.LoadItemsTask;
 import app.item.task.VoteTask;
 import app.core.main.refresh.RefreshUserTask;
-import d.a.a_2;
+import javax.inject.Provider;
 import sync.queue.SyncManager;
 
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public class BrowseFragment extends BaseGalleryFragment {
       ErrorMessageProvider errorMessageProvider = galleryComponent.appComponent.errorMessageProvider();
       Objects.requireNonNull(errorMessageProvider, "Cannot return null from a non-@Nullable component method");
       VoteBinder voteBinder = galleryComponent.voteBinder();
-      a_2<VoteTask> voteTaskProvider = galleryComponent.voteTaskProvider;
+      Provider<VoteTask> voteTaskProvider = galleryComponent.voteTaskProvider;
       ActionGuard actionGuard = galleryComponent.appComponent.actionGuard();
       Objects.requireNonNull(actionGuard, "Cannot return null from a non-@Nullable component method");
       MemoryCache<ItemPage> cache = galleryComponent.appComponent.itemPageCache();
@@ -119,7 +119,7 @@ public class BrowseFragment extends BaseGalleryFragment {
       Objects.requireNonNull(favorites, "Cannot return null from a non-@Nullable component method");
       Clock clock = galleryComponent.appComponent.clock();
       Objects.requireNonNull(clock, "Cannot return null from a non-@Nullable component method");
-      a_2<RefreshUserTask> refreshUserProvider = galleryComponent.refreshUserTaskProvider;
+      Provider<RefreshUserTask> refreshUserProvider = galleryComponent.refreshUserTaskProvider;
       AnalyticsEvents analyticsEvents = galleryComponent.appComponent.analyticsEvents();
       Objects.requireNonNull(analyticsEvents, "Cannot return null from a non-@Nullable component method");
       BrowseController browseController = new BrowseController(pagingPresenter, itemMapper, errorMessageProvider, voteBinder, voteTaskProvider, actionGuard, cache, syncManager, favorites, clock, refreshUserProvider, analyticsEvents);

@@ -5,15 +5,15 @@ import android.os.Handler;
 
 import b.f.m.analytics.FirebaseLogger;
 
-public final class ConversionCounterFactory implements d.a.a_2<app.conversion.ConversionCounter> {
-  public final d.a.a_2<SharedPreferences> prefsProvider;
+public final class ConversionCounterFactory implements javax.inject.Provider<app.conversion.ConversionCounter> {
+  public final javax.inject.Provider<SharedPreferences> prefsProvider;
 
-  public final d.a.a_2<Handler> handlerProvider;
+  public final javax.inject.Provider<Handler> handlerProvider;
 
-  public final d.a.a_2<FirebaseLogger> loggerProvider;
+  public final javax.inject.Provider<FirebaseLogger> loggerProvider;
 
-  public ConversionCounterFactory(d.a.a_2<SharedPreferences> prefsProvider,
-      d.a.a_2<Handler> handlerProvider, d.a.a_2<FirebaseLogger> loggerProvider) {
+  public ConversionCounterFactory(javax.inject.Provider<SharedPreferences> prefsProvider,
+      javax.inject.Provider<Handler> handlerProvider, javax.inject.Provider<FirebaseLogger> loggerProvider) {
     this.prefsProvider = prefsProvider;
     this.handlerProvider = handlerProvider;
     this.loggerProvider = loggerProvider;

@@ -5,10 +5,10 @@ import android.content.Context;
 /**
  * Builds a new IntegrityChecker on every get(), using the context supplied by the provider.
  */
-public final class IntegrityCheckerFactory implements d.a.a_2<IntegrityChecker> {
-  public final d.a.a_2<Context> contextProvider;
+public final class IntegrityCheckerFactory implements javax.inject.Provider<IntegrityChecker> {
+  public final javax.inject.Provider<Context> contextProvider;
 
-  public IntegrityCheckerFactory(d.a.a_2<Context> contextProvider) {
+  public IntegrityCheckerFactory(javax.inject.Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 

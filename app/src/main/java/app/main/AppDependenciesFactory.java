@@ -5,17 +5,17 @@ import app.notify.NotificationHelper;
 import sync.queue.SyncManager;
 
 public final class AppDependenciesFactory
-        implements d.a.a_2<app.main.AppDependencies> {
-  public final d.a.a_2<SyncManager> storageProvider;
+        implements javax.inject.Provider<app.main.AppDependencies> {
+  public final javax.inject.Provider<SyncManager> storageProvider;
 
-  public final d.a.a_2<NotificationHelper> settingsProvider;
+  public final javax.inject.Provider<NotificationHelper> settingsProvider;
 
-  public final d.a.a_2<AdConfigManager> loggerProvider;
+  public final javax.inject.Provider<AdConfigManager> loggerProvider;
 
   public AppDependenciesFactory(
-          d.a.a_2<SyncManager> storageProvider,
-          d.a.a_2<NotificationHelper> settingsProvider,
-          d.a.a_2<AdConfigManager> loggerProvider) {
+          javax.inject.Provider<SyncManager> storageProvider,
+          javax.inject.Provider<NotificationHelper> settingsProvider,
+          javax.inject.Provider<AdConfigManager> loggerProvider) {
     this.storageProvider = storageProvider;
     this.settingsProvider = settingsProvider;
     this.loggerProvider = loggerProvider;

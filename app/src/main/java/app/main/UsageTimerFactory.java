@@ -2,10 +2,10 @@ package app.main;
 
 import android.content.SharedPreferences;
 
-public final class UsageTimerFactory implements d.a.a_2<app.main.UsageTimer> {
-  public final d.a.a_2<SharedPreferences> prefsProvider;
+public final class UsageTimerFactory implements javax.inject.Provider<app.main.UsageTimer> {
+  public final javax.inject.Provider<SharedPreferences> prefsProvider;
 
-  public UsageTimerFactory(d.a.a_2<SharedPreferences> prefsProvider) {
+  public UsageTimerFactory(javax.inject.Provider<SharedPreferences> prefsProvider) {
     this.prefsProvider = prefsProvider;
   }
 

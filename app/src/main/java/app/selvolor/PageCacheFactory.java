@@ -1,15 +1,15 @@
 package app.selvolor;
 
 import app.core.clock.Clock;
-import d.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Provider that creates a new PageCache, with its own entries and handler, on every get().
  */
-public final class PageCacheFactory implements a_2<app.selvolor.PageCache> {
-   public final a_2<Clock> cacheProvider;
+public final class PageCacheFactory implements Provider<app.selvolor.PageCache> {
+   public final Provider<Clock> cacheProvider;
 
-   public PageCacheFactory(a_2<Clock> clockProvider) {
+   public PageCacheFactory(Provider<Clock> clockProvider) {
       this.cacheProvider = clockProvider;
    }
 

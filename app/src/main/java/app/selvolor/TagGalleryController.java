@@ -14,7 +14,7 @@ import app.feed.vote.VoteBinder;
 import app.gallery.model.ItemPage;
 import app.item.task.VoteTask;
 import app.core.main.refresh.RefreshUserTask;
-import d.a.a_2;
+import javax.inject.Provider;
 import sync.queue.SyncManager;
 
 /**
@@ -29,7 +29,7 @@ public class TagGalleryController extends FeedPresenterImpl {
       refreshInterval = TimeUnit.HOURS.toMillis(1L);
    }
 
-   public TagGalleryController(TagPagingPresenter pagingPresenter, ItemMapper itemMapper, ErrorMessageProvider errorMessageProvider, VoteBinder voteBinder, a_2<VoteTask> voteTaskProvider, ActionGuard actionGuard, MemoryCache<ItemPage> cache, SyncManager syncManager, FavoritesObservable favorites, Clock clock, a_2<RefreshUserTask> refreshUserProvider, AnalyticsEvents analyticsEvents) {
+   public TagGalleryController(TagPagingPresenter pagingPresenter, ItemMapper itemMapper, ErrorMessageProvider errorMessageProvider, VoteBinder voteBinder, Provider<VoteTask> voteTaskProvider, ActionGuard actionGuard, MemoryCache<ItemPage> cache, SyncManager syncManager, FavoritesObservable favorites, Clock clock, Provider<RefreshUserTask> refreshUserProvider, AnalyticsEvents analyticsEvents) {
       super(pagingPresenter, itemMapper, errorMessageProvider, voteBinder, voteTaskProvider, actionGuard, cache, syncManager, favorites, clock, refreshUserProvider, analyticsEvents);
       this.presenter = pagingPresenter;
    }

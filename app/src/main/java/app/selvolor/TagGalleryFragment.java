@@ -22,7 +22,7 @@ import app.gallery.pages.BaseGalleryFragment;
 import app.item.task.VoteTask;
 import app.core.main.refresh.RefreshUserTask;
 import com.zalvarex.memedroidpro.R;
-import d.a.a_2;
+import javax.inject.Provider;
 import sync.queue.SyncManager;
 
 import java.util.Objects;
@@ -79,7 +79,7 @@ public class TagGalleryFragment extends BaseGalleryFragment {
       ErrorMessageProvider errorMessageProvider = galleryComponent.appComponent.errorMessageProvider();
       Objects.requireNonNull(errorMessageProvider, "Cannot return null from a non-@Nullable component method");
       VoteBinder voteBinder = galleryComponent.voteBinder();
-      a_2<VoteTask> voteTaskProvider = galleryComponent.voteTaskProvider;
+      Provider<VoteTask> voteTaskProvider = galleryComponent.voteTaskProvider;
       ActionGuard actionGuard = galleryComponent.appComponent.actionGuard();
       Objects.requireNonNull(actionGuard, "Cannot return null from a non-@Nullable component method");
       MemoryCache<ItemPage> cache = galleryComponent.appComponent.itemPageCache();
@@ -90,7 +90,7 @@ public class TagGalleryFragment extends BaseGalleryFragment {
       Objects.requireNonNull(favorites, "Cannot return null from a non-@Nullable component method");
       Clock clock = galleryComponent.appComponent.clock();
       Objects.requireNonNull(clock, "Cannot return null from a non-@Nullable component method");
-      a_2<RefreshUserTask> refreshUserProvider = galleryComponent.refreshUserTaskProvider;
+      Provider<RefreshUserTask> refreshUserProvider = galleryComponent.refreshUserTaskProvider;
       AnalyticsEvents analyticsEvents = galleryComponent.appComponent.analyticsEvents();
       Objects.requireNonNull(analyticsEvents, "Cannot return null from a non-@Nullable component method");
       TagGalleryController galleryController = new TagGalleryController(pagingPresenter, itemMapper, errorMessageProvider, voteBinder, voteTaskProvider, actionGuard, cache, syncManager, favorites, clock, refreshUserProvider, analyticsEvents);

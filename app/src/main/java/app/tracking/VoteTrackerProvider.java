@@ -1,8 +1,8 @@
 package app.tracking;
 
-import d.a.a_2;
+import javax.inject.Provider;
 
-public final class VoteTrackerProvider implements a_2 {
+public final class VoteTrackerProvider implements Provider {
 
     public static final class InstanceHolder {
         public static final VoteTrackerProvider instance = new VoteTrackerProvider();

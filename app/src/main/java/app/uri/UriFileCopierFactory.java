@@ -3,10 +3,10 @@ package app.uri;
 import android.content.Context;
 
 public final class UriFileCopierFactory
-    implements d.a.a_2<app.uri.UriFileCopier> {
-  public final d.a.a_2<Context> contextProvider;
+    implements javax.inject.Provider<app.uri.UriFileCopier> {
+  public final javax.inject.Provider<Context> contextProvider;
 
-  public UriFileCopierFactory(d.a.a_2<Context> contextProvider) {
+  public UriFileCopierFactory(javax.inject.Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 

@@ -4,7 +4,7 @@ package c.a;
  * Compiler-named double-check wrapper: builds the wrapped provider's value once and hands out that
  * same value after. {@link #a} marks a value that is not built yet.
  */
-public final class a_2<T> implements d.a.a_2<T> {
+public final class a_2<T> implements javax.inject.Provider<T> {
     public static final Object a = new Object();
 
     private javax.inject.Provider<T> provider;

@@ -1,18 +1,18 @@
 package favorites.sync;
 
 import app.core.request.RequestExecutor;
-import d.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new FavoritesRemoteApi on every call and asks both providers for their values again
  * each time.
  */
-public final class SyncManagerProvider implements a_2 {
-    public final a_2<RequestExecutor> dataProvider;
+public final class SyncManagerProvider implements Provider {
+    public final Provider<RequestExecutor> dataProvider;
 
-    public final a_2<SyncClientHolder> snapshotProvider;
+    public final Provider<SyncClientHolder> snapshotProvider;
 
-    public SyncManagerProvider(a_2<RequestExecutor> dataProvider, a_2<SyncClientHolder> snapshotProvider) {
+    public SyncManagerProvider(Provider<RequestExecutor> dataProvider, Provider<SyncClientHolder> snapshotProvider) {
         this.dataProvider = dataProvider;
         this.snapshotProvider = snapshotProvider;
     }

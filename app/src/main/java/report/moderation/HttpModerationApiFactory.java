@@ -7,9 +7,9 @@ import app.core.request.RequestExecutor;
 /**
  * Each get() builds a new HttpModerationApi from the current values of its three providers.
  */
-public final class HttpModerationApiFactory implements d.a.a_2<HttpModerationApi> {
+public final class HttpModerationApiFactory implements javax.inject.Provider<HttpModerationApi> {
 
-	public final d.a.a_2<RequestExecutor> clientProvider;
+	public final javax.inject.Provider<RequestExecutor> clientProvider;
 	public final javax.inject.Provider<ItemJsonParser> itemMapperProvider;
 	public final javax.inject.Provider<ApiResponseParser> responseHandlerProvider;
 
@@ -17,7 +17,7 @@ public final class HttpModerationApiFactory implements d.a.a_2<HttpModerationApi
 	 * Order is request executor, item parser, response parser. ReportFragment passes its arguments
 	 * in this order.
 	 */
-	public HttpModerationApiFactory(d.a.a_2<RequestExecutor> clientProvider, javax.inject.Provider<ItemJsonParser> itemMapperProvider, javax.inject.Provider<ApiResponseParser> responseHandlerProvider) {
+	public HttpModerationApiFactory(javax.inject.Provider<RequestExecutor> clientProvider, javax.inject.Provider<ItemJsonParser> itemMapperProvider, javax.inject.Provider<ApiResponseParser> responseHandlerProvider) {
 		this.clientProvider = clientProvider;
 		this.itemMapperProvider = itemMapperProvider;
 		this.responseHandlerProvider = responseHandlerProvider;

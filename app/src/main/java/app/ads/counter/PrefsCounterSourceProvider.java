@@ -2,13 +2,13 @@ package app.ads.counter;
 
 import android.content.SharedPreferences;
 
-import d.a.a_2;
+import javax.inject.Provider;
 
-public final class PrefsCounterSourceProvider implements a_2<CounterSource> {
+public final class PrefsCounterSourceProvider implements Provider<CounterSource> {
 
-  public final a_2<SharedPreferences> prefsProvider;
+  public final Provider<SharedPreferences> prefsProvider;
 
-  public PrefsCounterSourceProvider(a_2<SharedPreferences> prefsProvider) {
+  public PrefsCounterSourceProvider(Provider<SharedPreferences> prefsProvider) {
     this.prefsProvider = prefsProvider;
   }
 

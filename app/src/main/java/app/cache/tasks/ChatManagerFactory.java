@@ -12,17 +12,17 @@ import app.settings2.ChatSettings;
  * Builds a new ChatManager on every get(), reading each dependency from its field's get() at that
  * moment. Nothing is cached here.
  */
-public final class ChatManagerFactory implements d.a.a_2 {
-    public final d.a.a_2<ChatRepository> repository;
-    public final d.a.a_2<RemoteChatApi> session;
-    public final d.a.a_2<CallbackExecutor> eventBus;
-    public final d.a.a_2<ChatNotifier> notifier;
-    public final d.a.a_2<BackgroundExecutor> scheduler;
-    public final d.a.a_2<ValueSource> settings;
-    public final d.a.a_2<ErrorClassifier> limits;
-    public final d.a.a_2<ChatSettings> preferences;
+public final class ChatManagerFactory implements javax.inject.Provider {
+    public final javax.inject.Provider<ChatRepository> repository;
+    public final javax.inject.Provider<RemoteChatApi> session;
+    public final javax.inject.Provider<CallbackExecutor> eventBus;
+    public final javax.inject.Provider<ChatNotifier> notifier;
+    public final javax.inject.Provider<BackgroundExecutor> scheduler;
+    public final javax.inject.Provider<ValueSource> settings;
+    public final javax.inject.Provider<ErrorClassifier> limits;
+    public final javax.inject.Provider<ChatSettings> preferences;
 
-    public ChatManagerFactory(final d.a.a_2<ChatRepository> repository_, final d.a.a_2<RemoteChatApi> session_, final d.a.a_2<CallbackExecutor> eventBus_, final d.a.a_2<ChatNotifier> notifier_, final d.a.a_2<BackgroundExecutor> scheduler_, final d.a.a_2<ValueSource> settings_, final d.a.a_2<ErrorClassifier> limits_, final d.a.a_2<ChatSettings> preferences_) {
+    public ChatManagerFactory(final javax.inject.Provider<ChatRepository> repository_, final javax.inject.Provider<RemoteChatApi> session_, final javax.inject.Provider<CallbackExecutor> eventBus_, final javax.inject.Provider<ChatNotifier> notifier_, final javax.inject.Provider<BackgroundExecutor> scheduler_, final javax.inject.Provider<ValueSource> settings_, final javax.inject.Provider<ErrorClassifier> limits_, final javax.inject.Provider<ChatSettings> preferences_) {
         this.repository = repository_;
         this.session = session_;
         this.eventBus = eventBus_;

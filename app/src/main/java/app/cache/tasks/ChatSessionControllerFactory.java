@@ -7,13 +7,13 @@ import app.core.task.CallbackExecutor;
  * Creates a new ChatSessionController on every get(). Each one queues its own LoadingStateTask on
  * the background executor as soon as it is built.
  */
-public final class ChatSessionControllerFactory implements d.a.a_2 {
-    public final d.a.a_2<BackgroundExecutor> eventBus;
-    public final d.a.a_2<CallbackExecutor> mainThread;
-    public final d.a.a_2<ChatEventSource> events;
-    public final d.a.a_2<ChatRepository> repository;
+public final class ChatSessionControllerFactory implements javax.inject.Provider {
+    public final javax.inject.Provider<BackgroundExecutor> eventBus;
+    public final javax.inject.Provider<CallbackExecutor> mainThread;
+    public final javax.inject.Provider<ChatEventSource> events;
+    public final javax.inject.Provider<ChatRepository> repository;
 
-    public ChatSessionControllerFactory(final d.a.a_2<BackgroundExecutor> bus, final d.a.a_2<CallbackExecutor> main, final d.a.a_2<ChatEventSource> events_, final d.a.a_2<ChatRepository> repository_) {
+    public ChatSessionControllerFactory(final javax.inject.Provider<BackgroundExecutor> bus, final javax.inject.Provider<CallbackExecutor> main, final javax.inject.Provider<ChatEventSource> events_, final javax.inject.Provider<ChatRepository> repository_) {
         this.eventBus = bus;
         this.mainThread = main;
         this.events = events_;

@@ -3,14 +3,14 @@ package app.cache.tasks;
 import app.core.task.BackgroundExecutor;
 import app.core.task.CallbackExecutor;
 
-import d.a.a_2;
+import javax.inject.Provider;
 
-public final class ServiceFactory implements a_2 {
-    public final a_2<BackgroundExecutor> executorProvider;
-    public final a_2<CallbackExecutor> schedulerProvider;
-    public final a_2<ChatRepository> backendProvider;
+public final class ServiceFactory implements Provider {
+    public final Provider<BackgroundExecutor> executorProvider;
+    public final Provider<CallbackExecutor> schedulerProvider;
+    public final Provider<ChatRepository> backendProvider;
 
-    public ServiceFactory(a_2<BackgroundExecutor> executor, a_2<CallbackExecutor> scheduler, a_2<ChatRepository> backendProvider) {
+    public ServiceFactory(Provider<BackgroundExecutor> executor, Provider<CallbackExecutor> scheduler, Provider<ChatRepository> backendProvider) {
         this.executorProvider = executor;
         this.schedulerProvider = scheduler;
         this.backendProvider = backendProvider;

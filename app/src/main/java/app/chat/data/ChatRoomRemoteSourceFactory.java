@@ -6,12 +6,12 @@ import app.core.request.RequestExecutor;
  * Builds a new ChatRoomRemoteSource on every get(), taking each dependency from its provider at
  * that moment.
  */
-public final class ChatRoomRemoteSourceFactory implements d.a.a_2 {
-    public final d.a.a_2<RequestExecutor> httpClientProvider;
-    public final d.a.a_2<ChatUrls> urlProviderProvider;
-    public final d.a.a_2<ChatJsonParser> responseHandlerProvider;
+public final class ChatRoomRemoteSourceFactory implements javax.inject.Provider {
+    public final javax.inject.Provider<RequestExecutor> httpClientProvider;
+    public final javax.inject.Provider<ChatUrls> urlProviderProvider;
+    public final javax.inject.Provider<ChatJsonParser> responseHandlerProvider;
 
-    public ChatRoomRemoteSourceFactory(d.a.a_2<RequestExecutor> provider, d.a.a_2<ChatUrls> provider2, d.a.a_2<ChatJsonParser> provider3) {
+    public ChatRoomRemoteSourceFactory(javax.inject.Provider<RequestExecutor> provider, javax.inject.Provider<ChatUrls> provider2, javax.inject.Provider<ChatJsonParser> provider3) {
         this.httpClientProvider = provider;
         this.urlProviderProvider = provider2;
         this.responseHandlerProvider = provider3;

@@ -4,24 +4,24 @@ import app.feed.notification.data.FeedUpdateHandler;
 import app.push.domain.PushSync;
 import app.push.domain.port.ConnectivityMonitor;
 
-import d.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new ChatPresenter per get(). The third provider supplies the FeedUpdateHandler,
  * whatever its field name says.
  */
-public final class ChatPresenterFactory implements a_2 {
+public final class ChatPresenterFactory implements Provider {
 
-   public final a_2<PushSync> clientProvider;
-   public final a_2<MessageHandler> handlerProvider;
-   public final a_2<FeedUpdateHandler> sessionManagerProvider;
-   public final a_2<ConnectivityMonitor> registryProvider;
+   public final Provider<PushSync> clientProvider;
+   public final Provider<MessageHandler> handlerProvider;
+   public final Provider<FeedUpdateHandler> sessionManagerProvider;
+   public final Provider<ConnectivityMonitor> registryProvider;
 
    public ChatPresenterFactory(
-         final a_2<PushSync> clientProvider,
-         final a_2<MessageHandler> handlerProvider,
-         final a_2<FeedUpdateHandler> sessionManagerProvider,
-         final a_2<ConnectivityMonitor> registryProvider) {
+         final Provider<PushSync> clientProvider,
+         final Provider<MessageHandler> handlerProvider,
+         final Provider<FeedUpdateHandler> sessionManagerProvider,
+         final Provider<ConnectivityMonitor> registryProvider) {
       this.clientProvider = clientProvider;
       this.handlerProvider = handlerProvider;
       this.sessionManagerProvider = sessionManagerProvider;

@@ -2,16 +2,16 @@ package app.chat.factory;
 
 import app.account.AccountService;
 
-import d.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() creates a new ListenerRegistry with the current session manager.
  */
-public final class ListenerRegistryFactory implements a_2 {
+public final class ListenerRegistryFactory implements Provider {
 
-   public final a_2<AccountService> sessionManagerProvider;
+   public final Provider<AccountService> sessionManagerProvider;
 
-   public ListenerRegistryFactory(final a_2<AccountService> sessionManagerProvider) {
+   public ListenerRegistryFactory(final Provider<AccountService> sessionManagerProvider) {
       this.sessionManagerProvider = sessionManagerProvider;
    }
 

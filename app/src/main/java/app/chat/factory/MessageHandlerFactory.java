@@ -3,20 +3,20 @@ package app.chat.factory;
 import app.account.AccountService;
 import app.cache.tasks.ChatEventSource;
 
-import d.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a fresh MessageHandler on every get(), pulling both dependencies from their providers at
  * that moment.
  */
-public final class MessageHandlerFactory implements a_2 {
+public final class MessageHandlerFactory implements Provider {
 
-   public final a_2<ChatEventSource> roomManagerProvider;
-   public final a_2<AccountService> sessionManagerProvider;
+   public final Provider<ChatEventSource> roomManagerProvider;
+   public final Provider<AccountService> sessionManagerProvider;
 
    public MessageHandlerFactory(
-         final a_2<ChatEventSource> roomManagerProvider,
-         final a_2<AccountService> sessionManagerProvider) {
+         final Provider<ChatEventSource> roomManagerProvider,
+         final Provider<AccountService> sessionManagerProvider) {
       this.roomManagerProvider = roomManagerProvider;
       this.sessionManagerProvider = sessionManagerProvider;
    }

@@ -1,17 +1,17 @@
 package app.comments.data;
 
 import app.feed.data.ApiResponseParser;
-import d.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new CommentParser around the ApiResponseParser its provider returns at that
  * moment.
  */
-public final class CommentParserProvider implements a_2
+public final class CommentParserProvider implements Provider
 {
-    public final a_2<ApiResponseParser> provider;
+    public final Provider<ApiResponseParser> provider;
 
-    public CommentParserProvider(a_2<ApiResponseParser> provider)
+    public CommentParserProvider(Provider<ApiResponseParser> provider)
     {
         this.provider = provider;
     }

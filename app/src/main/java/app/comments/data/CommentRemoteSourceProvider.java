@@ -1,18 +1,18 @@
 package app.comments.data;
 
 import app.core.request.RequestExecutor;
-import d.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new CommentRemoteSource. It takes the executor first, then the parser, from
  * their providers.
  */
-public final class CommentRemoteSourceProvider implements a_2
+public final class CommentRemoteSourceProvider implements Provider
 {
-    public final a_2<RequestExecutor> httpProvider;
-    public final a_2<CommentParser> parserProvider;
+    public final Provider<RequestExecutor> httpProvider;
+    public final Provider<CommentParser> parserProvider;
 
-    public CommentRemoteSourceProvider(a_2<RequestExecutor> httpProvider, a_2<CommentParser> parserProvider)
+    public CommentRemoteSourceProvider(Provider<RequestExecutor> httpProvider, Provider<CommentParser> parserProvider)
     {
         this.httpProvider = httpProvider;
         this.parserProvider = parserProvider;

@@ -1,6 +1,6 @@
 package app.core.request;
 
-public final class JsonParserProvider implements d.a.a_2 {
+public final class JsonParserProvider implements javax.inject.Provider {
 
     public static final class Holder {
         /**

@@ -4,7 +4,6 @@ import java.util.List;
 
 import javax.inject.Provider;
 
-import d.a.a_2;
 
 import app.di.module.ContextModule;
 import app.item.model.Item;
@@ -46,7 +45,7 @@ public final class DaggerActivityComponent {
                 };
             }
         };
-        a_2<RefreshTask> refreshTasks = new a_2<RefreshTask>() {
+        Provider<RefreshTask> refreshTasks = new Provider<RefreshTask>() {
             @Override
             public RefreshTask get() {
                 return new RefreshTask(app.backgroundExecutor(), app.callbackExecutor(),
@@ -55,20 +54,20 @@ public final class DaggerActivityComponent {
             }
         };
         final OfflineStorePresenterProvider presenters = new OfflineStorePresenterProvider(
-                new a_2<OfflineEvents>() {
+                new Provider<OfflineEvents>() {
                     @Override
                     public OfflineEvents get() {
                         return app.offlineEvents();
                     }
                 },
                 refreshTasks,
-                new a_2<RefillScheduler>() {
+                new Provider<RefillScheduler>() {
                     @Override
                     public RefillScheduler get() {
                         return app.refillScheduler();
                     }
                 },
-                new a_2<ErrorMessageProvider>() {
+                new Provider<ErrorMessageProvider>() {
                     @Override
                     public ErrorMessageProvider get() {
                         return app.errorMessageProvider();

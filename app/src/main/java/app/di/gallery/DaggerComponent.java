@@ -18,7 +18,7 @@ import app.tracking.AnalyticsVoteTracker;
 import b.f.m.factories.ActivityModule;
 import b.f.m.s0.pipeline.BufferSource;
 import b.f.m.factories.AppComponent;
-import d.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Screen component of the gallery fragments. It is built from the app component and the
@@ -30,7 +30,7 @@ public final class DaggerComponent implements ComponentHolder {
     public final AppComponent appComponent;
     public final ActivityModule navigator;
 
-    public final a_2<VoteTask> voteTaskProvider = new a_2<VoteTask>() {
+    public final Provider<VoteTask> voteTaskProvider = new Provider<VoteTask>() {
         @Override
         public VoteTask get() {
             return new VoteTask(appComponent.backgroundExecutor(), appComponent.callbackExecutor(),
@@ -38,7 +38,7 @@ public final class DaggerComponent implements ComponentHolder {
         }
     };
 
-    public final a_2<RefreshUserTask> refreshUserTaskProvider = new a_2<RefreshUserTask>() {
+    public final Provider<RefreshUserTask> refreshUserTaskProvider = new Provider<RefreshUserTask>() {
         @Override
         public RefreshUserTask get() {
             return new RefreshUserTask(appComponent.backgroundExecutor(), appComponent.callbackExecutor(),
@@ -46,7 +46,7 @@ public final class DaggerComponent implements ComponentHolder {
         }
     };
 
-    public final a_2<BufferSource> bufferSourceProvider = new a_2<BufferSource>() {
+    public final Provider<BufferSource> bufferSourceProvider = new Provider<BufferSource>() {
         @Override
         public BufferSource get() {
             return appComponent.bufferSource();

@@ -8,16 +8,16 @@ import app.main.AppLifecycleListener;
  * Factory for EmoticonManager. Every get() resolves all six dependencies and builds a new manager,
  * so no instance is kept here.
  */
-public final class EmoticonManagerProvider implements d.a.a_2 {
+public final class EmoticonManagerProvider implements javax.inject.Provider {
 
-    public final d.a.a_2<BackgroundExecutor> configProvider;
-    public final d.a.a_2<EmoticonStorage> storageProvider;
-    public final d.a.a_2<EmoticonSource> sourceProvider;
-    public final d.a.a_2<EmoticonFiles> fileStoreProvider;
-    public final d.a.a_2<AppLifecycleListener> fetcherProvider;
-    public final d.a.a_2<Clock> reporterProvider;
+    public final javax.inject.Provider<BackgroundExecutor> configProvider;
+    public final javax.inject.Provider<EmoticonStorage> storageProvider;
+    public final javax.inject.Provider<EmoticonSource> sourceProvider;
+    public final javax.inject.Provider<EmoticonFiles> fileStoreProvider;
+    public final javax.inject.Provider<AppLifecycleListener> fetcherProvider;
+    public final javax.inject.Provider<Clock> reporterProvider;
 
-    public EmoticonManagerProvider(d.a.a_2<BackgroundExecutor> provider, d.a.a_2<EmoticonStorage> provider1, d.a.a_2<EmoticonSource> provider2, d.a.a_2<EmoticonFiles> provider3, d.a.a_2<AppLifecycleListener> provider4, d.a.a_2<Clock> provider5) {
+    public EmoticonManagerProvider(javax.inject.Provider<BackgroundExecutor> provider, javax.inject.Provider<EmoticonStorage> provider1, javax.inject.Provider<EmoticonSource> provider2, javax.inject.Provider<EmoticonFiles> provider3, javax.inject.Provider<AppLifecycleListener> provider4, javax.inject.Provider<Clock> provider5) {
         configProvider = provider;
         storageProvider = provider1;
         sourceProvider = provider2;

@@ -5,11 +5,11 @@ import android.content.SharedPreferences;
 /**
  * Builds a new EmoticonStorage on every get(), resolving the parser and the preferences each time.
  */
-public final class EmoticonStorageProvider implements d.a.a_2 {
-    public final d.a.a_2<EmoticonListParser> serializerProvider;
-    public final d.a.a_2<SharedPreferences> preferencesProvider;
+public final class EmoticonStorageProvider implements javax.inject.Provider {
+    public final javax.inject.Provider<EmoticonListParser> serializerProvider;
+    public final javax.inject.Provider<SharedPreferences> preferencesProvider;
 
-    public EmoticonStorageProvider(d.a.a_2<EmoticonListParser> provider, d.a.a_2<SharedPreferences> provider1) {
+    public EmoticonStorageProvider(javax.inject.Provider<EmoticonListParser> provider, javax.inject.Provider<SharedPreferences> provider1) {
         serializerProvider = provider;
         preferencesProvider = provider1;
     }

@@ -6,12 +6,12 @@ import app.core.request.RequestExecutor;
  * Builds a new NetworkEmoticonSource on every get(), resolving the client, config and parser each
  * time.
  */
-public final class NetworkEmoticonSourceProvider implements d.a.a_2 {
-    public final d.a.a_2<RequestExecutor> clientProvider;
-    public final d.a.a_2<EmoticonName> configProvider;
-    public final d.a.a_2<EmoticonListParser> serializerProvider;
+public final class NetworkEmoticonSourceProvider implements javax.inject.Provider {
+    public final javax.inject.Provider<RequestExecutor> clientProvider;
+    public final javax.inject.Provider<EmoticonName> configProvider;
+    public final javax.inject.Provider<EmoticonListParser> serializerProvider;
 
-    public NetworkEmoticonSourceProvider(d.a.a_2<RequestExecutor> provider, d.a.a_2<EmoticonName> provider1, d.a.a_2<EmoticonListParser> provider2) {
+    public NetworkEmoticonSourceProvider(javax.inject.Provider<RequestExecutor> provider, javax.inject.Provider<EmoticonName> provider1, javax.inject.Provider<EmoticonListParser> provider2) {
         clientProvider = provider;
         configProvider = provider1;
         serializerProvider = provider2;

@@ -5,11 +5,11 @@ import app.favorites.presenter.FavoritesPresenterImpl;
 /**
  * Serves the favourites presenter through the module, building it with the given provider.
  */
-public final class PresenterFactory implements d.a.a_2 {
+public final class PresenterFactory implements javax.inject.Provider {
     public final PresenterModule module;
-    public final d.a.a_2 presenterProvider;
+    public final javax.inject.Provider presenterProvider;
 
-    public PresenterFactory(PresenterModule module, d.a.a_2 presenterProvider) {
+    public PresenterFactory(PresenterModule module, javax.inject.Provider presenterProvider) {
         this.module = module;
         this.presenterProvider = presenterProvider;
     }

@@ -6,7 +6,7 @@ import sync.queue.SyncManager;
 /**
  * Hands out the app-wide favourites SyncManager of the app component.
  */
-public final class SyncManagerFactory implements d.a.a_2<SyncManager> {
+public final class SyncManagerFactory implements javax.inject.Provider<SyncManager> {
     public final AppComponent appComponent;
 
     public SyncManagerFactory(AppComponent appComponent) {

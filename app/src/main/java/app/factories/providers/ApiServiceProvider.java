@@ -7,7 +7,7 @@ import b.f.m.factories.AppComponent;
 /**
  * Hands out the application context from the app component.
  */
-public final class ApiServiceProvider implements d.a.a_2<android.content.Context> {
+public final class ApiServiceProvider implements javax.inject.Provider<android.content.Context> {
 
     public final AppComponent appComponent;
 

@@ -7,7 +7,7 @@ import b.f.m.factories.AppComponent;
 /**
  * Hands out the language settings (desired content language) from the app component.
  */
-public final class ApplicationContextProvider implements d.a.a_2<app.settings2.ChatSettings> {
+public final class ApplicationContextProvider implements javax.inject.Provider<app.settings2.ChatSettings> {
 
     public final AppComponent appComponent;
 

@@ -7,7 +7,7 @@ import b.f.m.factories.AppComponent;
 /**
  * Hands out the request executor that sends API calls, from the app component.
  */
-public final class ClientProvider implements d.a.a_2<app.core.request.RequestExecutor> {
+public final class ClientProvider implements javax.inject.Provider<app.core.request.RequestExecutor> {
 
     public final AppComponent appComponent;
 

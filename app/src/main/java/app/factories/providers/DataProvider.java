@@ -8,7 +8,7 @@ import b.f.m.factories.AppComponent;
 /**
  * Hands out the executor that results are delivered on, from the app component.
  */
-public final class DataProvider implements d.a.a_2<CallbackExecutor> {
+public final class DataProvider implements javax.inject.Provider<CallbackExecutor> {
 
     public final AppComponent appComponent;
 

@@ -8,7 +8,7 @@ import b.f.m.factories.AppComponent;
 /**
  * Hands out the application's background executor from the app component.
  */
-public final class ExecutorProvider implements d.a.a_2<BackgroundExecutor> {
+public final class ExecutorProvider implements javax.inject.Provider<BackgroundExecutor> {
 
     public final AppComponent appComponent;
 

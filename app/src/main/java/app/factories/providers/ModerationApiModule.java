@@ -5,7 +5,7 @@ import java.util.Objects;
 /**
  * Serves FeedModule.provideModerationApi with a value from the given source, taken anew on each get().
  */
-public final class ModerationApiModule implements d.a.a_2<report.moderation.ModerationApi> {
+public final class ModerationApiModule implements javax.inject.Provider<report.moderation.ModerationApi> {
 
     public final FeedModule module;
     public final javax.inject.Provider<report.moderation.HttpModerationApi> source;

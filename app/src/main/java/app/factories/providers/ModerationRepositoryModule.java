@@ -5,7 +5,7 @@ import java.util.Objects;
 /**
  * Serves FeedModule.provideFeedService with a value from the given source, taken anew on each get().
  */
-public final class ModerationRepositoryModule implements d.a.a_2<feed.vote.task.FeedService> {
+public final class ModerationRepositoryModule implements javax.inject.Provider<feed.vote.task.FeedService> {
 
     public final FeedModule module;
     public final javax.inject.Provider<report.moderation.ModerationRepository> source;

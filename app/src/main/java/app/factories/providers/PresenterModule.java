@@ -5,7 +5,7 @@ import java.util.Objects;
 /**
  * Serves FeedModule.providePresenter with a value from the given source, taken anew on each get().
  */
-public final class PresenterModule implements d.a.a_2<feed.items.ui.ItemsPresenter> {
+public final class PresenterModule implements javax.inject.Provider<feed.items.ui.ItemsPresenter> {
 
     public final FeedModule module;
     public final javax.inject.Provider<feed.items.ui.FeedPresenter> source;

@@ -7,7 +7,7 @@ import b.f.m.factories.AppComponent;
 /**
  * Hands out the error message provider (API error to text) from the app component.
  */
-public final class ReportServiceProvider implements d.a.a_2<app.core.error.ErrorMessageProvider> {
+public final class ReportServiceProvider implements javax.inject.Provider<app.core.error.ErrorMessageProvider> {
 
     public final AppComponent appComponent;
 

@@ -8,7 +8,7 @@ import myuploads.load.MyUploadsLoader;
 /**
  * Hands out the my-uploads repository from the app component.
  */
-public final class RepositoryProvider implements d.a.a_2<MyUploadsLoader> {
+public final class RepositoryProvider implements javax.inject.Provider<MyUploadsLoader> {
 
     public final AppComponent appComponent;
 

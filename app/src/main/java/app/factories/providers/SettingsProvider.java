@@ -7,7 +7,7 @@ import b.f.m.factories.AppComponent;
 /**
  * Hands out the "show moderation rules" flag from the app component.
  */
-public final class SettingsProvider implements d.a.a_2<app.settings2.FlagStore> {
+public final class SettingsProvider implements javax.inject.Provider<app.settings2.FlagStore> {
 
     public final AppComponent appComponent;
 

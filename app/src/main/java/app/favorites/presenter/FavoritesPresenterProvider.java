@@ -2,10 +2,10 @@ package app.favorites.presenter;
 
 import sync.queue.SyncManager;
 
-public final class FavoritesPresenterProvider implements d.a.a_2 {
-  public final d.a.a_2<SyncManager> factory;
+public final class FavoritesPresenterProvider implements javax.inject.Provider {
+  public final javax.inject.Provider<SyncManager> factory;
 
-  public FavoritesPresenterProvider(d.a.a_2<SyncManager> factory) {
+  public FavoritesPresenterProvider(javax.inject.Provider<SyncManager> factory) {
     this.factory = factory;
   }
 

@@ -2,10 +2,10 @@ package app.favorites.store;
 
 import app.core.task.CallbackExecutor;
 
-public final class FavoritesStoreProvider implements d.a.a_2 {
-  public final d.a.a_2<CallbackExecutor> factory;
+public final class FavoritesStoreProvider implements javax.inject.Provider {
+  public final javax.inject.Provider<CallbackExecutor> factory;
 
-  public FavoritesStoreProvider(d.a.a_2<CallbackExecutor> factory) {
+  public FavoritesStoreProvider(javax.inject.Provider<CallbackExecutor> factory) {
     this.factory = factory;
   }
 

@@ -70,8 +70,8 @@ public class FavoritesFragment extends BaseFragment implements FavoritesView {
         }
         SyncManagerFactory syncManagerFactory = new SyncManagerFactory(parentComponent);
         FavoritesPresenterProvider presenterProvider = new FavoritesPresenterProvider(syncManagerFactory);
-        d.a.a_2 presenterFactory = new PresenterFactory(presenterModule, presenterProvider);
-        d.a.a_2 scopedPresenter = !(presenterFactory instanceof c.a.a_2) ? new c.a.a_2<>(presenterFactory) : presenterFactory;
+        javax.inject.Provider presenterFactory = new PresenterFactory(presenterModule, presenterProvider);
+        javax.inject.Provider scopedPresenter = !(presenterFactory instanceof c.a.a_2) ? new c.a.a_2<>(presenterFactory) : presenterFactory;
         AppImageLoader imageLoader = parentComponent.provideUploadTracker();
         Objects.requireNonNull(imageLoader, "Cannot return null from a non-@Nullable component method");
         ListenerRegistry listenerRegistry = parentComponent.provideCommentBuilder();

@@ -3,18 +3,18 @@ package app.feed.list;
 import app.feed.data.ItemMapper;
 import app.feed.data.ItemApi;
 
-import d.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new PageFetcher, taking the service and mapper from their providers at that
  * moment.
  */
-public final class PageFetcherProvider implements a_2<PageFetcher> {
-    public final a_2<ItemApi> serviceProvider;
-    public final a_2<ItemMapper> mapperProvider;
+public final class PageFetcherProvider implements Provider<PageFetcher> {
+    public final Provider<ItemApi> serviceProvider;
+    public final Provider<ItemMapper> mapperProvider;
 
-    public PageFetcherProvider(a_2<ItemApi> serviceProvider,
-                               a_2<ItemMapper> mapperProvider) {
+    public PageFetcherProvider(Provider<ItemApi> serviceProvider,
+                               Provider<ItemMapper> mapperProvider) {
         this.serviceProvider = serviceProvider;
         this.mapperProvider = mapperProvider;
     }

@@ -13,7 +13,7 @@ import app.gallery.model.ItemPage;
 import app.item.task.VoteTask;
 import app.core.main.refresh.RefreshUserTask;
 
-import d.a.a_2;
+import javax.inject.Provider;
 
 import sync.queue.SyncManager;
 
@@ -29,13 +29,13 @@ public class UploadsPresenter extends FeedPresenterImpl {
       ItemMapper uploadPageMapper,
       ErrorMessageProvider errorMapper,
       VoteBinder voteBinder,
-      a_2<VoteTask> voteTaskProvider,
+      Provider<VoteTask> voteTaskProvider,
       ActionGuard guard,
       MemoryCache<ItemPage> cached,
       SyncManager searchQueus,
       FavoritesObservable favorites,
       Clock clock,
-      a_2<RefreshUserTask> refreshUserTaskProvider,
+      Provider<RefreshUserTask> refreshUserTaskProvider,
       AnalyticsEvents analytics) {
     super(
         pagingMediator,

@@ -28,7 +28,7 @@ import app.core.main.refresh.RefreshUserTask;
 
 import com.zalvarex.memedroidpro.R;
 
-import d.a.a_2;
+import javax.inject.Provider;
 
 import java.util.List;
 import java.util.Objects;
@@ -84,7 +84,7 @@ public class WildcardUploadsFragment extends BaseGalleryFragment {
         ErrorMessageProvider errorMapper = uploadsComponent.appComponent.errorMessageProvider();
         Objects.requireNonNull(errorMapper, "Cannot return null from a non-@Nullable component method");
         VoteBinder voteBinder = uploadsComponent.voteBinder();
-        a_2<VoteTask> voteTaskProvider = uploadsComponent.voteTaskProvider;
+        Provider<VoteTask> voteTaskProvider = uploadsComponent.voteTaskProvider;
         ActionGuard guard = uploadsComponent.appComponent.actionGuard();
         Objects.requireNonNull(guard, "Cannot return null from a non-@Nullable component method");
         MemoryCache<ItemPage> cached = uploadsComponent.appComponent.itemPageCache();
@@ -95,7 +95,7 @@ public class WildcardUploadsFragment extends BaseGalleryFragment {
         Objects.requireNonNull(favorites, "Cannot return null from a non-@Nullable component method");
         Clock clock = uploadsComponent.appComponent.clock();
         Objects.requireNonNull(clock, "Cannot return null from a non-@Nullable component method");
-        a_2<RefreshUserTask> refreshUserTaskProvider = uploadsComponent.refreshUserTaskProvider;
+        Provider<RefreshUserTask> refreshUserTaskProvider = uploadsComponent.refreshUserTaskProvider;
         AnalyticsEvents analytics = uploadsComponent.appComponent.analyticsEvents();
         Objects.requireNonNull(analytics, "Cannot return null from a non-@Nullable component method");
         uploadsPresenter = new UploadsPresenter(pagingMediator, uploadPageMapper, errorMapper, voteBinder, voteTaskProvider, guard, cached, searchQueus, favorites, clock, refreshUserTaskProvider, analytics);

@@ -1,11 +1,11 @@
 package app.feed.vote;
 
-import d.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Every get() builds a new ItemMapper. Only the provider itself is a shared instance.
  */
-public final class ItemMapperProvider implements a_2<ItemMapper> {
+public final class ItemMapperProvider implements Provider<ItemMapper> {
 
     public static final class InstanceHolder {
         public static final ItemMapperProvider instance = new ItemMapperProvider();

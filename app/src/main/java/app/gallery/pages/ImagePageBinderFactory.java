@@ -1,16 +1,16 @@
 package app.gallery.pages;
 
 import app.image.load.AppImageLoader;
-import d.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() takes a loader from the provider and builds a new ImagePageBinder.
  */
-public final class ImagePageBinderFactory implements a_2 {
+public final class ImagePageBinderFactory implements Provider {
 
-	public final a_2<AppImageLoader> sourceProvider;
+	public final Provider<AppImageLoader> sourceProvider;
 
-	public ImagePageBinderFactory(a_2<AppImageLoader> sourceProvider) {
+	public ImagePageBinderFactory(Provider<AppImageLoader> sourceProvider) {
 		this.sourceProvider = sourceProvider;
 	}
 

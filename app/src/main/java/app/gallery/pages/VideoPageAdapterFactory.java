@@ -4,19 +4,19 @@ import app.feed.data.PreferencesStore;
 import app.image.load.AppImageLoader;
 import b.f.m.video.loader.VideoLoader;
 
-import d.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new VideoPageAdapter, pulling every dependency from its provider at that
  * moment.
  */
-public final class VideoPageAdapterFactory implements a_2 {
-   public final a_2<AppImageLoader> mediaLoaderProvider;
-   public final a_2<VideoLoader> cacheProvider;
-   public final a_2<Availability> settingsProvider;
-   public final a_2<PreferencesStore> dataProvider;
+public final class VideoPageAdapterFactory implements Provider {
+   public final Provider<AppImageLoader> mediaLoaderProvider;
+   public final Provider<VideoLoader> cacheProvider;
+   public final Provider<Availability> settingsProvider;
+   public final Provider<PreferencesStore> dataProvider;
 
-   public VideoPageAdapterFactory (a_2<AppImageLoader> mediaLoaderProvider, a_2<VideoLoader> cacheProvider, a_2<Availability> settingsProvider, a_2<PreferencesStore> dataProvider) {
+   public VideoPageAdapterFactory (Provider<AppImageLoader> mediaLoaderProvider, Provider<VideoLoader> cacheProvider, Provider<Availability> settingsProvider, Provider<PreferencesStore> dataProvider) {
       this.mediaLoaderProvider = mediaLoaderProvider;
       this.cacheProvider = cacheProvider;
       this.settingsProvider = settingsProvider;

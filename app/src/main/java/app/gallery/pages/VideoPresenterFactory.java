@@ -1,18 +1,18 @@
 package app.gallery.pages;
 
-import d.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new GalleryItemAdapter on every get(). Both providers are asked again each time.
  */
-public final class VideoPresenterFactory implements a_2<GalleryItemAdapter> {
+public final class VideoPresenterFactory implements Provider<GalleryItemAdapter> {
 
-    public final a_2<ImagePageBinder> imageBinderProvider;
-    public final a_2<VideoPageAdapter> adapterProvider;
+    public final Provider<ImagePageBinder> imageBinderProvider;
+    public final Provider<VideoPageAdapter> adapterProvider;
 
 
-    public VideoPresenterFactory(a_2<ImagePageBinder> imageBinderProvider,
-                                 a_2<VideoPageAdapter> adapterProvider) {
+    public VideoPresenterFactory(Provider<ImagePageBinder> imageBinderProvider,
+                                 Provider<VideoPageAdapter> adapterProvider) {
         this.imageBinderProvider = imageBinderProvider;
         this.adapterProvider = adapterProvider;
     }

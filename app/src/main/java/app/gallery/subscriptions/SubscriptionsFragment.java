@@ -81,7 +81,7 @@ public class SubscriptionsFragment extends BaseGalleryFragment {
         final ErrorMessageProvider errorMessageProvider = graph.appComponent.errorMessageProvider();
         Objects.requireNonNull(errorMessageProvider, "Cannot return null from a non-@Nullable component method");
         final VoteBinder voteBinder = graph.voteBinder();
-        final d.a.a_2<VoteTask> voteProvider = graph.voteTaskProvider;
+        final javax.inject.Provider<VoteTask> voteProvider = graph.voteTaskProvider;
         final ActionGuard guard = graph.appComponent.actionGuard();
         Objects.requireNonNull(guard, "Cannot return null from a non-@Nullable component method");
         final MemoryCache<ItemPage> cacheStore = graph.appComponent.itemPageCache();
@@ -92,7 +92,7 @@ public class SubscriptionsFragment extends BaseGalleryFragment {
         Objects.requireNonNull(favorites, "Cannot return null from a non-@Nullable component method");
         final Clock clock = graph.appComponent.clock();
         Objects.requireNonNull(clock, "Cannot return null from a non-@Nullable component method");
-        final d.a.a_2<RefreshUserTask> reloadOwnerProvider = graph.refreshUserTaskProvider;
+        final javax.inject.Provider<RefreshUserTask> reloadOwnerProvider = graph.refreshUserTaskProvider;
         final AnalyticsEvents analyticsStore = graph.appComponent.analyticsEvents();
         Objects.requireNonNull(analyticsStore, "Cannot return null from a non-@Nullable component method");
 

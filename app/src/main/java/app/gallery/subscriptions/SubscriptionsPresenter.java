@@ -26,13 +26,13 @@ public class SubscriptionsPresenter
                                   ItemMapper mapper,
                                   ErrorMessageProvider errorMessageProvider,
                                   VoteBinder voteBinder,
-                                  d.a.a_2<VoteTask> voteProvider,
+                                  javax.inject.Provider<VoteTask> voteProvider,
                                   ActionGuard guard,
                                   MemoryCache<ItemPage> cacheStore,
                                   SyncManager syncManager,
                                   FavoritesObservable favorites,
                                   Clock clock,
-                                  d.a.a_2<RefreshUserTask> reloadOwnerProvider,
+                                  javax.inject.Provider<RefreshUserTask> reloadOwnerProvider,
                                   AnalyticsEvents analyticsStore)
     {
         super(loader, mapper, errorMessageProvider, voteBinder, voteProvider, guard,

@@ -7,19 +7,19 @@ import app.core.request.RequestExecutor;
 /**
  * Each get builds a new NetworkTopItemsApi.
  */
-public final class NetworkTopItemsApi_Factory implements d.a.a_2<NetworkTopItemsApi> {
-  public final d.a.a_2<RequestExecutor> clientProvider;
+public final class NetworkTopItemsApi_Factory implements javax.inject.Provider<NetworkTopItemsApi> {
+  public final javax.inject.Provider<RequestExecutor> clientProvider;
 
   /**
    * Despite its name, this provider supplies the SubscriptionUsersParser passed as the
    * constructor's second argument.
    */
-  public final d.a.a_2<SubscriptionUsersParser> localeProvider;
+  public final javax.inject.Provider<SubscriptionUsersParser> localeProvider;
 
-  public final d.a.a_2<ItemJsonParser> mapperProvider;
+  public final javax.inject.Provider<ItemJsonParser> mapperProvider;
 
-  public NetworkTopItemsApi_Factory(d.a.a_2<RequestExecutor> clientProvider,
-      d.a.a_2<SubscriptionUsersParser> localeProvider, d.a.a_2<ItemJsonParser> mapperProvider) {
+  public NetworkTopItemsApi_Factory(javax.inject.Provider<RequestExecutor> clientProvider,
+      javax.inject.Provider<SubscriptionUsersParser> localeProvider, javax.inject.Provider<ItemJsonParser> mapperProvider) {
     this.clientProvider = clientProvider;
     this.localeProvider = localeProvider;
     this.mapperProvider = mapperProvider;

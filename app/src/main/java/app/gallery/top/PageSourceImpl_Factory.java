@@ -6,15 +6,15 @@ import app.feed.data.ItemMapper;
 /**
  * Each get builds a new PageSourceImpl from fresh provider values.
  */
-public final class PageSourceImpl_Factory implements d.a.a_2<PageSourceImpl> {
-  public final d.a.a_2<TopItemsApi> apiProvider;
+public final class PageSourceImpl_Factory implements javax.inject.Provider<PageSourceImpl> {
+  public final javax.inject.Provider<TopItemsApi> apiProvider;
 
-  public final d.a.a_2<ChatSettings> localeProvider;
+  public final javax.inject.Provider<ChatSettings> localeProvider;
 
-  public final d.a.a_2<ItemMapper> mapperProvider;
+  public final javax.inject.Provider<ItemMapper> mapperProvider;
 
-  public PageSourceImpl_Factory(d.a.a_2<TopItemsApi> apiProvider,
-      d.a.a_2<ChatSettings> localeProvider, d.a.a_2<ItemMapper> mapperProvider) {
+  public PageSourceImpl_Factory(javax.inject.Provider<TopItemsApi> apiProvider,
+      javax.inject.Provider<ChatSettings> localeProvider, javax.inject.Provider<ItemMapper> mapperProvider) {
     this.apiProvider = apiProvider;
     this.localeProvider = localeProvider;
     this.mapperProvider = mapperProvider;

@@ -99,7 +99,7 @@ public class TopFragment extends BaseGalleryFragment
         final ErrorMessageProvider errorMessageProvider = graph.appComponent.errorMessageProvider();
         Objects.requireNonNull(errorMessageProvider, "Cannot return null from a non-@Nullable component method");
         final VoteBinder voteBinder = graph.voteBinder();
-        final d.a.a_2<VoteTask> voteProvider = graph.voteTaskProvider;
+        final javax.inject.Provider<VoteTask> voteProvider = graph.voteTaskProvider;
         final ActionGuard guard = graph.appComponent.actionGuard();
         Objects.requireNonNull(guard, "Cannot return null from a non-@Nullable component method");
         final MemoryCache<ItemPage> cacheStore = graph.appComponent.itemPageCache();
@@ -110,7 +110,7 @@ public class TopFragment extends BaseGalleryFragment
         Objects.requireNonNull(favorites, "Cannot return null from a non-@Nullable component method");
         final Clock clock = graph.appComponent.clock();
         Objects.requireNonNull(clock, "Cannot return null from a non-@Nullable component method");
-        final d.a.a_2<RefreshUserTask> reloadOwnerProvider = graph.refreshUserTaskProvider;
+        final javax.inject.Provider<RefreshUserTask> reloadOwnerProvider = graph.refreshUserTaskProvider;
         final ListenerRegistry lifecycleTracker = graph.appComponent.listenerRegistry();
         Objects.requireNonNull(lifecycleTracker, "Cannot return null from a non-@Nullable component method");
         final AnalyticsEvents analyticsStore = graph.appComponent.analyticsEvents();

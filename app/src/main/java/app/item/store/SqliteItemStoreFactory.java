@@ -7,12 +7,12 @@ import app.feed.data.ItemJsonParser;
 /**
  * Creates a new SqliteItemStore on every get(), from the current context and parser providers.
  */
-public final class SqliteItemStoreFactory implements d.a.a_2
+public final class SqliteItemStoreFactory implements javax.inject.Provider
 {
-    public final d.a.a_2<ItemJsonParser> converterProvider;
-    public final d.a.a_2<Context> contextProvider;
+    public final javax.inject.Provider<ItemJsonParser> converterProvider;
+    public final javax.inject.Provider<Context> contextProvider;
 
-    public SqliteItemStoreFactory(d.a.a_2<Context> contextProvider, d.a.a_2<ItemJsonParser> converterProvider)
+    public SqliteItemStoreFactory(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<ItemJsonParser> converterProvider)
     {
         this.contextProvider = contextProvider;
         this.converterProvider = converterProvider;

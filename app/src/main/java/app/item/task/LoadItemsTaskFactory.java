@@ -8,14 +8,14 @@ import app.feed.data.ItemRepository;
  * Builds a new LoadItemsTask on every get(), with executors and repository taken from the
  * providers at that moment.
  */
-public final class LoadItemsTaskFactory implements d.a.a_2
+public final class LoadItemsTaskFactory implements javax.inject.Provider
 {
-    public final d.a.a_2<BackgroundExecutor> executorProvider;
+    public final javax.inject.Provider<BackgroundExecutor> executorProvider;
 
-    public final d.a.a_2<CallbackExecutor> callbackExecutorProvider;
-    public final d.a.a_2<ItemRepository> repositoryProvider;
+    public final javax.inject.Provider<CallbackExecutor> callbackExecutorProvider;
+    public final javax.inject.Provider<ItemRepository> repositoryProvider;
 
-    public LoadItemsTaskFactory(d.a.a_2<BackgroundExecutor> executorProvider, d.a.a_2<CallbackExecutor> callbackExecutorProvider, d.a.a_2<ItemRepository> repositoryProvider)
+    public LoadItemsTaskFactory(javax.inject.Provider<BackgroundExecutor> executorProvider, javax.inject.Provider<CallbackExecutor> callbackExecutorProvider, javax.inject.Provider<ItemRepository> repositoryProvider)
     {
         this.executorProvider = executorProvider;
         this.callbackExecutorProvider = callbackExecutorProvider;

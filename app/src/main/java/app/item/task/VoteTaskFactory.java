@@ -9,14 +9,14 @@ import app.tracking.VoteTracker;
  * Builds a new VoteTask on every get(). Its itemId, vote and callback start unset and must be
  * assigned before it runs.
  */
-public final class VoteTaskFactory implements d.a.a_2
+public final class VoteTaskFactory implements javax.inject.Provider
 {
-    public final d.a.a_2<BackgroundExecutor> executorProvider;
-    public final d.a.a_2<CallbackExecutor> callbackExecutorProvider;
-    public final d.a.a_2<ItemRepository> repositoryProvider;
-    public final d.a.a_2<VoteTracker> trackerProvider;
+    public final javax.inject.Provider<BackgroundExecutor> executorProvider;
+    public final javax.inject.Provider<CallbackExecutor> callbackExecutorProvider;
+    public final javax.inject.Provider<ItemRepository> repositoryProvider;
+    public final javax.inject.Provider<VoteTracker> trackerProvider;
 
-    public VoteTaskFactory(d.a.a_2<BackgroundExecutor> executorProvider, d.a.a_2<CallbackExecutor> callbackExecutorProvider, d.a.a_2<ItemRepository> repositoryProvider, d.a.a_2<VoteTracker> trackerProvider)
+    public VoteTaskFactory(javax.inject.Provider<BackgroundExecutor> executorProvider, javax.inject.Provider<CallbackExecutor> callbackExecutorProvider, javax.inject.Provider<ItemRepository> repositoryProvider, javax.inject.Provider<VoteTracker> trackerProvider)
     {
         this.executorProvider = executorProvider;
         this.callbackExecutorProvider = callbackExecutorProvider;

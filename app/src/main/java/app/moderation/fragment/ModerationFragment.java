@@ -150,14 +150,14 @@ public class ModerationFragment extends BaseFragment implements FeedView {
         final ItemJsonParserFactory apiResponseFactory = new ItemJsonParserFactory(jsonParserFactory, apiClientFactory);
         final HttpModerationApiFactory moderationApiFactory =
             new HttpModerationApiFactory(clientProvider, apiResponseFactory, jsonParserFactory);
-        d.a.a_2 moderationApiProvider = new ModerationApiModule(feedModule, moderationApiFactory);
+        javax.inject.Provider moderationApiProvider = new ModerationApiModule(feedModule, moderationApiFactory);
         // Wrapped in c.a.a_2 only when it is not already one, so it is never wrapped twice.
-        d.a.a_2 cachedModerationApiProvider = !(moderationApiProvider instanceof c.a.a_2)
+        javax.inject.Provider cachedModerationApiProvider = !(moderationApiProvider instanceof c.a.a_2)
             ? new c.a.a_2<>(moderationApiProvider) : moderationApiProvider;
         final ItemMapperFactory itemMapperFactory = ItemMapperFactory.InstanceHolder.INSTANCE;
         final ModerationRepositoryFactory repositoryFactory =
             new ModerationRepositoryFactory(applicationContextProvider, cachedModerationApiProvider, itemMapperFactory);
-        d.a.a_2 repositoryProvider = new ModerationRepositoryModule(feedModule, repositoryFactory);
+        javax.inject.Provider repositoryProvider = new ModerationRepositoryModule(feedModule, repositoryFactory);
         // Both task providers below receive this same repositoryProvider instance.
         if (!(repositoryProvider instanceof c.a.a_2)) {
             repositoryProvider = new c.a.a_2<>(repositoryProvider);
@@ -171,7 +171,7 @@ public class ModerationFragment extends BaseFragment implements FeedView {
         final ItemMapperProvider itemContextFactory = ItemMapperProvider.InstanceHolder.instance;
         final FeedPresenterProvider presenterProvider = new FeedPresenterProvider(
             loadItemsTaskProvider, voteTaskProvider, itemContextFactory, settingsProvider, reportServiceProvider);
-        d.a.a_2 presenterModule = new PresenterModule(feedModule, presenterProvider);
+        javax.inject.Provider presenterModule = new PresenterModule(feedModule, presenterProvider);
         // The presenter is taken once from the wrapped module and kept for this fragment's
         // lifetime.
         presenter = (ItemsPresenter) (!(presenterModule instanceof c.a.a_2)

@@ -2,16 +2,16 @@ package app.offline.events;
 
 import app.core.task.CallbackExecutor;
 
-import d.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new MainThreadOfflineEvents on each get(), using whatever executor handlerProvider
  * returns then.
  */
-public final class MainThreadOfflineEventsProvider implements a_2 {
-  public final a_2<CallbackExecutor> handlerProvider;
+public final class MainThreadOfflineEventsProvider implements Provider {
+  public final Provider<CallbackExecutor> handlerProvider;
 
-  public MainThreadOfflineEventsProvider(a_2<CallbackExecutor> handlerProvider) {
+  public MainThreadOfflineEventsProvider(Provider<CallbackExecutor> handlerProvider) {
     this.handlerProvider = handlerProvider;
   }
 

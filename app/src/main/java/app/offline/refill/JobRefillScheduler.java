@@ -10,14 +10,14 @@ import b.f.m.b0.sync.SyncMode;
 
 import com.pelrano.memedroid.services.RefillOfflineStoreService;
 
-import d.a.a_2;
+import javax.inject.Provider;
 
 public class JobRefillScheduler implements RefillScheduler {
 
-    public final a_2<SyncBundle> offlineStoreProvider;
+    public final Provider<SyncBundle> offlineStoreProvider;
     public final Context context;
 
-    public JobRefillScheduler(Context context, a_2<SyncBundle> offlineStoreProvider) {
+    public JobRefillScheduler(Context context, Provider<SyncBundle> offlineStoreProvider) {
         this.context = context;
         this.offlineStoreProvider = offlineStoreProvider;
     }

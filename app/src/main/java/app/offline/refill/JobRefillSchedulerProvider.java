@@ -4,14 +4,14 @@ import android.content.Context;
 
 import b.f.m.b0.sync.SyncBundle;
 
-import d.a.a_2;
+import javax.inject.Provider;
 
-public final class JobRefillSchedulerProvider implements a_2 {
-  public final a_2<Context> contextProvider;
+public final class JobRefillSchedulerProvider implements Provider {
+  public final Provider<Context> contextProvider;
 
-  public final a_2<SyncBundle> offlineStoreProvider;
+  public final Provider<SyncBundle> offlineStoreProvider;
 
-  public JobRefillSchedulerProvider(a_2<Context> contextProvider, a_2<SyncBundle> offlineStoreProvider) {
+  public JobRefillSchedulerProvider(Provider<Context> contextProvider, Provider<SyncBundle> offlineStoreProvider) {
     this.contextProvider = contextProvider;
     this.offlineStoreProvider = offlineStoreProvider;
   }

@@ -20,7 +20,7 @@ import app.util.callback.Consumer;
 import com.google.android.material.snackbar.Snackbar;
 import com.zalvarex.memedroidpro.R;
 
-import d.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Every view access casts view to OfflineStoreFragment, so any other OfflineStoreView
@@ -29,7 +29,7 @@ import d.a.a_2;
 public class OfflineStorePresenterImpl implements OfflineStorePresenter {
 
     public final OfflineEvents events;
-    public final a_2<RefreshTask> storeProvider;
+    public final Provider<RefreshTask> storeProvider;
     public final RefillScheduler refillScheduler;
     public final ErrorMessageProvider connectivity;
     /**
@@ -48,7 +48,7 @@ public class OfflineStorePresenterImpl implements OfflineStorePresenter {
      */
     public SyncResult state;
 
-    public OfflineStorePresenterImpl(OfflineEvents events, a_2<RefreshTask> provider, RefillScheduler refillScheduler,
+    public OfflineStorePresenterImpl(OfflineEvents events, Provider<RefreshTask> provider, RefillScheduler refillScheduler,
                                      ErrorMessageProvider connectivity) {
         this.events = events;
         this.storeProvider = provider;

@@ -5,23 +5,23 @@ import app.offline.refill.RefillScheduler;
 import b.f.m.b0.sync.RefreshTask;
 import app.offline.events.OfflineEvents;
 
-import d.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() creates a new presenter.
  */
-public final class OfflineStorePresenterProvider implements a_2 {
-  public final a_2<OfflineEvents> eventsProvider;
+public final class OfflineStorePresenterProvider implements Provider {
+  public final Provider<OfflineEvents> eventsProvider;
 
-  public final a_2<RefreshTask> storeProvider;
+  public final Provider<RefreshTask> storeProvider;
 
-  public final a_2<RefillScheduler> refillSchedulerProvider;
+  public final Provider<RefillScheduler> refillSchedulerProvider;
 
-  public final a_2<ErrorMessageProvider> connectivityProvider;
+  public final Provider<ErrorMessageProvider> connectivityProvider;
 
-  public OfflineStorePresenterProvider(a_2<OfflineEvents> eventsProvider,
-      a_2<RefreshTask> storeProvider, a_2<RefillScheduler> refillSchedulerProvider,
-      a_2<ErrorMessageProvider> connectivityProvider) {
+  public OfflineStorePresenterProvider(Provider<OfflineEvents> eventsProvider,
+      Provider<RefreshTask> storeProvider, Provider<RefillScheduler> refillSchedulerProvider,
+      Provider<ErrorMessageProvider> connectivityProvider) {
     this.eventsProvider = eventsProvider;
     this.storeProvider = storeProvider;
     this.refillSchedulerProvider = refillSchedulerProvider;

@@ -132,7 +132,7 @@ public class OfflineStoreFragment extends BaseGalleryFragment implements Offline
         SyncManager voteSyncManager = component.appComponent.syncManager();
         Objects.requireNonNull(voteSyncManager, "Cannot return null from a non-@Nullable component method");
         VoteBinder voteBinder = new VoteBinder(voteStateHolder, voteSyncManager);
-        d.a.a_2<VoteTask> voteTaskProvider = component.voteTaskProvider;
+        javax.inject.Provider<VoteTask> voteTaskProvider = component.voteTaskProvider;
         ActionGuard actionGuard = component.appComponent.actionGuard();
         Objects.requireNonNull(actionGuard, "Cannot return null from a non-@Nullable component method");
         Objects.requireNonNull(component.appComponent.itemPageCache(), "Cannot return null from a non-@Nullable component method");
@@ -142,7 +142,7 @@ public class OfflineStoreFragment extends BaseGalleryFragment implements Offline
         Objects.requireNonNull(favoritesObservable, "Cannot return null from a non-@Nullable component method");
         Clock clock = component.appComponent.clock();
         Objects.requireNonNull(clock, "Cannot return null from a non-@Nullable component method");
-        d.a.a_2<RefreshUserTask> refreshProvider = component.refreshUserTaskProvider;
+        javax.inject.Provider<RefreshUserTask> refreshProvider = component.refreshUserTaskProvider;
         OfflineEvents offlineEvents = component.appComponent.offlineEvents();
         Objects.requireNonNull(offlineEvents, "Cannot return null from a non-@Nullable component method");
         SharedPreferences preferences = component.appComponent.sharedPreferences();

@@ -31,9 +31,9 @@ public class OfflineStorePresenter extends FeedPresenterImpl {
 
     public OfflineStorePresenter(OfflinePagingController offlineController, ItemMapper itemMapper,
                                  ErrorMessageProvider thumbnailCache, VoteBinder voteBinder,
-                                 d.a.a_2 voteTaskProvider, ActionGuard feedLoader,
+                                 javax.inject.Provider voteTaskProvider, ActionGuard feedLoader,
                                  SyncManager searchBar, FavoritesObservable favoritesObservable,
-                                 Clock dataStore, d.a.a_2 refreshProvider,
+                                 Clock dataStore, javax.inject.Provider refreshProvider,
                                  OfflineEvents store, OfflineStorePrefs prefs,
                                  AnalyticsEvents cache) {
         // NullStore takes the place of the page cache.

@@ -70,7 +70,7 @@ public class ProfileFragment extends BaseGalleryFragment {
         ErrorMessageProvider errorMessageProvider = profileComponent.appComponent.errorMessageProvider();
         Objects.requireNonNull(errorMessageProvider, "Cannot return null from a non-@Nullable component method");
         VoteBinder voteBinder = profileComponent.voteBinder();
-        d.a.a_2<VoteTask> voteTaskProvider = profileComponent.voteTaskProvider;
+        javax.inject.Provider<VoteTask> voteTaskProvider = profileComponent.voteTaskProvider;
         ActionGuard actionGuard = profileComponent.appComponent.actionGuard();
         Objects.requireNonNull(actionGuard, "Cannot return null from a non-@Nullable component method");
         MemoryCache<ItemPage> itemPageCache = profileComponent.appComponent.itemPageCache();
@@ -81,7 +81,7 @@ public class ProfileFragment extends BaseGalleryFragment {
         Objects.requireNonNull(favoritesObservable, "Cannot return null from a non-@Nullable component method");
         Clock clock = profileComponent.appComponent.clock();
         Objects.requireNonNull(clock, "Cannot return null from a non-@Nullable component method");
-        d.a.a_2<RefreshUserTask> refreshProvider = profileComponent.refreshUserTaskProvider;
+        javax.inject.Provider<RefreshUserTask> refreshProvider = profileComponent.refreshUserTaskProvider;
         AnalyticsEvents analyticsEvents = profileComponent.appComponent.analyticsEvents();
         Objects.requireNonNull(analyticsEvents, "Cannot return null from a non-@Nullable component method");
         // The presenter takes ownership of the items loader; the fragment configures it later only

@@ -27,10 +27,10 @@ public class ProfilePresenter extends FeedPresenterImpl {
      */
     public ProfilePresenter(ProfileItemsLoader itemsLoader, ItemMapper itemMapper,
                             ErrorMessageProvider thumbnailCache, VoteBinder voteBinder,
-                            d.a.a_2<VoteTask> voteTaskProvider, ActionGuard feedLoader,
+                            javax.inject.Provider<VoteTask> voteTaskProvider, ActionGuard feedLoader,
                             MemoryCache<ItemPage> feedSource, SyncManager searchBar,
                             FavoritesObservable favoritesObservable, Clock dataStore,
-                            d.a.a_2<RefreshUserTask> refreshProvider,
+                            javax.inject.Provider<RefreshUserTask> refreshProvider,
                             AnalyticsEvents appCache) {
         super(itemsLoader, itemMapper, thumbnailCache, voteBinder, voteTaskProvider, feedLoader,
                 feedSource, searchBar, favoritesObservable, dataStore, refreshProvider, appCache);

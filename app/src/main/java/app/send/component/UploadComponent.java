@@ -35,8 +35,8 @@ public final class UploadComponent {
 	public UploadComponent(final ComponentModule module, final AppComponent appComponent) {
 		this.appComponent = appComponent;
 
-		final d.a.a_2<Context> contextProvider = appComponent::appContext;
-		final d.a.a_2<UriFileCopier> copierProvider = new UriFileCopierFactory(contextProvider);
+		final javax.inject.Provider<Context> contextProvider = appComponent::appContext;
+		final javax.inject.Provider<UriFileCopier> copierProvider = new UriFileCopierFactory(contextProvider);
 		final Provider<ApiBaseUrl> baseUrlProvider = new ApiBaseUrlFactory(() -> module.baseUrl(appComponent.apiConfig()));
 		final Provider<UploadItemService> serviceProvider = new UploadItemServiceFactory(appComponent::requestExecutor, baseUrlProvider);
 		final Provider<MediaUploader> uploaderProvider = new MediaUploaderFactory(

@@ -3,7 +3,7 @@ package app.send.di;
 /**
  * Each get() returns a new CommaJoiner. Only the factory itself is shared.
  */
-public final class CommaJoinerFactory implements d.a.a_2<CommaJoiner> {
+public final class CommaJoinerFactory implements javax.inject.Provider<CommaJoiner> {
 
 	/**
 	 * The holder class is initialised on first access, which creates the single factory instance

@@ -3,7 +3,7 @@ package app.send.di;
 /**
  * Each get() returns a new SendFailure. Only the factory itself is shared.
  */
-public final class SendFailureFactory implements d.a.a_2<SendFailure> {
+public final class SendFailureFactory implements javax.inject.Provider<SendFailure> {
 
 	/**
 	 * The holder class is initialised on first access, which creates the single factory instance

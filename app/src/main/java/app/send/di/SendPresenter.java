@@ -19,11 +19,11 @@ public class SendPresenter extends BaseHolder {
 	public final AnalyticsEvents preferences;
 	public final StatsRepository profile;
 	public final Context context;
-	public final d.a.a_2<MediaUploader> pageProvider;
+	public final javax.inject.Provider<MediaUploader> pageProvider;
 	public final SendFailure failure;
 	public final CommaJoiner joiner;
 
-	public SendPresenter(UploadItemService session, AnalyticsEvents preferences, StatsRepository profile, Context context, d.a.a_2<MediaUploader> pageProvider, SendFailure failure, CommaJoiner joiner)
+	public SendPresenter(UploadItemService session, AnalyticsEvents preferences, StatsRepository profile, Context context, javax.inject.Provider<MediaUploader> pageProvider, SendFailure failure, CommaJoiner joiner)
 	{
 		this.session = session;
 		this.preferences = preferences;

@@ -11,16 +11,16 @@ import upload.media.UploadItemService;
  * Each get() builds a new SendPresenter. All providers are resolved at that moment except
  * pageProvider, which is handed over unresolved.
  */
-public final class SendPresenterFactory implements d.a.a_2<SendPresenter> {
-    public final d.a.a_2<UploadItemService> sessionProvider;
-    public final d.a.a_2<AnalyticsEvents> settingsProvider;
-    public final d.a.a_2<StatsRepository> profileProvider;
-    public final d.a.a_2<Context> contextProvider;
-    public final d.a.a_2<MediaUploader> pageProvider;
-    public final d.a.a_2<SendFailure> failureProvider;
-    public final d.a.a_2<CommaJoiner> joinerProvider;
+public final class SendPresenterFactory implements javax.inject.Provider<SendPresenter> {
+    public final javax.inject.Provider<UploadItemService> sessionProvider;
+    public final javax.inject.Provider<AnalyticsEvents> settingsProvider;
+    public final javax.inject.Provider<StatsRepository> profileProvider;
+    public final javax.inject.Provider<Context> contextProvider;
+    public final javax.inject.Provider<MediaUploader> pageProvider;
+    public final javax.inject.Provider<SendFailure> failureProvider;
+    public final javax.inject.Provider<CommaJoiner> joinerProvider;
 
-    public SendPresenterFactory(d.a.a_2<UploadItemService> sessionProvider, d.a.a_2<AnalyticsEvents> settingsProvider, d.a.a_2<StatsRepository> profileProvider, d.a.a_2<Context> contextProvider, d.a.a_2<MediaUploader> pageProvider, d.a.a_2<SendFailure> failureProvider, d.a.a_2<CommaJoiner> joinerProvider) {
+    public SendPresenterFactory(javax.inject.Provider<UploadItemService> sessionProvider, javax.inject.Provider<AnalyticsEvents> settingsProvider, javax.inject.Provider<StatsRepository> profileProvider, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<MediaUploader> pageProvider, javax.inject.Provider<SendFailure> failureProvider, javax.inject.Provider<CommaJoiner> joinerProvider) {
         this.sessionProvider = sessionProvider;
         this.settingsProvider = settingsProvider;
         this.profileProvider = profileProvider;

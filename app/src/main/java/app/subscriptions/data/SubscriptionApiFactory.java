@@ -2,21 +2,21 @@ package app.subscriptions.data;
 
 import app.core.request.RequestExecutor;
 import app.feed.data.ItemJsonParser;
-import d.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new SubscriptionApiImpl on each get() call, with fresh instances from the three
  * providers.
  */
-public final class SubscriptionApiFactory implements a_2 {
-   public final a_2<RequestExecutor> httpClientProvider;
-   public final a_2<SubscriptionUsersParser> parserProvider;
-   public final a_2<ItemJsonParser> mapperProvider;
+public final class SubscriptionApiFactory implements Provider {
+   public final Provider<RequestExecutor> httpClientProvider;
+   public final Provider<SubscriptionUsersParser> parserProvider;
+   public final Provider<ItemJsonParser> mapperProvider;
 
    public SubscriptionApiFactory(
-           a_2<RequestExecutor> httpClientProvider,
-           a_2<SubscriptionUsersParser> parserProvider,
-           a_2<ItemJsonParser> mapperProvider) {
+           Provider<RequestExecutor> httpClientProvider,
+           Provider<SubscriptionUsersParser> parserProvider,
+           Provider<ItemJsonParser> mapperProvider) {
       this.httpClientProvider = httpClientProvider;
       this.parserProvider = parserProvider;
       this.mapperProvider = mapperProvider;

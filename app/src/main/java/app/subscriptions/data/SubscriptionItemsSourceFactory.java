@@ -2,21 +2,21 @@ package app.subscriptions.data;
 
 import app.feed.data.ItemMapper;
 import app.settings2.ChatSettings;
-import d.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new SubscriptionItemsSource on each get() call, with fresh instances from the three
  * providers.
  */
-public final class SubscriptionItemsSourceFactory implements a_2 {
-   public final a_2<SubscriptionApi> apiProvider;
-   public final a_2<ChatSettings> settingsProvider;
-   public final a_2<ItemMapper> mapperProvider;
+public final class SubscriptionItemsSourceFactory implements Provider {
+   public final Provider<SubscriptionApi> apiProvider;
+   public final Provider<ChatSettings> settingsProvider;
+   public final Provider<ItemMapper> mapperProvider;
 
    public SubscriptionItemsSourceFactory(
-           a_2<SubscriptionApi> apiProvider,
-           a_2<ChatSettings> settingsProvider,
-           a_2<ItemMapper> mapperProvider) {
+           Provider<SubscriptionApi> apiProvider,
+           Provider<ChatSettings> settingsProvider,
+           Provider<ItemMapper> mapperProvider) {
       this.apiProvider = apiProvider;
       this.settingsProvider = settingsProvider;
       this.mapperProvider = mapperProvider;

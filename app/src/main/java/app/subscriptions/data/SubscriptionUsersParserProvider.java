@@ -1,11 +1,11 @@
 package app.subscriptions.data;
 
-import d.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Provider that returns a new SubscriptionUsersParser on every get() call.
  */
-public final class SubscriptionUsersParserProvider implements a_2 {
+public final class SubscriptionUsersParserProvider implements Provider {
 
    @Override
    public Object get() {

@@ -2,16 +2,16 @@ package app.ui.binding;
 
 import app.notify.NotificationHelper;
 
-import d.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() creates a new flag adapter around the current NotificationHelper.
  */
-public final class ConnectionFlagAdapterFactory implements a_2 {
+public final class ConnectionFlagAdapterFactory implements Provider {
 
-   public final a_2<NotificationHelper> analyticsProvider;
+   public final Provider<NotificationHelper> analyticsProvider;
 
-   public ConnectionFlagAdapterFactory(final a_2<NotificationHelper> analyticsProvider) {
+   public ConnectionFlagAdapterFactory(final Provider<NotificationHelper> analyticsProvider) {
       this.analyticsProvider = analyticsProvider;
    }
 

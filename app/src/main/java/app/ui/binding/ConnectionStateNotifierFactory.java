@@ -2,16 +2,16 @@ package app.ui.binding;
 
 import app.account.AccountService;
 
-import d.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a notifier, which subscribes to the session manager as it is constructed.
  */
-public final class ConnectionStateNotifierFactory implements a_2 {
+public final class ConnectionStateNotifierFactory implements Provider {
 
-   public final a_2<AccountService> sessionManagerProvider;
+   public final Provider<AccountService> sessionManagerProvider;
 
-   public ConnectionStateNotifierFactory(final a_2<AccountService> sessionManagerProvider) {
+   public ConnectionStateNotifierFactory(final Provider<AccountService> sessionManagerProvider) {
       this.sessionManagerProvider = sessionManagerProvider;
    }
 

@@ -2,16 +2,16 @@ package app.ui.binding;
 
 import app.account.AccountService;
 
-import d.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() creates a new UserIdentityChecker with the current session manager.
  */
-public final class UserIdentityCheckerFactory implements a_2 {
+public final class UserIdentityCheckerFactory implements Provider {
 
-   public final a_2<AccountService> sessionManagerProvider;
+   public final Provider<AccountService> sessionManagerProvider;
 
-   public UserIdentityCheckerFactory(final a_2<AccountService> sessionManagerProvider) {
+   public UserIdentityCheckerFactory(final Provider<AccountService> sessionManagerProvider) {
       this.sessionManagerProvider = sessionManagerProvider;
    }
 

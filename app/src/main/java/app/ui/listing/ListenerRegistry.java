@@ -14,11 +14,11 @@ public class ListenerRegistry {
      * while synchronized on this map.
      */
     public final Map<Long, List<WeakReference<ListenerCallback>>> listeners = new HashMap<>();
-    public final d.a.a_2<LoadItemsTask> repositoryProvider;
+    public final javax.inject.Provider<LoadItemsTask> repositoryProvider;
 
     public int pendingRequests;
 
-    public ListenerRegistry(d.a.a_2<LoadItemsTask> repositoryProvider) {
+    public ListenerRegistry(javax.inject.Provider<LoadItemsTask> repositoryProvider) {
         this.repositoryProvider = repositoryProvider;
     }
 

@@ -28,7 +28,7 @@ import app.gallery.model.ItemPage;
 import app.item.task.VoteTask;
 import app.gallery.pages.BaseGalleryFragment;
 import app.ui.listeners.ListenerRegistry;
-import d.a.a_2;
+import javax.inject.Provider;
 
 import com.zalvarex.memedroidpro.R;
 
@@ -80,7 +80,7 @@ public class TrollGameFragment extends BaseGalleryFragment {
         ErrorMessageProvider thumbnailCache = screenComponent.appComponent.errorMessageProvider();
         Objects.requireNonNull(thumbnailCache, "Cannot return null from a non-@Nullable component method");
         VoteBinder binder = screenComponent.voteBinder();
-        a_2<VoteTask> voteTaskProvider = screenComponent.voteTaskProvider;
+        Provider<VoteTask> voteTaskProvider = screenComponent.voteTaskProvider;
         ActionGuard feedLoader = screenComponent.appComponent.actionGuard();
         Objects.requireNonNull(feedLoader, "Cannot return null from a non-@Nullable component method");
         MemoryCache<ItemPage> feedSource = screenComponent.appComponent.itemPageCache();
@@ -91,7 +91,7 @@ public class TrollGameFragment extends BaseGalleryFragment {
         Objects.requireNonNull(favorites, "Cannot return null from a non-@Nullable component method");
         Clock dataStore = screenComponent.appComponent.clock();
         Objects.requireNonNull(dataStore, "Cannot return null from a non-@Nullable component method");
-        a_2<RefreshUserTask> refreshUserTaskProvider = screenComponent.refreshUserTaskProvider;
+        Provider<RefreshUserTask> refreshUserTaskProvider = screenComponent.refreshUserTaskProvider;
         ListenerRegistry fetchClient = screenComponent.appComponent.listenerRegistry();
         Objects.requireNonNull(fetchClient, "Cannot return null from a non-@Nullable component method");
         AnalyticsEvents cache = screenComponent.appComponent.analyticsEvents();

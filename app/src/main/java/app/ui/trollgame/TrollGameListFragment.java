@@ -23,7 +23,7 @@ import app.item.task.VoteTask;
 import app.gallery.pages.AutoHideController;
 import app.gallery.pages.BaseGalleryFragment;
 import app.ui.listeners.ListenerRegistry;
-import d.a.a_2;
+import javax.inject.Provider;
 import app.util.IdEncoder;
 
 import java.util.concurrent.TimeUnit;
@@ -54,7 +54,7 @@ public class TrollGameListFragment extends FeedPresenterImpl {
         }
     };
 
-    public TrollGameListFragment(TrollGamePresenter presenter, ItemMapper idFinder, ErrorMessageProvider thumbnailCache, VoteBinder binder, a_2<VoteTask> voteTaskProvider, ActionGuard feedLoader, MemoryCache<ItemPage> feedSource, SyncManager searchBar, FavoritesObservable favorites, Clock dataStore, a_2<RefreshUserTask> refreshUserTaskProvider, ListenerRegistry fetchClient, AnalyticsEvents cache, CleanupPolicy trollfaceAnimator) {
+    public TrollGameListFragment(TrollGamePresenter presenter, ItemMapper idFinder, ErrorMessageProvider thumbnailCache, VoteBinder binder, Provider<VoteTask> voteTaskProvider, ActionGuard feedLoader, MemoryCache<ItemPage> feedSource, SyncManager searchBar, FavoritesObservable favorites, Clock dataStore, Provider<RefreshUserTask> refreshUserTaskProvider, ListenerRegistry fetchClient, AnalyticsEvents cache, CleanupPolicy trollfaceAnimator) {
         super(presenter, idFinder, thumbnailCache, binder, voteTaskProvider, feedLoader, feedSource, searchBar, favorites, dataStore, refreshUserTaskProvider, cache);
         this.registry = fetchClient;
         this.trollfaceAnimator = trollfaceAnimator;

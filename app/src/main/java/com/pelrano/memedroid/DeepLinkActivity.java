@@ -33,10 +33,10 @@ public class DeepLinkActivity extends ThemedFragmentActivity {
         AuthHolder.requirePresent(activityModule, ActivityModule.class);
         AuthHolder.requirePresent(appComponent, AppComponent.class);
 
-        d.a.a_2 activityProvider = new ActivityProvider(activityModule);
+        javax.inject.Provider activityProvider = new ActivityProvider(activityModule);
         Object uninitialized = c.a.a_2.a;
         // Wrap the provider so the activity is resolved only once
-        d.a.a_2 scopedActivityProvider = !(activityProvider instanceof c.a.a_2)
+        javax.inject.Provider scopedActivityProvider = !(activityProvider instanceof c.a.a_2)
                 ? new c.a.a_2<>(activityProvider)
                 : activityProvider;
         PathSegmentParser parser = new PathSegmentParser();

@@ -2,12 +2,12 @@ package favorites.sync.db;
 
 import android.content.Context;
 
-import d.a.a_2;
+import javax.inject.Provider;
 
-public final class FavoritesDatabaseProvider implements a_2 {
-    public final a_2<Context> contextProvider;
+public final class FavoritesDatabaseProvider implements Provider {
+    public final Provider<Context> contextProvider;
 
-    public FavoritesDatabaseProvider(a_2<Context> contextProvider) {
+    public FavoritesDatabaseProvider(Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 

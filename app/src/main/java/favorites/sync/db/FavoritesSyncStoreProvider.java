@@ -1,11 +1,11 @@
 package favorites.sync.db;
 
-import d.a.a_2;
+import javax.inject.Provider;
 
-public final class FavoritesSyncStoreProvider implements a_2 {
-    public final a_2<FavoritesDatabase> dbProvider;
+public final class FavoritesSyncStoreProvider implements Provider {
+    public final Provider<FavoritesDatabase> dbProvider;
 
-    public FavoritesSyncStoreProvider(a_2<FavoritesDatabase> dbProvider) {
+    public FavoritesSyncStoreProvider(Provider<FavoritesDatabase> dbProvider) {
         this.dbProvider = dbProvider;
     }
 

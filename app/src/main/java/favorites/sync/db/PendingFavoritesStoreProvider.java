@@ -1,11 +1,11 @@
 package favorites.sync.db;
 
-import d.a.a_2;
+import javax.inject.Provider;
 
-public final class PendingFavoritesStoreProvider implements a_2 {
-    public final a_2<FavoritesDatabase> dbProvider;
+public final class PendingFavoritesStoreProvider implements Provider {
+    public final Provider<FavoritesDatabase> dbProvider;
 
-    public PendingFavoritesStoreProvider(a_2<FavoritesDatabase> dbProvider) {
+    public PendingFavoritesStoreProvider(Provider<FavoritesDatabase> dbProvider) {
         this.dbProvider = dbProvider;
     }
 

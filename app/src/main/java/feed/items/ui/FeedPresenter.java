@@ -46,7 +46,7 @@ public class FeedPresenter implements ItemsPresenter {
     public final List<GalleryItem> items = new ArrayList<>();
     public final ErrorMessageProvider errorFormatter;
     public FeedView view;
-    public final d.a.a_2<VoteTask> voteTaskProvider;
+    public final javax.inject.Provider<VoteTask> voteTaskProvider;
     /**
      * Guards the single shared loader, so its fields are not changed while a load is running.
      */
@@ -118,7 +118,7 @@ public class FeedPresenter implements ItemsPresenter {
     };
     public ApiException loadError;
 
-    public FeedPresenter(LoadItemsTask loader, d.a.a_2<VoteTask> voteTaskProvider, ItemMapper repository, FlagStore connectivity, ErrorMessageProvider errorFormatter) {
+    public FeedPresenter(LoadItemsTask loader, javax.inject.Provider<VoteTask> voteTaskProvider, ItemMapper repository, FlagStore connectivity, ErrorMessageProvider errorFormatter) {
         this.loader = loader;
         this.voteTaskProvider = voteTaskProvider;
         this.repository = repository;

@@ -9,14 +9,14 @@ import feed.vote.task.VoteTask;
 /**
  * Each get() builds a FeedPresenter that holds one LoadItemsTask, resolved once here.
  */
-public final class FeedPresenterProvider implements d.a.a_2 {
-    public final d.a.a_2<LoadItemsTask> loaderProvider;
-    public final d.a.a_2<VoteTask> voteTaskProvider;
-    public final d.a.a_2<ItemMapper> repositoryProvider;
-    public final d.a.a_2<FlagStore> connectivityProvider;
-    public final d.a.a_2<ErrorMessageProvider> errorFormatterProvider;
+public final class FeedPresenterProvider implements javax.inject.Provider {
+    public final javax.inject.Provider<LoadItemsTask> loaderProvider;
+    public final javax.inject.Provider<VoteTask> voteTaskProvider;
+    public final javax.inject.Provider<ItemMapper> repositoryProvider;
+    public final javax.inject.Provider<FlagStore> connectivityProvider;
+    public final javax.inject.Provider<ErrorMessageProvider> errorFormatterProvider;
 
-    public FeedPresenterProvider(d.a.a_2<LoadItemsTask> loaderProvider, d.a.a_2<VoteTask> voteTaskProvider, d.a.a_2<ItemMapper> repositoryProvider, d.a.a_2<FlagStore> connectivityProvider, d.a.a_2<ErrorMessageProvider> errorFormatterProvider) {
+    public FeedPresenterProvider(javax.inject.Provider<LoadItemsTask> loaderProvider, javax.inject.Provider<VoteTask> voteTaskProvider, javax.inject.Provider<ItemMapper> repositoryProvider, javax.inject.Provider<FlagStore> connectivityProvider, javax.inject.Provider<ErrorMessageProvider> errorFormatterProvider) {
         this.loaderProvider = loaderProvider;
         this.voteTaskProvider = voteTaskProvider;
         this.repositoryProvider = repositoryProvider;

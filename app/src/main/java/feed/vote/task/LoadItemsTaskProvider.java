@@ -7,12 +7,12 @@ import app.core.task.CallbackExecutor;
  * Each get() builds a new LoadItemsTask from the background executor, callback executor and
  * FeedService sources.
  */
-public final class LoadItemsTaskProvider implements d.a.a_2 {
-    public final d.a.a_2<CallbackExecutor> executorProvider;
-    public final d.a.a_2<FeedService> endpointProvider;
-    public final d.a.a_2<BackgroundExecutor> contextProvider;
+public final class LoadItemsTaskProvider implements javax.inject.Provider {
+    public final javax.inject.Provider<CallbackExecutor> executorProvider;
+    public final javax.inject.Provider<FeedService> endpointProvider;
+    public final javax.inject.Provider<BackgroundExecutor> contextProvider;
 
-    public LoadItemsTaskProvider(d.a.a_2<BackgroundExecutor> contextProvider, d.a.a_2<CallbackExecutor> executorProvider, d.a.a_2<FeedService> endpointProvider) {
+    public LoadItemsTaskProvider(javax.inject.Provider<BackgroundExecutor> contextProvider, javax.inject.Provider<CallbackExecutor> executorProvider, javax.inject.Provider<FeedService> endpointProvider) {
         this.contextProvider = contextProvider;
         this.executorProvider = executorProvider;
         this.endpointProvider = endpointProvider;

@@ -6,12 +6,12 @@ import app.core.task.CallbackExecutor;
 /**
  * Each get() builds a new VoteTask, so every caller gets its own vote fields.
  */
-public final class VoteTaskProvider implements d.a.a_2 {
-    public final d.a.a_2<CallbackExecutor> executorProvider;
-    public final d.a.a_2<FeedService> endpointProvider;
-    public final d.a.a_2<BackgroundExecutor> contextProvider;
+public final class VoteTaskProvider implements javax.inject.Provider {
+    public final javax.inject.Provider<CallbackExecutor> executorProvider;
+    public final javax.inject.Provider<FeedService> endpointProvider;
+    public final javax.inject.Provider<BackgroundExecutor> contextProvider;
 
-    public VoteTaskProvider(d.a.a_2<BackgroundExecutor> contextProvider, d.a.a_2<CallbackExecutor> executorProvider, d.a.a_2<FeedService> endpointProvider) {
+    public VoteTaskProvider(javax.inject.Provider<BackgroundExecutor> contextProvider, javax.inject.Provider<CallbackExecutor> executorProvider, javax.inject.Provider<FeedService> endpointProvider) {
         this.contextProvider = contextProvider;
         this.executorProvider = executorProvider;
         this.endpointProvider = endpointProvider;

@@ -3,7 +3,7 @@ package app.chat.db.dao;
 /**
  * Each get() builds a new EntityMapper; the holder shares one factory.
  */
-public final class EntityMapperFactory implements d.a.a_2 {
+public final class EntityMapperFactory implements javax.inject.Provider {
     @Override
     public Object get() {
         return new EntityMapper();

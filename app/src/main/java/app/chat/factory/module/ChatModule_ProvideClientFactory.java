@@ -4,19 +4,19 @@ import app.push.data.SharedPrefsPushStatusStore;
 
 import java.util.Objects;
 
-import d.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Exposes the SharedPrefsPushStatusStore from its provider after checking that neither the module
  * nor the result is null.
  */
-public final class ChatModule_ProvideClientFactory implements a_2 {
+public final class ChatModule_ProvideClientFactory implements Provider {
 
   public final ChatModule module;
-  public final a_2<SharedPrefsPushStatusStore> clientProvider;
+  public final Provider<SharedPrefsPushStatusStore> clientProvider;
 
   public ChatModule_ProvideClientFactory(
-      final ChatModule module, final a_2<SharedPrefsPushStatusStore> clientProvider) {
+      final ChatModule module, final Provider<SharedPrefsPushStatusStore> clientProvider) {
     this.module = module;
     this.clientProvider = clientProvider;
   }

@@ -4,18 +4,18 @@ import app.push.data.ServerUrl;
 
 import java.util.Objects;
 
-import d.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Wraps the configured string in a new ServerUrl on every call.
  */
-public final class ChatModule_ProvideConfigFactory implements a_2 {
+public final class ChatModule_ProvideConfigFactory implements Provider {
 
   public final ChatModule module;
-  public final a_2<String> configProvider;
+  public final Provider<String> configProvider;
 
   public ChatModule_ProvideConfigFactory(
-      final ChatModule module, final a_2<String> configProvider) {
+      final ChatModule module, final Provider<String> configProvider) {
     this.module = module;
     this.configProvider = configProvider;
   }

@@ -4,19 +4,19 @@ import app.chat.factory.ChatPresenter;
 
 import java.util.Objects;
 
-import d.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Exposes the ChatPresenter from its provider after checking that neither the module nor the
  * result is null.
  */
-public final class ChatModule_ProvidePresenterFactory implements a_2 {
+public final class ChatModule_ProvidePresenterFactory implements Provider {
 
   public final ChatModule module;
-  public final a_2<ChatPresenter> presenterProvider;
+  public final Provider<ChatPresenter> presenterProvider;
 
   public ChatModule_ProvidePresenterFactory(
-      final ChatModule module, final a_2<ChatPresenter> presenterProvider) {
+      final ChatModule module, final Provider<ChatPresenter> presenterProvider) {
     this.module = module;
     this.presenterProvider = presenterProvider;
   }

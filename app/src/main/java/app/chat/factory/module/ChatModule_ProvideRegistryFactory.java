@@ -4,19 +4,19 @@ import app.chat.factory.ListenerRegistry;
 
 import java.util.Objects;
 
-import d.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Exposes the ListenerRegistry from its provider after checking that neither the module nor the
  * result is null.
  */
-public final class ChatModule_ProvideRegistryFactory implements a_2 {
+public final class ChatModule_ProvideRegistryFactory implements Provider {
 
   public final ChatModule module;
-  public final a_2<ListenerRegistry> registryProvider;
+  public final Provider<ListenerRegistry> registryProvider;
 
   public ChatModule_ProvideRegistryFactory(
-      final ChatModule module, final a_2<ListenerRegistry> registryProvider) {
+      final ChatModule module, final Provider<ListenerRegistry> registryProvider) {
     this.module = module;
     this.registryProvider = registryProvider;
   }

@@ -4,19 +4,19 @@ import app.push.data.HttpPushServer;
 
 import java.util.Objects;
 
-import d.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Exposes the HttpPushServer from its provider after checking that neither the module nor the
  * result is null.
  */
-public final class ChatModule_ProvideSocketFactory implements a_2 {
+public final class ChatModule_ProvideSocketFactory implements Provider {
 
   public final ChatModule module;
-  public final a_2<HttpPushServer> socketProvider;
+  public final Provider<HttpPushServer> socketProvider;
 
   public ChatModule_ProvideSocketFactory(
-      final ChatModule module, final a_2<HttpPushServer> socketProvider) {
+      final ChatModule module, final Provider<HttpPushServer> socketProvider) {
     this.module = module;
     this.socketProvider = socketProvider;
   }

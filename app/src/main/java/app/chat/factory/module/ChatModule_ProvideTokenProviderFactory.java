@@ -4,19 +4,19 @@ import app.chat.factory.TokenProvider;
 
 import java.util.Objects;
 
-import d.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Exposes the TokenProvider from its provider after checking that neither the module nor the
  * result is null.
  */
-public final class ChatModule_ProvideTokenProviderFactory implements a_2 {
+public final class ChatModule_ProvideTokenProviderFactory implements Provider {
 
   public final ChatModule module;
-  public final a_2<TokenProvider> tokenProviderProvider;
+  public final Provider<TokenProvider> tokenProviderProvider;
 
   public ChatModule_ProvideTokenProviderFactory(
-      final ChatModule module, final a_2<TokenProvider> tokenProviderProvider) {
+      final ChatModule module, final Provider<TokenProvider> tokenProviderProvider) {
     this.module = module;
     this.tokenProviderProvider = tokenProviderProvider;
   }

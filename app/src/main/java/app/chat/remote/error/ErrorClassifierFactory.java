@@ -3,7 +3,7 @@ package app.chat.remote.error;
 /**
  * The holder shares one factory, but get() still returns a new ErrorClassifier on each call.
  */
-public final class ErrorClassifierFactory implements d.a.a_2 {
+public final class ErrorClassifierFactory implements javax.inject.Provider {
 
     @Override
     public Object get() {

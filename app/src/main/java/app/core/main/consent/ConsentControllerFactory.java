@@ -5,11 +5,11 @@ import android.content.Context;
 /**
  * Each get call builds a new ConsentController.
  */
-public final class ConsentControllerFactory implements d.a.a_2 {
-   public final d.a.a_2<Context> contextProvider;
-   public final d.a.a_2<ConsentToolHolder> holderProvider;
+public final class ConsentControllerFactory implements javax.inject.Provider {
+   public final javax.inject.Provider<Context> contextProvider;
+   public final javax.inject.Provider<ConsentToolHolder> holderProvider;
 
-   public ConsentControllerFactory(d.a.a_2<Context> contextProvider, d.a.a_2<ConsentToolHolder> holderProvider) {
+   public ConsentControllerFactory(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<ConsentToolHolder> holderProvider) {
       this.contextProvider = contextProvider;
       this.holderProvider = holderProvider;
    }

@@ -6,11 +6,11 @@ import android.content.Context;
  * Each get call builds a new ConsentToolHolder from the current context and preferences holder
  * values.
  */
-public final class ConsentHolderFactory implements d.a.a_2 {
-   public final d.a.a_2<Context> contextProvider;
-   public final d.a.a_2<PreferencesHolder> holderProvider;
+public final class ConsentHolderFactory implements javax.inject.Provider {
+   public final javax.inject.Provider<Context> contextProvider;
+   public final javax.inject.Provider<PreferencesHolder> holderProvider;
 
-   public ConsentHolderFactory(d.a.a_2<Context> contextProvider, d.a.a_2<PreferencesHolder> holderProvider) {
+   public ConsentHolderFactory(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<PreferencesHolder> holderProvider) {
       this.contextProvider = contextProvider;
       this.holderProvider = holderProvider;
    }

@@ -2,10 +2,10 @@ package app.core.main.consent;
 
 import android.content.SharedPreferences;
 
-public final class ConsentPreferencesFactory implements d.a.a_2 {
-   public final d.a.a_2<SharedPreferences> prefsProvider;
+public final class ConsentPreferencesFactory implements javax.inject.Provider {
+   public final javax.inject.Provider<SharedPreferences> prefsProvider;
 
-   public ConsentPreferencesFactory(d.a.a_2<SharedPreferences> prefsProvider) {
+   public ConsentPreferencesFactory(javax.inject.Provider<SharedPreferences> prefsProvider) {
       this.prefsProvider = prefsProvider;
    }
 

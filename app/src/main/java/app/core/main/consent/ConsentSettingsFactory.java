@@ -2,16 +2,16 @@ package app.core.main.consent;
 
 import app.ads2.AdConfigManager;
 
-public final class ConsentSettingsFactory implements d.a.a_2 {
-   public final d.a.a_2<ProviderHolder> cacheProvider;
-   public final d.a.a_2<ConsentListenerRegistry> listenerRegistryProvider;
-   public final d.a.a_2<AdConfigManager> cacheSource;
-   public final d.a.a_2<ConsentPreferences> preferencesProvider;
+public final class ConsentSettingsFactory implements javax.inject.Provider {
+   public final javax.inject.Provider<ProviderHolder> cacheProvider;
+   public final javax.inject.Provider<ConsentListenerRegistry> listenerRegistryProvider;
+   public final javax.inject.Provider<AdConfigManager> cacheSource;
+   public final javax.inject.Provider<ConsentPreferences> preferencesProvider;
 
    /**
     * Parameter order differs from field order; the call in get must follow this order.
     */
-   public ConsentSettingsFactory(d.a.a_2<ConsentPreferences> preferencesProvider, d.a.a_2<ConsentListenerRegistry> listenerRegistryProvider, d.a.a_2<ProviderHolder> cacheProvider, d.a.a_2<AdConfigManager> cacheSource) {
+   public ConsentSettingsFactory(javax.inject.Provider<ConsentPreferences> preferencesProvider, javax.inject.Provider<ConsentListenerRegistry> listenerRegistryProvider, javax.inject.Provider<ProviderHolder> cacheProvider, javax.inject.Provider<AdConfigManager> cacheSource) {
       this.preferencesProvider = preferencesProvider;
       this.listenerRegistryProvider = listenerRegistryProvider;
       this.cacheProvider = cacheProvider;

@@ -2,10 +2,10 @@ package app.core.main.consent;
 
 import android.content.Context;
 
-public final class PreferencesHolderFactory implements d.a.a_2 {
-   public final d.a.a_2<Context> contextProvider;
+public final class PreferencesHolderFactory implements javax.inject.Provider {
+   public final javax.inject.Provider<Context> contextProvider;
 
-   public PreferencesHolderFactory(d.a.a_2<Context> contextProvider) {
+   public PreferencesHolderFactory(javax.inject.Provider<Context> contextProvider) {
       this.contextProvider = contextProvider;
    }
 

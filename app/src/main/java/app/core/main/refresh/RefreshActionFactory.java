@@ -1,8 +1,8 @@
 package app.core.main.refresh;
 
-import d.a.a_2;
+import javax.inject.Provider;
 
-public final class RefreshActionFactory implements a_2 {
+public final class RefreshActionFactory implements Provider {
 
   @Override
   public Object get() {

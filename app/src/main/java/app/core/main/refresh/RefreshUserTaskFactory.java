@@ -4,14 +4,14 @@ import app.core.task.BackgroundExecutor;
 import app.core.task.CallbackExecutor;
 import app.feed.data.ItemRepository;
 
-import d.a.a_2;
+import javax.inject.Provider;
 
-public final class RefreshUserTaskFactory implements a_2 {
-  public final a_2<BackgroundExecutor> backgroundExecutorProvider;
-  public final a_2<CallbackExecutor> callbackExecutorProvider;
-  public final a_2<ItemRepository> cacheProvider;
+public final class RefreshUserTaskFactory implements Provider {
+  public final Provider<BackgroundExecutor> backgroundExecutorProvider;
+  public final Provider<CallbackExecutor> callbackExecutorProvider;
+  public final Provider<ItemRepository> cacheProvider;
 
-  public RefreshUserTaskFactory(a_2<BackgroundExecutor> backgroundExecutorProvider, a_2<CallbackExecutor> callbackExecutorProvider, a_2<ItemRepository> cacheProvider) {
+  public RefreshUserTaskFactory(Provider<BackgroundExecutor> backgroundExecutorProvider, Provider<CallbackExecutor> callbackExecutorProvider, Provider<ItemRepository> cacheProvider) {
     this.backgroundExecutorProvider = backgroundExecutorProvider;
     this.callbackExecutorProvider = callbackExecutorProvider;
     this.cacheProvider = cacheProvider;

@@ -2,10 +2,10 @@ package b.f.m.analytics;
 
 import android.content.Context;
 
-public final class FirebaseLoggerFactory implements d.a.a_2 {
-    public final d.a.a_2<Context> contextProvider;
+public final class FirebaseLoggerFactory implements javax.inject.Provider {
+    public final javax.inject.Provider<Context> contextProvider;
 
-    public FirebaseLoggerFactory(d.a.a_2<Context> contextProvider) {
+    public FirebaseLoggerFactory(javax.inject.Provider<Context> contextProvider) {
 
         this.contextProvider = contextProvider;
     }

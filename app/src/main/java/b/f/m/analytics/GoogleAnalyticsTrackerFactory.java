@@ -7,11 +7,11 @@ import app.account.AccountService;
 /**
  * Builds a new GoogleAnalyticsTracker on every get() call.
  */
-public final class GoogleAnalyticsTrackerFactory implements d.a.a_2 {
-    public final d.a.a_2<Context> contextProvider;
-    public final d.a.a_2<AccountService> accountServiceProvider;
+public final class GoogleAnalyticsTrackerFactory implements javax.inject.Provider {
+    public final javax.inject.Provider<Context> contextProvider;
+    public final javax.inject.Provider<AccountService> accountServiceProvider;
 
-    public GoogleAnalyticsTrackerFactory(d.a.a_2<Context> contextProvider, d.a.a_2<AccountService> accountServiceProvider) {
+    public GoogleAnalyticsTrackerFactory(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<AccountService> accountServiceProvider) {
 
         this.contextProvider = contextProvider;
         this.accountServiceProvider = accountServiceProvider;

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import java.util.Objects;
 
-public final class ActivityProvider implements d.a.a_2 {
+public final class ActivityProvider implements javax.inject.Provider {
 
     public final ActivityModule activityModule;
 

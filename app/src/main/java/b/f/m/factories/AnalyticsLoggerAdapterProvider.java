@@ -6,11 +6,11 @@ import app.ui.binding.AnalyticsLoggerAdapter;
  * Passes through the supplied adapter, throwing NullPointerException at once if it is null rather
  * than when the adapter is first used.
  */
-public final class AnalyticsLoggerAdapterProvider implements d.a.a_2 {
+public final class AnalyticsLoggerAdapterProvider implements javax.inject.Provider {
     public final ApplicationModule module;
-    public final d.a.a_2<AnalyticsLoggerAdapter> provider;
+    public final javax.inject.Provider<AnalyticsLoggerAdapter> provider;
 
-    public AnalyticsLoggerAdapterProvider(ApplicationModule module, d.a.a_2<AnalyticsLoggerAdapter> provider) {
+    public AnalyticsLoggerAdapterProvider(ApplicationModule module, javax.inject.Provider<AnalyticsLoggerAdapter> provider) {
         this.module = module;
         this.provider = provider;
     }

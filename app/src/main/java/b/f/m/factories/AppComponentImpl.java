@@ -717,7 +717,7 @@ public class AppComponentImpl implements AppComponent {
 
     /** Item title loads for the favourites thumbnails, each batch on a new LoadItemsTask. */
     @Override public app.ui.listing.ListenerRegistry provideCommentBuilder() {
-        final d.a.a_2 taskFactory = new app.item.task.LoadItemsTaskFactory(this::backgroundExecutor,
+        final javax.inject.Provider taskFactory = new app.item.task.LoadItemsTaskFactory(this::backgroundExecutor,
                 this::callbackExecutor, this::itemRepository);
         return new app.ui.listing.ListenerRegistry(() -> (app.item.task.LoadItemsTask) taskFactory.get());
     }

@@ -2,11 +2,11 @@ package b.f.m.factories;
 
 import app.core.task.BackgroundExecutor;
 
-public final class BackgroundExecutorProvider implements d.a.a_2 {
+public final class BackgroundExecutorProvider implements javax.inject.Provider {
     public final ApplicationModule module;
-    public final d.a.a_2<BackgroundExecutor> provider;
+    public final javax.inject.Provider<BackgroundExecutor> provider;
 
-    public BackgroundExecutorProvider(ApplicationModule module, d.a.a_2<BackgroundExecutor> provider) {
+    public BackgroundExecutorProvider(ApplicationModule module, javax.inject.Provider<BackgroundExecutor> provider) {
         this.module = module;
         this.provider = provider;
     }

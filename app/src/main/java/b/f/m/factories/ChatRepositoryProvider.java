@@ -6,12 +6,12 @@ import app.cache.tasks.ChatRepository;
  * Returns the supplied repository; a null value fails here with NullPointerException rather than
  * later at use.
  */
-public final class ChatRepositoryProvider implements d.a.a_2 {
+public final class ChatRepositoryProvider implements javax.inject.Provider {
 
     public final ApplicationModule module;
-    public final d.a.a_2<ChatRepository> provider;
+    public final javax.inject.Provider<ChatRepository> provider;
 
-    public ChatRepositoryProvider(ApplicationModule module, d.a.a_2<ChatRepository> provider) {
+    public ChatRepositoryProvider(ApplicationModule module, javax.inject.Provider<ChatRepository> provider) {
         this.module = module;
         this.provider = provider;
     }

@@ -6,11 +6,11 @@ import app.chat.data.ChatRoomRemoteSource;
  * Returns the supplied remote source unchanged; a null value throws NullPointerException here
  * instead of reaching consumers.
  */
-public final class ChatRoomRemoteSourceProvider implements d.a.a_2 {
+public final class ChatRoomRemoteSourceProvider implements javax.inject.Provider {
     public final ApplicationModule module;
-    public final d.a.a_2<ChatRoomRemoteSource> provider;
+    public final javax.inject.Provider<ChatRoomRemoteSource> provider;
 
-    public ChatRoomRemoteSourceProvider(ApplicationModule module, d.a.a_2<ChatRoomRemoteSource> provider) {
+    public ChatRoomRemoteSourceProvider(ApplicationModule module, javax.inject.Provider<ChatRoomRemoteSource> provider) {
         this.module = module;
         this.provider = provider;
     }

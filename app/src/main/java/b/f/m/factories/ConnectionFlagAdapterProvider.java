@@ -6,12 +6,12 @@ import app.ui.binding.ConnectionFlagAdapter;
  * Returns the supplied adapter unchanged, throwing NullPointerException at once if it is null
  * rather than at first use.
  */
-public final class ConnectionFlagAdapterProvider implements d.a.a_2 {
+public final class ConnectionFlagAdapterProvider implements javax.inject.Provider {
 
     public final ApplicationModule module;
-    public final d.a.a_2<ConnectionFlagAdapter> provider;
+    public final javax.inject.Provider<ConnectionFlagAdapter> provider;
 
-    public ConnectionFlagAdapterProvider(ApplicationModule module, d.a.a_2<ConnectionFlagAdapter> provider) {
+    public ConnectionFlagAdapterProvider(ApplicationModule module, javax.inject.Provider<ConnectionFlagAdapter> provider) {
         this.module = module;
         this.provider = provider;
     }

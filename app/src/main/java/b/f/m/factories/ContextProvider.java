@@ -4,11 +4,11 @@ import android.content.Context;
 
 import app.di.NetworkClientFactory;
 
-public final class ContextProvider implements d.a.a_2 {
+public final class ContextProvider implements javax.inject.Provider {
     public final ApplicationModule module;
-    public final d.a.a_2<Context> contextSource;
+    public final javax.inject.Provider<Context> contextSource;
 
-    public ContextProvider(ApplicationModule module, d.a.a_2<Context> contextSource) {
+    public ContextProvider(ApplicationModule module, javax.inject.Provider<Context> contextSource) {
         this.module = module;
         this.contextSource = contextSource;
     }

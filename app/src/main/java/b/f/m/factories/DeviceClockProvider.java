@@ -2,7 +2,7 @@ package b.f.m.factories;
 
 import app.clock.SystemClock2;
 
-public final class DeviceClockProvider implements d.a.a_2 {
+public final class DeviceClockProvider implements javax.inject.Provider {
 
     public final ApplicationModule module;
 

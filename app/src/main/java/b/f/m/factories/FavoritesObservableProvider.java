@@ -2,12 +2,12 @@ package b.f.m.factories;
 
 import app.favorites.store.FavoritesStoreImpl;
 
-public final class FavoritesObservableProvider implements d.a.a_2 {
+public final class FavoritesObservableProvider implements javax.inject.Provider {
 
     public final ApplicationModule module;
-    public final d.a.a_2<FavoritesStoreImpl> provider;
+    public final javax.inject.Provider<FavoritesStoreImpl> provider;
 
-    public FavoritesObservableProvider(ApplicationModule module, d.a.a_2<FavoritesStoreImpl> provider) {
+    public FavoritesObservableProvider(ApplicationModule module, javax.inject.Provider<FavoritesStoreImpl> provider) {
         this.module = module;
         this.provider = provider;
     }

@@ -2,11 +2,11 @@ package b.f.m.factories;
 
 import favorites.sync.db.FavoritesSyncStore;
 
-public final class FavoritesSyncStoreProvider implements d.a.a_2 {
+public final class FavoritesSyncStoreProvider implements javax.inject.Provider {
     public final ApplicationModule module;
-    public final d.a.a_2<FavoritesSyncStore> provider;
+    public final javax.inject.Provider<FavoritesSyncStore> provider;
 
-    public FavoritesSyncStoreProvider(ApplicationModule module, d.a.a_2<FavoritesSyncStore> provider) {
+    public FavoritesSyncStoreProvider(ApplicationModule module, javax.inject.Provider<FavoritesSyncStore> provider) {
         this.module = module;
         this.provider = provider;
     }

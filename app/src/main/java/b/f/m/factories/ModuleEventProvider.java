@@ -2,7 +2,7 @@ package b.f.m.factories;
 
 import app.core.task.MainThreadExecutor;
 
-public final class ModuleEventProvider implements d.a.a_2 {
+public final class ModuleEventProvider implements javax.inject.Provider {
 
     public final ApplicationModule module;
 

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-public final class ModulePreferencesProvider implements d.a.a_2 {
+public final class ModulePreferencesProvider implements javax.inject.Provider {
 
     public final ApplicationModule module;
-    public final d.a.a_2<Context> provider;
+    public final javax.inject.Provider<Context> provider;
 
-    public ModulePreferencesProvider(ApplicationModule module, d.a.a_2<Context> provider) {
+    public ModulePreferencesProvider(ApplicationModule module, javax.inject.Provider<Context> provider) {
         this.module = module;
         this.provider = provider;
     }

@@ -2,11 +2,11 @@ package b.f.m.factories;
 
 import app.chat.data.ChatUrls;
 
-public final class ModuleStringWrapperProvider implements d.a.a_2 {
+public final class ModuleStringWrapperProvider implements javax.inject.Provider {
     public final ApplicationModule module;
-    public final d.a.a_2<String> provider;
+    public final javax.inject.Provider<String> provider;
 
-    public ModuleStringWrapperProvider(ApplicationModule module, d.a.a_2<String> provider) {
+    public ModuleStringWrapperProvider(ApplicationModule module, javax.inject.Provider<String> provider) {
         this.module = module;
         this.provider = provider;
     }

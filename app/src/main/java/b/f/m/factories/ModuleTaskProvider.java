@@ -2,11 +2,11 @@ package b.f.m.factories;
 
 import app.feed.data.ApiConfig;
 
-public final class ModuleTaskProvider implements d.a.a_2 {
+public final class ModuleTaskProvider implements javax.inject.Provider {
     public final ApplicationModule module;
-    public final d.a.a_2<String> provider;
+    public final javax.inject.Provider<String> provider;
 
-    public ModuleTaskProvider(ApplicationModule module, d.a.a_2<String> provider) {
+    public ModuleTaskProvider(ApplicationModule module, javax.inject.Provider<String> provider) {
         this.module = module;
         this.provider = provider;
     }

@@ -2,12 +2,12 @@ package b.f.m.factories;
 
 import app.emoticon.store.NetworkEmoticonSource;
 
-public final class NetworkEmoticonSourceProvider implements d.a.a_2 {
+public final class NetworkEmoticonSourceProvider implements javax.inject.Provider {
 
     public final ApplicationModule module;
-    public final d.a.a_2<NetworkEmoticonSource> provider;
+    public final javax.inject.Provider<NetworkEmoticonSource> provider;
 
-    public NetworkEmoticonSourceProvider(ApplicationModule module, d.a.a_2<NetworkEmoticonSource> provider) {
+    public NetworkEmoticonSourceProvider(ApplicationModule module, javax.inject.Provider<NetworkEmoticonSource> provider) {
         this.module = module;
         this.provider = provider;
     }

@@ -2,11 +2,11 @@ package b.f.m.factories;
 
 import app.gallery.random.PageProviderImpl;
 
-public final class PageProviderImplProvider implements d.a.a_2 {
+public final class PageProviderImplProvider implements javax.inject.Provider {
     public final ApplicationModule module;
-    public final d.a.a_2<PageProviderImpl> provider;
+    public final javax.inject.Provider<PageProviderImpl> provider;
 
-    public PageProviderImplProvider(ApplicationModule module, d.a.a_2<PageProviderImpl> provider) {
+    public PageProviderImplProvider(ApplicationModule module, javax.inject.Provider<PageProviderImpl> provider) {
         this.module = module;
         this.provider = provider;
     }

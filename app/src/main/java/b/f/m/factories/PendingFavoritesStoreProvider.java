@@ -6,12 +6,12 @@ import favorites.sync.db.PendingFavoritesStore;
  * Returns the supplied store unchanged; a null value throws NullPointerException here rather than
  * later in its consumers.
  */
-public final class PendingFavoritesStoreProvider implements d.a.a_2 {
+public final class PendingFavoritesStoreProvider implements javax.inject.Provider {
 
     public final ApplicationModule module;
-    public final d.a.a_2<PendingFavoritesStore> provider;
+    public final javax.inject.Provider<PendingFavoritesStore> provider;
 
-    public PendingFavoritesStoreProvider(ApplicationModule module, d.a.a_2<PendingFavoritesStore> provider) {
+    public PendingFavoritesStoreProvider(ApplicationModule module, javax.inject.Provider<PendingFavoritesStore> provider) {
         this.module = module;
         this.provider = provider;
     }

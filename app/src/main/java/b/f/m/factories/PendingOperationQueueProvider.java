@@ -2,11 +2,11 @@ package b.f.m.factories;
 
 import favorites.sync.FavoritesSyncQueue;
 
-public final class PendingOperationQueueProvider implements d.a.a_2 {
+public final class PendingOperationQueueProvider implements javax.inject.Provider {
     public final ApplicationModule module;
-    public final d.a.a_2<FavoritesSyncQueue> provider;
+    public final javax.inject.Provider<FavoritesSyncQueue> provider;
 
-    public PendingOperationQueueProvider(ApplicationModule module, d.a.a_2<FavoritesSyncQueue> provider) {
+    public PendingOperationQueueProvider(ApplicationModule module, javax.inject.Provider<FavoritesSyncQueue> provider) {
         this.module = module;
         this.provider = provider;
     }

@@ -2,12 +2,12 @@ package b.f.m.factories;
 
 import app.core.main.refresh.RefreshActionImpl;
 
-public final class RefreshActionProvider implements d.a.a_2 {
+public final class RefreshActionProvider implements javax.inject.Provider {
 
     public final ApplicationModule module;
-    public final d.a.a_2<RefreshActionImpl> provider;
+    public final javax.inject.Provider<RefreshActionImpl> provider;
 
-    public RefreshActionProvider(ApplicationModule module, d.a.a_2<RefreshActionImpl> provider) {
+    public RefreshActionProvider(ApplicationModule module, javax.inject.Provider<RefreshActionImpl> provider) {
         this.module = module;
         this.provider = provider;
     }

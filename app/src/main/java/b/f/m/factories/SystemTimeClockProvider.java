@@ -2,7 +2,7 @@ package b.f.m.factories;
 
 import app.core.clock.SystemClock2;
 
-public final class SystemTimeClockProvider implements d.a.a_2 {
+public final class SystemTimeClockProvider implements javax.inject.Provider {
 
     public final ApplicationModule module;
 

@@ -2,7 +2,7 @@ package b.f.m.factories;
 
 import app.core.main.executor.TaskExecutorImpl;
 
-public final class VideoTaskQueueProvider implements d.a.a_2 {
+public final class VideoTaskQueueProvider implements javax.inject.Provider {
 
     public final ApplicationModule module;
 

@@ -8,12 +8,12 @@ import app.push.domain.PushController;
 /**
  * Builds a new CleanupSchedulerImpl on every get() call, with no caching.
  */
-public final class CleanupSchedulerFactory implements d.a.a_2 {
-    public final d.a.a_2<Context> contextProvider;
-    public final d.a.a_2<PushController> storeProvider;
-    public final d.a.a_2<EmoticonManager> syncerProvider;
+public final class CleanupSchedulerFactory implements javax.inject.Provider {
+    public final javax.inject.Provider<Context> contextProvider;
+    public final javax.inject.Provider<PushController> storeProvider;
+    public final javax.inject.Provider<EmoticonManager> syncerProvider;
 
-    public CleanupSchedulerFactory(d.a.a_2<Context> contextProvider, d.a.a_2<PushController> storeProvider, d.a.a_2<EmoticonManager> syncerProvider) {
+    public CleanupSchedulerFactory(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<PushController> storeProvider, javax.inject.Provider<EmoticonManager> syncerProvider) {
 
         this.contextProvider = contextProvider;
         this.storeProvider = storeProvider;

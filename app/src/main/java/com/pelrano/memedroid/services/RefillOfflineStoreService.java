@@ -11,7 +11,7 @@ import b.f.m.b0.sync.SyncState;
 import b.f.m.b0.sync.UploadTask;
 import app.refill.RefillExecutor;
 
-import d.a.a_2;
+import javax.inject.Provider;
 
 public class RefillOfflineStoreService extends JobIntentService {
     public static final int JOB_ID = 0;
@@ -19,7 +19,7 @@ public class RefillOfflineStoreService extends JobIntentService {
     /**
      * Injected in onCreate before any work is handled.
      */
-    public a_2<UploadTask> offlineStore;
+    public Provider<UploadTask> offlineStore;
 
     @Override
     public void onCreate() {

@@ -3,13 +3,13 @@ package app.core.main.rating.data;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import d.a.a_2;
+import javax.inject.Provider;
 
-public final class RatingStoreFactory implements a_2 {
-  public final a_2<Context> contextProvider;
-  public final a_2<SharedPreferences> prefsProvider;
+public final class RatingStoreFactory implements Provider {
+  public final Provider<Context> contextProvider;
+  public final Provider<SharedPreferences> prefsProvider;
 
-  public RatingStoreFactory(a_2<Context> contextProvider, a_2<SharedPreferences> prefsProvider) {
+  public RatingStoreFactory(Provider<Context> contextProvider, Provider<SharedPreferences> prefsProvider) {
     this.contextProvider = contextProvider;
     this.prefsProvider = prefsProvider;
   }

@@ -3,14 +3,14 @@ package app.core.main.search.data;
 import app.core.request.RequestExecutor;
 import app.feed.data.ApiConfig;
 
-import d.a.a_2;
+import javax.inject.Provider;
 
-public final class RemoteTagServiceFactory implements a_2 {
-  public final a_2<ApiConfig> configProvider;
-  public final a_2<RequestExecutor> requestProvider;
-  public final a_2<SearchResponseParser> parserProvider;
+public final class RemoteTagServiceFactory implements Provider {
+  public final Provider<ApiConfig> configProvider;
+  public final Provider<RequestExecutor> requestProvider;
+  public final Provider<SearchResponseParser> parserProvider;
 
-  public RemoteTagServiceFactory(a_2<ApiConfig> configProvider, a_2<RequestExecutor> requestProvider, a_2<SearchResponseParser> parserProvider) {
+  public RemoteTagServiceFactory(Provider<ApiConfig> configProvider, Provider<RequestExecutor> requestProvider, Provider<SearchResponseParser> parserProvider) {
     this.configProvider = configProvider;
     this.requestProvider = requestProvider;
     this.parserProvider = parserProvider;

@@ -3,15 +3,15 @@ package app.core.main.search.data;
 import app.selvolor.PageLoader;
 import app.settings2.ChatSettings;
 
-import d.a.a_2;
+import javax.inject.Provider;
 
-public final class TagRepositoryFactory implements a_2 {
-  public final a_2<TagService> remoteProvider;
-  public final a_2<TagCache> localStoreProvider;
-  public final a_2<ChatSettings> cacheCheckProvider;
-  public final a_2<PageLoader> tagDaoProvider;
+public final class TagRepositoryFactory implements Provider {
+  public final Provider<TagService> remoteProvider;
+  public final Provider<TagCache> localStoreProvider;
+  public final Provider<ChatSettings> cacheCheckProvider;
+  public final Provider<PageLoader> tagDaoProvider;
 
-  public TagRepositoryFactory(a_2<TagService> remoteProvider, a_2<TagCache> localStoreProvider, a_2<ChatSettings> cacheCheckProvider, a_2<PageLoader> tagDaoProvider) {
+  public TagRepositoryFactory(Provider<TagService> remoteProvider, Provider<TagCache> localStoreProvider, Provider<ChatSettings> cacheCheckProvider, Provider<PageLoader> tagDaoProvider) {
     this.remoteProvider = remoteProvider;
     this.localStoreProvider = localStoreProvider;
     this.cacheCheckProvider = cacheCheckProvider;

@@ -2,12 +2,12 @@ package app.core.main.search.data;
 
 import app.feed.data.ApiResponseParser;
 
-import d.a.a_2;
+import javax.inject.Provider;
 
-public final class TagServiceFactory implements a_2 {
-  public final a_2<ApiResponseParser> parserProvider;
+public final class TagServiceFactory implements Provider {
+  public final Provider<ApiResponseParser> parserProvider;
 
-  public TagServiceFactory(a_2<ApiResponseParser> parserProvider) {
+  public TagServiceFactory(Provider<ApiResponseParser> parserProvider) {
     this.parserProvider = parserProvider;
   }
 

@@ -1,13 +1,13 @@
 package app.core.main.search.data;
 
-import d.a.a_2;
+import javax.inject.Provider;
 
-public final class UserRepositoryFactory implements a_2 {
-  public final a_2<UserService> serviceProvider;
-  public final a_2<UserStore> storeProvider;
-  public final a_2<UserCacheHolder> cacheProvider;
+public final class UserRepositoryFactory implements Provider {
+  public final Provider<UserService> serviceProvider;
+  public final Provider<UserStore> storeProvider;
+  public final Provider<UserCacheHolder> cacheProvider;
 
-  public UserRepositoryFactory(a_2<UserService> serviceProvider, a_2<UserStore> storeProvider, a_2<UserCacheHolder> cacheProvider) {
+  public UserRepositoryFactory(Provider<UserService> serviceProvider, Provider<UserStore> storeProvider, Provider<UserCacheHolder> cacheProvider) {
     this.serviceProvider = serviceProvider;
     this.storeProvider = storeProvider;
     this.cacheProvider = cacheProvider;
