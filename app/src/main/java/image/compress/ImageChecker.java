@@ -41,7 +41,7 @@ public class ImageChecker {
         float aspectRatio = ((float) width)/height;
         // The limit applies both ways, so with a limit of 2 both 300x100 (3.0) and 100x300 (0.33)
         // are rejected.
-        if (aspectRatio > constraints.minAspectRatio || aspectRatio < 1.0f/constraints.minAspectRatio) {
+        if (aspectRatio > constraints.maxAspectRatio || aspectRatio < 1.0f/constraints.maxAspectRatio) {
             throw new ImageCheckException(4);
         }
 
@@ -61,7 +61,7 @@ public class ImageChecker {
     }
 
     public static class ImageConstraints {
-        public float minAspectRatio = 2.1474836E9f;
+        public float maxAspectRatio = 2.1474836E9f;
         public int maxSize = Integer.MAX_VALUE;
         public int minSize = 0;
         public long maxFileBytes = Integer.MAX_VALUE;

@@ -49,7 +49,7 @@ public class VideoCompressor {
 				constraints.maxFileBytes = 26214400L;
 				constraints.maxSize = 1280;
 				constraints.minSize = 150;
-				constraints.minAspectRatio = 6f;
+				constraints.maxAspectRatio = 6f;
 
 				ImageChecker checker = new ImageChecker();
 				// A file that passes is returned as it is, with no copy made.
