@@ -32,7 +32,7 @@ public class DispatchRunnable implements Runnable {
         if (!response.isOk()) {
             handler.post(new ShowErrorRunnable(presenter));
         } else if (response.userStatus == 1) {
-            handler.post(new StartRecoveryRunnable(presenter, email));
+            handler.post(new StartLoginRunnable(presenter, email));
         } else {
             presenter.statusText = email;
             handler.post(new ShowRegisterTitleRunnable(presenter));

@@ -5,14 +5,14 @@ import app.core.common.task.BackgroundTask;
 import app.core.main.executor.TaskExecutors;
 
 /**
- * Starts a RecoveryTask for the given e-mail when run.
+ * Starts a LoginTask for the given e-mail when run.
  */
-public class StartRecoveryRunnable implements Runnable {
+public class StartLoginRunnable implements Runnable {
 
     public final OAuthLoginRegisterFragment presenter;
     public final String email;
 
-    public StartRecoveryRunnable(OAuthLoginRegisterFragment presenter, String email) {
+    public StartLoginRunnable(OAuthLoginRegisterFragment presenter, String email) {
         this.presenter = presenter;
         this.email = email;
     }
