@@ -11,7 +11,7 @@ public final class LoadEntryTask implements Runnable {
     public final EntryLoader.EntryCallback callback;
 
     /**
-     * Arguments are stored under different names and forwarded to loadItems unchanged.
+     * Arguments are stored under different names and forwarded to loadRooms unchanged.
      */
     public LoadEntryTask(EntryLoader loader, int start, int length, long timeout, EntryLoader.EntryCallback callback) {
         this.loader = loader;
