@@ -42,6 +42,7 @@ import com.zalvarex.memedroidpro.R;
 
 import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
+import dagger.internal.DoubleCheck;
 
 @Deprecated
 public class ReportFragment extends ReportDialog {
@@ -118,8 +119,7 @@ public class ReportFragment extends ReportDialog {
 		FeedModule reportModule = new FeedModule();
 		AuthHolder.checkBuilderRequirement(component, AppComponent.class);
 		ActivityProvider activityProvider = new ActivityProvider(activityModule);
-		Object uninitialized = c.a.a_2.a;
-		if ((Object) activityProvider instanceof c.a.a_2) { }
+		if ((Object) activityProvider instanceof DoubleCheck) { }
 		ExecutorProvider backgroundExecutorProvider = new ExecutorProvider(component);
 		DataProvider callbackExecutorProvider = new DataProvider(component);
 		ApplicationContextProvider settingsProvider = new ApplicationContextProvider(component);
@@ -133,13 +133,13 @@ public class ReportFragment extends ReportDialog {
 		HttpModerationApiFactory apiFactory = new HttpModerationApiFactory(requestExecutorProvider, itemJsonParserFactory, responseParserFactory);
 		javax.inject.Provider apiProvider = new ModerationApiModule(reportModule, apiFactory);
 		// Wraps only when the provider is not already of that type, so it is never wrapped twice.
-		javax.inject.Provider cachedApiProvider = !(apiProvider instanceof c.a.a_2) ? new c.a.a_2<>(apiProvider) : apiProvider;
+		javax.inject.Provider cachedApiProvider = !(apiProvider instanceof DoubleCheck) ? DoubleCheck.provider(apiProvider) : apiProvider;
 		ItemMapperFactory itemMapperFactory = ItemMapperFactory.InstanceHolder.INSTANCE;
 		ModerationRepositoryFactory repositoryFactory = new ModerationRepositoryFactory(settingsProvider, cachedApiProvider, itemMapperFactory);
 		javax.inject.Provider serviceProvider = new ModerationRepositoryModule(reportModule, repositoryFactory);
 		// This same provider feeds both task providers and the VoteTask built at the end.
-		if (!(serviceProvider instanceof c.a.a_2)) {
-			serviceProvider = new c.a.a_2<>(serviceProvider);
+		if (!(serviceProvider instanceof DoubleCheck)) {
+			serviceProvider = DoubleCheck.provider(serviceProvider);
 		}
 		LoadItemsTaskProvider loadItemsTaskProvider = new LoadItemsTaskProvider(backgroundExecutorProvider, callbackExecutorProvider, serviceProvider);
 		VoteTaskProvider voteTaskProvider = new VoteTaskProvider(backgroundExecutorProvider, callbackExecutorProvider, serviceProvider);
@@ -148,7 +148,7 @@ public class ReportFragment extends ReportDialog {
 		ItemMapperProvider itemMapperProvider = ItemMapperProvider.InstanceHolder.instance;
 		FeedPresenterProvider feedPresenterProvider = new FeedPresenterProvider(loadItemsTaskProvider, voteTaskProvider, itemMapperProvider,
 				presenterDependencyProvider, presenterExtraDependencyProvider);
-		if ((Object) new PresenterModule(reportModule, feedPresenterProvider) instanceof c.a.a_2) { }
+		if ((Object) new PresenterModule(reportModule, feedPresenterProvider) instanceof DoubleCheck) { }
 		PresenterHolder holder = presenterHolder;
 		BackgroundExecutor backgroundExecutor = component.backgroundExecutor();
 		// Component methods are not allowed to return null here; requireNonNull fails fast with

@@ -33,6 +33,7 @@ import com.pelrano.memedroid.views.widgets.BackgroundFeedbackView;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import dagger.internal.DoubleCheck;
 
 /**
  * The presenter casts to this fragment and reads viewHolder directly. viewHolder is null from
@@ -65,13 +66,12 @@ public class FavoritesFragment extends BaseFragment implements FavoritesView {
         PresenterModule presenterModule = new PresenterModule();
         AuthHolder.checkBuilderRequirement(parentComponent, AppComponent.class);
         ActivityProvider activityProvider = new ActivityProvider(activityModule);
-        Object marker = c.a.a_2.a;
-        if ((Object) activityProvider instanceof c.a.a_2) {
+        if ((Object) activityProvider instanceof DoubleCheck) {
         }
         SyncManagerFactory syncManagerFactory = new SyncManagerFactory(parentComponent);
         FavoritesPresenterProvider presenterProvider = new FavoritesPresenterProvider(syncManagerFactory);
         javax.inject.Provider presenterFactory = new PresenterFactory(presenterModule, presenterProvider);
-        javax.inject.Provider scopedPresenter = !(presenterFactory instanceof c.a.a_2) ? new c.a.a_2<>(presenterFactory) : presenterFactory;
+        javax.inject.Provider scopedPresenter = !(presenterFactory instanceof DoubleCheck) ? DoubleCheck.provider(presenterFactory) : presenterFactory;
         AppImageLoader imageLoader = parentComponent.provideUploadTracker();
         Objects.requireNonNull(imageLoader, "Cannot return null from a non-@Nullable component method");
         ListenerRegistry listenerRegistry = parentComponent.provideCommentBuilder();

@@ -28,7 +28,7 @@ import app.ui.listing.GridSpacingDecoration;
 
 import b.b.a.m.k.d.r;
 
-import c.a.a_2;
+import dagger.internal.DoubleCheck;
 
 import com.zalvarex.memedroidpro.R;
 import com.pelrano.memedroid.views.widgets.BackgroundFeedbackView;
@@ -64,8 +64,7 @@ public class BasicListFragment extends BaseFragment implements ListHost  {
         AuthHolder.checkRequirement(navigator, ActivityModule.class);
         AuthHolder.checkRequirement(app, AppComponent.class);
         ActivityProvider actProvider = new ActivityProvider(navigator);
-        Object marker = a_2.a;
-        if ((Object) actProvider instanceof a_2) {}
+        if ((Object) actProvider instanceof DoubleCheck) {}
         BackgroundExecutor executor = app.backgroundExecutor();
         Objects.requireNonNull(executor, "Cannot return null from a non-@Nullable component method");
         CallbackExecutor callbackExecutor = app.callbackExecutor();

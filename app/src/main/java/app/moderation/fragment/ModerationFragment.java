@@ -56,6 +56,7 @@ import com.zalvarex.memedroidpro.R;
 import com.pelrano.memedroid.views.widgets.BackgroundFeedbackGalleryView;
 
 import java.util.Objects;
+import dagger.internal.DoubleCheck;
 
 /**
  * Moderation screen: vote items up or down, or skip them.
@@ -138,8 +139,7 @@ public class ModerationFragment extends BaseFragment implements FeedView {
         final FeedModule feedModule = new FeedModule();
         AuthHolder.checkBuilderRequirement(appComponent, AppComponent.class);
         final ActivityProvider activityProvider = new ActivityProvider(activityModule);
-        Object uninitialized = c.a.a_2.a;
-        if ((Object) activityProvider instanceof c.a.a_2) {}
+        if ((Object) activityProvider instanceof DoubleCheck) {}
         final ExecutorProvider executorProvider = new ExecutorProvider(appComponent);
         final DataProvider contextProvider = new DataProvider(appComponent);
         final ApplicationContextProvider applicationContextProvider = new ApplicationContextProvider(appComponent);
@@ -151,16 +151,16 @@ public class ModerationFragment extends BaseFragment implements FeedView {
         final HttpModerationApiFactory moderationApiFactory =
             new HttpModerationApiFactory(clientProvider, apiResponseFactory, jsonParserFactory);
         javax.inject.Provider moderationApiProvider = new ModerationApiModule(feedModule, moderationApiFactory);
-        // Wrapped in c.a.a_2 only when it is not already one, so it is never wrapped twice.
-        javax.inject.Provider cachedModerationApiProvider = !(moderationApiProvider instanceof c.a.a_2)
-            ? new c.a.a_2<>(moderationApiProvider) : moderationApiProvider;
+        // Wrapped in DoubleCheck only when it is not already one, so it is never wrapped twice.
+        javax.inject.Provider cachedModerationApiProvider = !(moderationApiProvider instanceof DoubleCheck)
+            ? DoubleCheck.provider(moderationApiProvider) : moderationApiProvider;
         final ItemMapperFactory itemMapperFactory = ItemMapperFactory.InstanceHolder.INSTANCE;
         final ModerationRepositoryFactory repositoryFactory =
             new ModerationRepositoryFactory(applicationContextProvider, cachedModerationApiProvider, itemMapperFactory);
         javax.inject.Provider repositoryProvider = new ModerationRepositoryModule(feedModule, repositoryFactory);
         // Both task providers below receive this same repositoryProvider instance.
-        if (!(repositoryProvider instanceof c.a.a_2)) {
-            repositoryProvider = new c.a.a_2<>(repositoryProvider);
+        if (!(repositoryProvider instanceof DoubleCheck)) {
+            repositoryProvider = DoubleCheck.provider(repositoryProvider);
         }
         final LoadItemsTaskProvider loadItemsTaskProvider =
             new LoadItemsTaskProvider(executorProvider, contextProvider, repositoryProvider);
@@ -174,8 +174,8 @@ public class ModerationFragment extends BaseFragment implements FeedView {
         javax.inject.Provider presenterModule = new PresenterModule(feedModule, presenterProvider);
         // The presenter is taken once from the wrapped module and kept for this fragment's
         // lifetime.
-        presenter = (ItemsPresenter) (!(presenterModule instanceof c.a.a_2)
-            ? new c.a.a_2<>(presenterModule) : presenterModule).get();
+        presenter = (ItemsPresenter) (!(presenterModule instanceof DoubleCheck)
+            ? DoubleCheck.provider(presenterModule) : presenterModule).get();
 
         final AppImageLoader appImageLoader = appComponent.provideUploadTracker();
         Objects.requireNonNull(appImageLoader, "Cannot return null from a non-@Nullable component method");

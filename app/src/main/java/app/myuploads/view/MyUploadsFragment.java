@@ -27,7 +27,7 @@ import myuploads.ui.MyUploadsView;
 import app.ui.ViewInitializer;
 import app.di.ErrorMessageProvider;
 
-import c.a.a_2;
+import dagger.internal.DoubleCheck;
 
 import com.zalvarex.memedroidpro.R;
 import com.pelrano.memedroid.views.widgets.BackgroundFeedbackView;
@@ -63,8 +63,7 @@ public class MyUploadsFragment extends BaseFragment implements MyUploadsView {
         BuilderChecks.checkRequirement(activityModule, ActivityModule.class);
         BuilderChecks.checkRequirement(appComponent, AppComponent.class);
         ActivityProvider activityProvider = new ActivityProvider(activityModule);
-        Object uninitialized = a_2.a;
-        if ((Object) activityProvider instanceof a_2) {}
+        if ((Object) activityProvider instanceof DoubleCheck) {}
         ExecutorProvider executorProvider = new ExecutorProvider(appComponent);
         DataProvider dataProvider = new DataProvider(appComponent);
         RepositoryProvider repositoryProvider = new RepositoryProvider(appComponent);

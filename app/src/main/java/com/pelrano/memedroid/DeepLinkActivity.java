@@ -13,6 +13,7 @@ import app.paging.util.AuthHolder;
 import app.base.ThemedFragmentActivity;
 
 import java.util.Objects;
+import dagger.internal.DoubleCheck;
 
 /**
  * Routes the incoming deep link, then finishes.
@@ -34,10 +35,9 @@ public class DeepLinkActivity extends ThemedFragmentActivity {
         AuthHolder.requirePresent(appComponent, AppComponent.class);
 
         javax.inject.Provider activityProvider = new ActivityProvider(activityModule);
-        Object uninitialized = c.a.a_2.a;
         // Wrap the provider so the activity is resolved only once
-        javax.inject.Provider scopedActivityProvider = !(activityProvider instanceof c.a.a_2)
-                ? new c.a.a_2<>(activityProvider)
+        javax.inject.Provider scopedActivityProvider = !(activityProvider instanceof DoubleCheck)
+                ? DoubleCheck.provider(activityProvider)
                 : activityProvider;
         PathSegmentParser parser = new PathSegmentParser();
         // The Activity used for navigation comes from the module through the provider.
