@@ -13,7 +13,7 @@ import app.image.load.AppImageLoader;
 import app.image.load.PicassoRequest;
 import app.image.load.ImageRequest;
 
-import b.a.a.a.a_2;
+import android.view.LayoutInflater;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.zalvarex.memedroidpro.R;
@@ -80,7 +80,7 @@ public class PreviewAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = a_2.Z(parent, R.layout.cell_item_preview, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_item_preview, parent, false);
         return new PreviewViewHolder(view);
     }
 
