@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.ui.swipe.ActivityPresenter;
 import app.ui.swipe.GestureGuard;
-import b.b.a.m.i.b_2;
+import b.b.a.m.i.UnboxedEnums;
 
 /**
  * Shows an ErrorDialogModel as a toast, as bound views or as a dialog, depending on its type.
@@ -25,9 +25,9 @@ public class ErrorDisplay implements ErrorPresenter {
     }
 
     public void showDialog(ErrorDialogModel model) {
-        // The switch is on b_2.e(model.type), not on the raw type, so case labels need not match
+        // The switch is on UnboxedEnums.ordinal(model.type), not on the raw type, so case labels need not match
         // model.type values.
-        switch (b_2.e(model.type)) {
+        switch (UnboxedEnums.ordinal(model.type)) {
             case 1:
                 Toast.makeText(activity, model.message, Toast.LENGTH_SHORT).show();
                 break;

@@ -106,7 +106,7 @@ public class RalbeRaDatabase extends RefCountedDatabase {
 		ContentValues values = new ContentValues();
 		values.put("username", username);
 		values.put("uid", userId);
-		values.put("action", b.b.a.m.i.b_2.e(action));
+		values.put("action", b.b.a.m.i.UnboxedEnums.ordinal(action));
 		SQLiteDatabase db = acquire();
 		// Only _id is unique here, so every call appends a new log row.
 		db.insertWithOnConflict("ignored_log", null, values, SQLiteDatabase.CONFLICT_IGNORE);

@@ -44,7 +44,7 @@ public class ActionNotificationRenderer extends NewsfeedItemRenderer {
      * with empty text.
      */
     private String generateActionForItem(OtherEntry item, Context context) {
-        switch (b.b.a.m.i.b_2.e(item.count)) {
+        switch (b.b.a.m.i.UnboxedEnums.ordinal(item.count)) {
             case 0:
                 return context.getString(R.string.go);
             case 1:

@@ -95,7 +95,7 @@ public class ChatRoomRemoteSource implements RemoteChatApi {
         ApiRequest request = new ApiRequest(url);
         request.method = "post";
         // Only modes 0 and 2 pass through unchanged; any other mode is sent as receive_from 1.
-        int mode = b.b.a.m.i.b_2.e(chatPreference.index);
+        int mode = b.b.a.m.i.UnboxedEnums.ordinal(chatPreference.index);
         int receiveFrom;
         if (mode == 0) {
             receiveFrom = 0;

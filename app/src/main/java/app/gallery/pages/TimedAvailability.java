@@ -2,7 +2,7 @@ package app.gallery.pages;
 
 import app.core.network.NetworkChecker;
 import app.settings2.ChatSettings;
-import b.b.a.m.i.b_2;
+import b.b.a.m.i.UnboxedEnums;
 
 public class TimedAvailability implements Availability {
 
@@ -28,7 +28,7 @@ public class TimedAvailability implements Availability {
         } else {
             boolean available = true;
 
-            int autoplayMode = b_2.e(settings.getAutoplayMode());
+            int autoplayMode = UnboxedEnums.ordinal(settings.getAutoplayMode());
             // Any mode other than 0, 1 or 2 leaves the default, so it counts as available.
             switch (autoplayMode) {
                 case 0:

@@ -9,7 +9,7 @@ import app.search.requests.PopularTagsRequest;
 import app.search.requests.PopularTagsSource;
 import app.tags.suggestions.TagSuggestionsInteractor;
 import app.ui.base.StateHolder;
-import b.b.a.m.i.b_2;
+import b.b.a.m.i.UnboxedEnums;
 
 import com.zalvarex.memedroid.search.presentation.SearchItemsFragment;
 import com.zalvarex.memedroidpro.R;
@@ -109,7 +109,7 @@ public class TagsSearchPresenter extends StateHolder {
 
     public final void updateListHeader() {
         // Non-zero for the popular tags list, zero for suggestions of the typed input
-        if (b_2.e(searchMode) != 0) {
+        if (UnboxedEnums.ordinal(searchMode) != 0) {
             final String header = context.getString(R.string.search_search_items_list_header_popular_tags);
             final SearchItemsFragment.ViewHolder viewHolder = ((SearchItemsFragment) view).viewHolder;
             if (viewHolder != null) {

@@ -19,7 +19,7 @@ import app.search.results.UserItem;
 import app.ui.base.StateHolder;
 import app.util.callback.Callback2;
 import app.util.callback.Consumer;
-import b.b.a.m.i.b_2;
+import b.b.a.m.i.UnboxedEnums;
 import b.b.a.m.k.d.r;
 
 import com.zalvarex.memedroid.search.presentation.SearchUsersFragment;
@@ -201,7 +201,7 @@ public class UsersSearchPresenter extends StateHolder {
 
 	public final void updateListHeader() {
 		// Non-zero for the recent searches list, zero for suggestions of the typed input
-		if (b_2.e(searchMode) != 0) {
+		if (UnboxedEnums.ordinal(searchMode) != 0) {
 			final String labelText = context.getString(R.string.search_search_users_list_header_recent_searches);
 			final SearchUsersFragment.ViewHolder viewHolder = ((SearchUsersFragment) view).viewHolder;
 			if (viewHolder != null) {

@@ -372,7 +372,7 @@ public class NotificationTask implements Runnable {
                 // Label of the top list the item reached
                 final Context labelContext = factory.getContext();
                 // 0 is daily, 1 is weekly, 2 is monthly, and any other value is global.
-                final int topType = b.b.a.m.i.b_2.e(topItems.get(0).count);
+                final int topType = b.b.a.m.i.UnboxedEnums.ordinal(topItems.get(0).count);
                 final String topName;
                 if (topType == 0) {
                     topName = labelContext.getString(R.string.daily_top);
@@ -423,11 +423,11 @@ public class NotificationTask implements Runnable {
             Objects.requireNonNull(l4);
 
             // Clear the notifications of every news feed type before posting new ones
-            int[] notificationTypes = b.b.a.m.i.b_2.com$zalvarex$memedroid$notifications$presentation$NotificationConstants$Type$s$values();
+            int[] notificationTypes = b.b.a.m.i.UnboxedEnums.notificationTypeValues();
             for (int i = 0; i < 3; i++) {
                 int notificationType = notificationTypes[i];
                 NotificationRenderer l8 = l4.feedStore;
-                int notificationId = b.b.a.m.i.b_2.k(notificationType);
+                int notificationId = b.b.a.m.i.UnboxedEnums.notificationId(notificationType);
                 Objects.requireNonNull(l8);
                 NotificationManagerCompat.from(l4).cancel(notificationId);
             }
