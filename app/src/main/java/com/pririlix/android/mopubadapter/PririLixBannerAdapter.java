@@ -117,7 +117,7 @@ public class PririLixBannerAdapter extends CustomEventBanner
             mContext = context;
             if (!isAdMarvelInitalized && context instanceof Activity)
             {
-                Logging.log("PririLixBannerAdapter: Initalizing AdMarvel SDK with Adapter Version - " + c_2.a);
+                Logging.log("PririLixBannerAdapter: Initalizing AdMarvel SDK with Adapter Version - " + AdapterVersion.NAME);
                 AdMarvelUtils.initialize(((Activity) mContext), new HashMap<AdMarvelUtils.SDKAdNetwork, String>());
                 isAdMarvelInitalized = true;
             }

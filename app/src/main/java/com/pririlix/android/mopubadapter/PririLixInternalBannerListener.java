@@ -40,7 +40,7 @@ public class PririLixInternalBannerListener implements AdMarvelView.AdMarvelView
         if (listener != null)
         {
             // run on the main thread
-            new Handler(Looper.getMainLooper()).post(new b_2(this));
+            new Handler(Looper.getMainLooper()).post(new BannerClickedRunnable(this));
         }
     }
 

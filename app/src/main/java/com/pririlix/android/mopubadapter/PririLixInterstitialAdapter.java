@@ -120,7 +120,7 @@ public class PririLixInterstitialAdapter extends CustomEventInterstitial
 			if (!isAdMarvelInitalized && context instanceof Activity)
 			{
 				Logging.log("PririLixMoPubAdapter: Initalizing AdMarvel SDK with Adapter Version - "
-						+ c_2.a);
+						+ AdapterVersion.NAME);
 				AdMarvelUtils.initialize(((Activity) mContext),
 						new HashMap<AdMarvelUtils.SDKAdNetwork, String>());
 				isAdMarvelInitalized = true;

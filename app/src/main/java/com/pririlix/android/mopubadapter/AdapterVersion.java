@@ -3,9 +3,9 @@ package com.pririlix.android.mopubadapter;
 /**
  * Version of the PririLix (AdMarvel) MoPub adapter, logged when the SDK is initialised.
  */
-public final class c_2 {
-    public static final String a = "1.0";
+public final class AdapterVersion {
+    public static final String NAME = "1.0";
 
-    private c_2() {
+    private AdapterVersion() {
     }
 }

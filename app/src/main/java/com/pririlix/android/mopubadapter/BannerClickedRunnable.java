@@ -3,11 +3,11 @@ package com.pririlix.android.mopubadapter;
 /**
  * Reports a banner click to MoPub; posted to the main thread by PririLixInternalBannerListener.
  */
-final class b_2 implements Runnable {
+final class BannerClickedRunnable implements Runnable {
 
     private final PririLixInternalBannerListener owner;
 
-    b_2(PririLixInternalBannerListener owner) {
+    BannerClickedRunnable(PririLixInternalBannerListener owner) {
         this.owner = owner;
     }
 
