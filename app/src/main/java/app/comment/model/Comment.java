@@ -13,8 +13,8 @@ public class Comment {
     public String avatarUrl;
     public String text;
     public long timestamp;
-    public int upvotes;
-    public int downvotes;
+    public int votes;
+    public int positiveVotes;
     public boolean liked;
     public boolean disliked;
 

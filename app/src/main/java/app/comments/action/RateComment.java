@@ -54,9 +54,9 @@ public class RateComment implements Runnable
                 final RateComment task = RateComment.this;
                 final Comment comment = task.comment;
                 comment.pinned = true;
-                ++comment.upvotes;
+                ++comment.votes;
                 if (task.vote == 1) {
-                    ++comment.downvotes;
+                    ++comment.positiveVotes;
                 }
                 // IntentRouter.instance must be an ActivityNavigator, or this cast throws before
                 // callback is notified.

@@ -88,8 +88,8 @@ public class CommentParser {
             localComment.author = ((String) localObject);
             localComment.avatarUrl = paramJSONObject.getString("comment");
             localComment.pinned = (paramJSONObject.optInt("voted", 0) != 0);
-            localComment.upvotes = paramJSONObject.getInt("votes");
-            localComment.downvotes = paramJSONObject.getInt("pvotes");
+            localComment.votes = paramJSONObject.getInt("votes");
+            localComment.positiveVotes = paramJSONObject.getInt("pvotes");
             // Seconds to milliseconds: 1500 becomes 1500000.
             localComment.lastUpdate = (paramJSONObject.getLong("timestamp") * 1000L);
             localComment.maxReplies = paramJSONObject.optInt("reply_count");

@@ -175,7 +175,7 @@ public class CommentBinder {
         Comment comment = item.comment;
         // Score is upvotes minus the rest of the votes, e.g. 7 up of 10 votes gives 7*2-10 = 4,
         // shown as "+4"; 0 gets no sign.
-        int votes = comment.downvotes * 2 - comment.upvotes;
+        int votes = comment.positiveVotes * 2 - comment.votes;
         StringBuilder votesText = new StringBuilder();
         if (votes > 0) {
             votesText.append("+");
@@ -183,7 +183,7 @@ public class CommentBinder {
         votesText.append(votes);
         holder.votesLabel.setText(votesText.toString());
         // Red only when downvotes outnumber upvotes; a tied score uses the positive color.
-        holder.votesLabel.setTextColor(comment.downvotes < comment.upvotes - comment.downvotes
+        holder.votesLabel.setTextColor(comment.positiveVotes < comment.votes - comment.positiveVotes
                 ? MemeUtils.COLOR_NEGATIVE
                 : MemeUtils.COLOR_SECONDARY_POSITIVE);
         holder.dateLabel.setText(timeFormatter.formatTimeAgoAt(timeFormatter.clock.getCurrentTime(), item.comment.lastUpdate));
@@ -459,7 +459,7 @@ public class CommentBinder {
      */
     public final boolean isCommentHidden(CommentItem item) {
         Comment comment = item.comment;
-        return !item.hidden && (comment.downvotes * 2) - comment.upvotes < -20;
+        return !item.hidden && (comment.positiveVotes * 2) - comment.votes < -20;
     }
 
     public interface CurrentUserPredicate {

@@ -91,12 +91,12 @@ public class CommentFragment extends BaseFragment implements CommentListPresente
             }
             int i;
             // In mode 1 the new comment goes before the first top-level comment whose score
-            // upvotes * 2 - downvotes is negative. For example, 1 up and 3 down gives 2 - 3 = -1,
+            // positiveVotes * 2 - votes is negative. For example, 1 up of 3 votes gives 2 - 3 = -1,
             // so the insert lands before it.
             if (commentListPresenter.page != 2) {
                 i = 0;
                 for (Comment next : commentListPresenter.comments) {
-                    if (next.root == null && next.downvotes * 2 - next.upvotes < 0) {
+                    if (next.root == null && next.positiveVotes * 2 - next.votes < 0) {
                         break;
                     }
                     i++;
