@@ -12,12 +12,12 @@ public class UserSession extends PrefsSession {
     }
 
     @Override
-    public String getAccessToken() {
+    public String getUsername() {
         // A stored login session takes priority over the in-memory token.
         if (SessionPrefs.hasLoginSession(appContext)) {
             return PreferenceManager.getDefaultSharedPreferences(appContext).getString("login", null);
         }
-        return accessToken;
+        return username;
     }
 
     @Override

@@ -35,7 +35,7 @@ public final class IgnoreUserRunnable implements Runnable {
       if(IntentRouter.isNetworkAvailable(context))
       {
          LoginResult2 session = AccountService.Provider.getInstance(context).getSession();
-         if (owner.username.equalsIgnoreCase(((UserSession)session).getAccessToken()))
+         if (owner.username.equalsIgnoreCase(((UserSession)session).getUsername()))
          {
              ((ExecutorProvider) TaskExecutors.mainExecutor).mainHandler.post(new SelfIgnoreErrorRunnable(owner));
          } else

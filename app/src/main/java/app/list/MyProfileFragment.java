@@ -169,7 +169,7 @@ public class MyProfileFragment extends BaseFragment implements UserProfileObserv
                 // handled.
                 if (session.isLoaded()) {
                     startActivity(Intent.createChooser(IntentRouter.createShareIntent(
-                            profileViews.context, session.getAccessToken()), getString(R.string.share_with)));
+                            profileViews.context, session.getUsername()), getString(R.string.share_with)));
                 }
             }
                 break;

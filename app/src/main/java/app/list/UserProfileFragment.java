@@ -224,7 +224,7 @@ public class UserProfileFragment extends BaseFragment implements AnimatedPanel.I
     public final boolean isOwnProfile(Context context) {
         String username = this.username;
         return username != null && username.equalsIgnoreCase(
-                ((UserSession) AccountService.Provider.getInstance(context).getSession()).getAccessToken());
+                ((UserSession) AccountService.Provider.getInstance(context).getSession()).getUsername());
     }
 
     /**

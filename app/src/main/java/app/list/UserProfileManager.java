@@ -229,7 +229,7 @@ public class UserProfileManager extends ListenerView implements UserProfileObser
     public final void clearRoomInfo()
     {
         UserSession session = (UserSession) getSession().getSession();
-        String username = session.getAccessToken();
+        String username = session.getUsername();
         CachedPostTask profileRequest = api.profileRequest;
         CachedPostTask.CacheConfig cacheConfig = profileRequest.cacheConfig;
         if (cacheConfig != null)
@@ -253,7 +253,7 @@ public class UserProfileManager extends ListenerView implements UserProfileObser
     {
         UserProfileResponse response = new UserProfileResponse();
         UserSession session = (UserSession) getSession().getSession();
-        String username = session.getAccessToken();
+        String username = session.getUsername();
         if (session.isLoaded() && username != null)
         {
             UserProfileResponse cachedResponse;

@@ -37,7 +37,7 @@ public class AppLifecycleListener implements SessionListener {
         UserSession session = (UserSession)AccountService.Provider
                 .getInstance(this.appContext)
                 .getSession();
-        session.getAccessToken();
+        session.getUsername();
     }
 
     @Override

@@ -29,7 +29,7 @@ public class ContactMailListener implements DialogInterface.OnClickListener {
         Context context = this.context;
         Objects.requireNonNull(fragment);
         String text = "Android Version = " + Build.VERSION.RELEASE + "\n";
-        String user = AccountService.Provider.getInstance(context).getSession().getAccessToken();
+        String user = AccountService.Provider.getInstance(context).getSession().getUsername();
         try {
             PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             text = text + "App Version = " + pInfo.versionName + (context.getPackageName().endsWith("pro") ? "p" : "f") + "\n";

@@ -71,7 +71,7 @@ public class MyUploadsRepository implements MyUploadsLoader {
         // Authorship
         LoginResult2 accountInfo = moderationInfo.getSession();
         // With no session every item gets a null uploader.
-        String userId = accountInfo == null ? null : ((UserSession) accountInfo).getAccessToken();
+        String userId = accountInfo == null ? null : ((UserSession) accountInfo).getUsername();
         for (Item o : phase1Items) { o.uploader = userId; }
         for (Item o : phase2Items) { o.uploader = userId; }
         // Map

@@ -245,7 +245,7 @@ public class LoginFragment extends BaseFragment {
 
             UserSession session = (UserSession) sessionManager.getSession();
             if (session.isLoaded() && response.isOk()) {
-                Toast.makeText(sessionManager.getContext(), sessionManager.getContext().getString(R.string.logged_as_pp) + " " + session.getAccessToken(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(sessionManager.getContext(), sessionManager.getContext().getString(R.string.logged_as_pp) + " " + session.getUsername(), Toast.LENGTH_SHORT).show();
             }
 
             // views is null after onDestroyView. Screen updates and error display are then

@@ -7,8 +7,8 @@ import app.auth.model.LoginInfo;
 import app.auth.model.LoginResult2;
 
 /**
- * The logged-in account kept in private preferences. accessToken holds the user name (callers show
- * it as such); authToken is the token sent as access_token.
+ * The logged-in account kept in private preferences. username holds the user name; authToken is
+ * the token sent as access_token.
  */
 public class PrefsSession implements LoginResult2 {
     public static final String KEY_USER_ID = "9YIdOOsw9cAeXX3";
@@ -21,7 +21,7 @@ public class PrefsSession implements LoginResult2 {
     public final Context appContext;
     public final SharedPreferences prefs;
 
-    public String accessToken;
+    public String username;
     public String authToken;
     public String refreshToken;
     public String email;
@@ -35,8 +35,8 @@ public class PrefsSession implements LoginResult2 {
         loadState();
     }
 
-    public String getAccessToken() {
-        return accessToken;
+    public String getUsername() {
+        return username;
     }
 
     public boolean isLoaded() {
@@ -48,7 +48,7 @@ public class PrefsSession implements LoginResult2 {
      */
     public synchronized void loadState() {
         userId = prefs.getLong(KEY_USER_ID, 0L);
-        accessToken = prefs.getString(KEY_USERNAME, null);
+        username = prefs.getString(KEY_USERNAME, null);
         authToken = prefs.getString(KEY_AUTH_TOKEN, null);
         refreshToken = prefs.getString(KEY_REFRESH_TOKEN, null);
         email = prefs.getString(KEY_EMAIL, null);

@@ -14,7 +14,7 @@ public class CurrentUserChecker implements CommentBinder.CurrentUserPredicate {
     }
 
     public boolean isAuthor(Comment comment) {
-        String currentUserId = ((UserSession) AccountService.Provider.getInstance(appContext).getSession()).getAccessToken();
+        String currentUserId = ((UserSession) AccountService.Provider.getInstance(appContext).getSession()).getUsername();
         // A session without a token never counts as the author, so equalsIgnoreCase is never
         // called on null. The match ignores case.
         if (currentUserId == null) return false;

@@ -25,7 +25,7 @@ public class UserIdentityChecker implements KeyValueStore {
 
       final LoginResult2 session = sessionManager.getSession();
       // The token match ignores case. With no session it is false.
-      return session != null && key.equalsIgnoreCase(((UserSession) session).getAccessToken());
+      return session != null && key.equalsIgnoreCase(((UserSession) session).getUsername());
    }
 
    @Override

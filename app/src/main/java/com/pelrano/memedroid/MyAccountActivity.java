@@ -171,7 +171,7 @@ public class MyAccountActivity extends DrawerActivity implements AnimatedPanel.I
 
 		// The cast assumes the current session is a UserSession; any other type throws
 		// ClassCastException.
-		String title = ((UserSession)AccountService.Provider.getInstance(this).currentSession()).getAccessToken();
+		String title = ((UserSession)AccountService.Provider.getInstance(this).currentSession()).getUsername();
 		views.collapsingToolbar.setTitle(title);
 		// The expanded title is transparent, so the title shows only once the toolbar collapses.
 		views.collapsingToolbar.setExpandedTitleColor(Color.TRANSPARENT);

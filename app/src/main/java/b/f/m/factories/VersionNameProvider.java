@@ -21,7 +21,7 @@ public class VersionNameProvider implements TokenSource {
      */
     @Override
     public String getToken(){
-        return ((UserSession) AccountService.Provider.getInstance(context).getSession()).getAccessToken();
+        return ((UserSession) AccountService.Provider.getInstance(context).getSession()).getUsername();
 
     }
 }

@@ -14,6 +14,6 @@ public class TokenProvider implements TokenSource {
 
     @Override
     public String getToken() {
-        return ((UserSession) AccountService.Provider.getInstance(locator.context).getSession()).getAccessToken();
+        return ((UserSession) AccountService.Provider.getInstance(locator.context).getSession()).getUsername();
     }
 }

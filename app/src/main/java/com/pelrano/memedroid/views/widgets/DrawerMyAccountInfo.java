@@ -89,7 +89,7 @@ public class DrawerMyAccountInfo extends FrameLayout implements EventListener, U
         if (session.isLoaded()) {
             this.views.loggedInContainer.setVisibility(View.VISIBLE);
             this.views.loggedOutContainer.setVisibility(View.GONE);
-            String username = session.getAccessToken();
+            String username = session.getUsername();
             this.views.usernameLabel.setText(username);
             boolean isSameUserProfile = this.currentUser != null && username != null && username.equalsIgnoreCase(this.currentUser.displayName);
             if (this.useDefaultAvatar || !isSameUserProfile) {
@@ -187,7 +187,7 @@ public class DrawerMyAccountInfo extends FrameLayout implements EventListener, U
      */
     public final void bindAccountInfo(final UserProfileData userProfile) {
         UserSession session = (UserSession) this.getAccountController().getSession();
-        String username = session.getAccessToken();
+        String username = session.getUsername();
         if (username != null && !username.equalsIgnoreCase(userProfile.displayName)) {
             return;
         }
