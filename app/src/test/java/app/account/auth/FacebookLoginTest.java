@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Log in or register with Facebook from the login screen's Facebook button (issue 11, job 1). */
+/** Log in or register with Facebook from the login screen's Facebook button. */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookLoginTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Log in or register with Google from the login screen's Google button (issue 11, job 2). */
+/** Log in or register with Google from the login screen's Google button. */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleLoginTest {
 
