@@ -5,21 +5,19 @@ import android.view.View;
 import com.pelrano.memedroid.activities.UsersSubscriptionsActivity;
 
 /**
- * Opens the subscriptions list with type 2, transitioning from the count view.
+ * Opens the subscriptions list with type 1, transitioning from the count view.
  */
-public final class FollowersClickListener implements View.OnClickListener
-{
-    public final MyProfileFragment owner;
+public final class FollowersClickListener implements View.OnClickListener {
 
-    public FollowersClickListener(MyProfileFragment owner)
-    {
-        this.owner = owner;
+   public final MyProfileFragment owner;
+
+   public FollowersClickListener(MyProfileFragment owner) {
+       this.owner = owner;
    }
 
    @Override
-   public final void onClick(View view)
-   {
+   public final void onClick(View view) {
       MyProfileFragment owner = this.owner;
-      UsersSubscriptionsActivity.startWithTransition(owner.getLifecycleActivity(), 2, owner.profileViews.followersContainer);
+      UsersSubscriptionsActivity.startWithTransition(owner.getLifecycleActivity(), 1, owner.profileViews.followersContainer);
    }
 }

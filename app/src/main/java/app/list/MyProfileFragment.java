@@ -215,8 +215,8 @@ public class MyProfileFragment extends BaseFragment implements UserProfileObserv
 
         this.profileViews.feedbackView.setActionButtonOnClickListener(new ProfileRefreshClickListener(this));
         this.profileViews.avatarView.setOnClickListener(new AvatarMenuClickListener(this));
-        this.profileViews.followersButton.setOnClickListener(new FollowingsClickListener(this));
-        this.profileViews.followingButton.setOnClickListener(new FollowersClickListener(this));
+        this.profileViews.followersButton.setOnClickListener(new FollowersClickListener(this));
+        this.profileViews.followingButton.setOnClickListener(new FollowingsClickListener(this));
 
         // Paired with the removal in onDestroyView, so profile changes stop reaching a fragment
         // without a view.
