@@ -57,7 +57,7 @@ public abstract class OAuthLoginRegisterFragment implements AuthCallback
         viewHolder.messenger = new FragmentPresenter(activity);
         viewHolder.retryButton.setOnClickListener(new RetryClickListener(this));
         viewHolder.registerButton.setOnClickListener(new ValidatedSubmitClickListener(this));
-        viewHolder.tosButton.setOnClickListener(new ShowRecoveryDialogClickListener(this));
+        viewHolder.tosButton.setOnClickListener(new ShowTermsDialogClickListener(this));
         viewHolder.tosCheckBox.setOnCheckedChangeListener(new TosCheckedChangeListener(this));
 
         // Runs last, after the listeners are attached, because it reads viewHolder and hands

@@ -2,11 +2,11 @@ package app.account.auth;
 
 import android.view.View;
 
-public class ShowRecoveryDialogClickListener implements View.OnClickListener {
+public class ShowTermsDialogClickListener implements View.OnClickListener {
 
     public final OAuthLoginRegisterFragment owner;
 
-    public ShowRecoveryDialogClickListener(OAuthLoginRegisterFragment owner) {
+    public ShowTermsDialogClickListener(OAuthLoginRegisterFragment owner) {
         this.owner = owner;
     }
 
