@@ -2,7 +2,7 @@ package app.search.suggestions;
 
 public interface SearchListView {
 
-	void setLoading(boolean loading);
+	void setSearchEnabled(boolean enabled);
 
 	void setSearchListener(SearchQueryView searchView);
 

@@ -26,7 +26,7 @@ public class TagSearchCallback implements Callback2<TagSearchResult, ApiExceptio
 
 	@Override
 	public void onSuccess(@NonNull final TagSearchResult result) {
-		((SearchItemsFragment) presenter.view).setHostLoading(true);
+		((SearchItemsFragment) presenter.view).setHostSearchEnabled(true);
 		((SearchItemsFragment) presenter.view).setSearchLoadingVisible(false);
 
 		if (result.found) {
@@ -49,7 +49,7 @@ public class TagSearchCallback implements Callback2<TagSearchResult, ApiExceptio
 
 	@Override
 	public void onError(@NonNull final ApiException error) {
-		((SearchItemsFragment) presenter.view).setHostLoading(true);
+		((SearchItemsFragment) presenter.view).setHostSearchEnabled(true);
 		((SearchItemsFragment) presenter.view).setSearchLoadingVisible(false);
 
 		final String message = presenter.errorMapper.describeError(error);

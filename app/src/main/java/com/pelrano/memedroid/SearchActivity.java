@@ -176,19 +176,19 @@ public class SearchActivity extends DrawerActivity implements SearchListView
 	}
 
 	@Override
-	public void setLoading(boolean loading)
+	public void setSearchEnabled(boolean enabled)
 	{
 		SearchQueryListener helper = this.queryHelper;
 		// One flag gates query delivery, swiping, and both tab buttons. A true value also re-runs
 		// the current query.
-		helper.enabled = loading;
-		if(loading)
+		helper.enabled = enabled;
+		if(enabled)
 			helper.dispatchQuery();
 
-		holder.pager.setPagingEnabled(loading);
+		holder.pager.setPagingEnabled(enabled);
 
-		holder.buttonSearchItems.setEnabled(loading);
-		holder.buttonSearchUsers.setEnabled(loading);
+		holder.buttonSearchItems.setEnabled(enabled);
+		holder.buttonSearchUsers.setEnabled(enabled);
 	}
 
 	@Override

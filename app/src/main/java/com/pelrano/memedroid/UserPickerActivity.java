@@ -128,13 +128,13 @@ public class UserPickerActivity extends ContentActivity implements SearchListVie
 	}
 
 	@Override
-	public void setLoading(boolean loading)
+	public void setSearchEnabled(boolean enabled)
 	{
 		SearchQueryListener helper = this.queryHelper;
 		// Unlike the search hub, there is no pager or tab buttons to toggle; only the query helper
 		// is switched.
-		helper.enabled = loading;
-		if(loading)
+		helper.enabled = enabled;
+		if(enabled)
 			helper.dispatchQuery();
 	}
 

@@ -97,7 +97,7 @@ public static final class ViewHolder {
         String normalizedQuery = query.trim().toLowerCase(Locale.US);
         // An empty or blank query submits nothing.
         if (!normalizedQuery.isEmpty()) {
-            ((SearchItemsFragment) presenter.view).setHostLoading(false);
+            ((SearchItemsFragment) presenter.view).setHostSearchEnabled(false);
             ((SearchItemsFragment) presenter.view).setSearchLoadingVisible(true);
             PopularTagsSource dataSource = presenter.popularTagsProvider.get();
             TagSearchCallback callback = new TagSearchCallback(presenter);
@@ -149,8 +149,8 @@ public static final class ViewHolder {
         }
     }
 
-    public void setHostLoading(boolean loading) {
-        if (listener != null) listener.setLoading(loading);
+    public void setHostSearchEnabled(boolean enabled) {
+        if (listener != null) listener.setSearchEnabled(enabled);
     }
 
     public void setSearchLoadingVisible(boolean visible) {
@@ -197,8 +197,8 @@ public static final class ViewHolder {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Only a SearchListView host gets loading updates and feeds queries. Otherwise listener
-        // stays null and setHostLoading does nothing.
+        // Only a SearchListView host gets search-enabled updates and feeds queries. Otherwise
+        // listener stays null and setHostSearchEnabled does nothing.
         if (context instanceof SearchListView) {
             listener = (SearchListView) context;
             ((SearchListView) context).setQueryListener(this);

@@ -155,7 +155,7 @@ public class SearchUsersFragment extends AbstractPresenterFragment implements Se
      */
     public void setSearchEnabled(boolean enabled) {
         if (listener != null) {
-            listener.setLoading(enabled);
+            listener.setSearchEnabled(enabled);
         }
     }
 
