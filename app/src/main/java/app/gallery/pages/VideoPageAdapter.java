@@ -30,7 +30,7 @@ public class VideoPageAdapter extends BaseItemRenderer implements ItemRenderer<V
 
    public final AppImageLoader picasso;
    public final VideoLoader mediaCache;
-   public final Availability networkState;
+   public final Availability autoplay;
    public final PreferencesStore settings;
    /**
     * Maps each page position to its holder. Holders are held weakly so dropped pages can be
@@ -43,10 +43,10 @@ public class VideoPageAdapter extends BaseItemRenderer implements ItemRenderer<V
     */
    public int currentPosition = -1;
 
-   public VideoPageAdapter (AppImageLoader picasso, VideoLoader mediaCache, Availability networkState, PreferencesStore settings) {
+   public VideoPageAdapter (AppImageLoader picasso, VideoLoader mediaCache, Availability autoplay, PreferencesStore settings) {
       this.picasso = picasso;
       this.mediaCache = mediaCache;
-      this.networkState = networkState;
+      this.autoplay = autoplay;
       this.settings = settings;
    }
 
@@ -77,7 +77,7 @@ public class VideoPageAdapter extends BaseItemRenderer implements ItemRenderer<V
       MemeVideoView.dispatchPlaybackStatus(vc.videoView, MemeVideoView.PlaybackState.DISPOSED);
       vc.videoView.setOnPreparedListener(null);
       holder.videoView.setProgressListener(null);
-      mediaCache.addListener(holder.videoView);
+      mediaCache.cancelRequest(holder.videoView);
    }
 
    @Override
@@ -95,10 +95,10 @@ public class VideoPageAdapter extends BaseItemRenderer implements ItemRenderer<V
       if (item == null) {
          return;
       }
-      // When online, any pending full video load for the item is cancelled. When offline, fetch()
-      // warms the image cache for the video URL without binding a target.
-      if (networkState.isAvailable()) {
-         mediaCache.cancel(item.getFullUrl());
+      // When autoplay is allowed, the full video is queued for download. Otherwise fetch() warms
+      // the image cache for the video URL without binding a target.
+      if (autoplay.isAvailable()) {
+         mediaCache.preload(item.getFullUrl());
       } else {
          PicassoRequest pRequest = (PicassoRequest) picasso.load(item.getVideoUrl());
          RequestCreator creator = pRequest.createCreator();
@@ -162,9 +162,10 @@ public class VideoPageAdapter extends BaseItemRenderer implements ItemRenderer<V
 
       holder.feedbackView.hideContent();
 
-      // Online, the video load starts at once. Offline, only the preview image loads. Its callback
-      // must be set first because VideoLoadRunnable passes holder.previewCallback to the loader.
-      if (networkState.isAvailable()) {
+      // With autoplay allowed, the video load starts at once. Otherwise only the preview image
+      // loads. Its callback must be set first because VideoLoadRunnable passes
+      // holder.previewCallback to the loader.
+      if (autoplay.isAvailable()) {
          onTapPlay.run();
       } else {
          holder.previewCallback = new PreviewLoadCallback(this, holderRef, item, position);

@@ -43,13 +43,13 @@ public class ProxyVideoLoader implements VideoLoader {
     }
 
     @Override
-    public void cancel(String url) {
+    public void preload(String url) {
         DownloadEnqueuer request = (DownloadEnqueuer)this.proxy.load(url);
         request.enqueue(new NoOpDownloadCallback(request), null);
     }
 
     @Override
-    public void addListener(LoadListener listener) {
+    public void cancelRequest(LoadListener listener) {
         this.proxy.cancelRequest(listener);
     }
 

@@ -13,9 +13,9 @@ public interface VideoLoader {
 
     void load(String url, LoadListener listener, VideoLoader.Callback2 callback);
 
-    void cancel(String url);
+    void preload(String url);
 
-    void addListener(LoadListener listener);
+    void cancelRequest(LoadListener listener);
 
     void clearCache();
 
