@@ -45,8 +45,8 @@ public class TemplateSelectorFragment extends GalleryFragment
         {
             this.gridView = (GridView)fragmentView.findViewById(R.id.template_selector_grid);
             this.errorText = (TextView)fragmentView.findViewById(R.id.template_selector_label_empty);
-            this.contentView = fragmentView.findViewById(R.id.template_selector_progress_empty);
-            this.progressView = fragmentView.findViewById(R.id.template_selector_button_empty);
+            this.progressView = fragmentView.findViewById(R.id.template_selector_progress_empty);
+            this.retryButton = fragmentView.findViewById(R.id.template_selector_button_empty);
             this.emptyContainer = fragmentView.findViewById(R.id.template_selector_container_empty);
         }
 

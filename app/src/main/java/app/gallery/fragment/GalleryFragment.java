@@ -41,12 +41,12 @@ public abstract class GalleryFragment extends  BaseFragment implements Screen {
         Presenter p = presenter;
         ViewHolder holder = ((GalleryFragment) p.screen).holder;
         if (holder != null) {
-            holder.progressView.setVisibility(View.GONE);
+            holder.retryButton.setVisibility(View.GONE);
         }
         GalleryFragment galleryFragment = (GalleryFragment) p.screen;
         ViewHolder viewHolder = galleryFragment.holder;
         if (viewHolder != null) {
-            viewHolder.contentView.setVisibility(View.VISIBLE);
+            viewHolder.progressView.setVisibility(View.VISIBLE);
             galleryFragment.holder.errorText.setVisibility(View.GONE);
         }
         ImageTask.TaskListener callback = p.callback;
@@ -127,7 +127,7 @@ public abstract class GalleryFragment extends  BaseFragment implements Screen {
         // The SelectorHolder is assigned as the ViewHolder, so it serves both the
         // selectorHolder and holder fields.
         holder = views;
-        views.progressView.setOnClickListener(retryListener);
+        views.retryButton.setOnClickListener(retryListener);
         views.gridView.setOnItemClickListener(itemClickListener);
     }
 
@@ -135,9 +135,9 @@ public abstract class GalleryFragment extends  BaseFragment implements Screen {
     public static class ViewHolder {
         public GridView gridView;
 
-        public View progressView;
+        public View retryButton;
 
-        public View contentView;
+        public View progressView;
 
         public TextView errorText;
 

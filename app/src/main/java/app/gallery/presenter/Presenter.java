@@ -46,7 +46,7 @@ public class Presenter {
         GalleryFragment galleryFragment = (GalleryFragment) presenter.screen;
         GalleryFragment.ViewHolder viewHolder = galleryFragment.holder;
         if (viewHolder != null) {
-            viewHolder.contentView.setVisibility(View.GONE);
+            viewHolder.progressView.setVisibility(View.GONE);
             galleryFragment.holder.errorText.setVisibility(View.VISIBLE);
         }
     }

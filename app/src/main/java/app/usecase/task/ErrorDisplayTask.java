@@ -1,6 +1,7 @@
 package app.usecase.task;
 
 import android.content.Context;
+import android.view.View;
 
 import app.error.exception.ApiException;
 import app.error.message.ErrorMessageResolver;
@@ -35,7 +36,7 @@ public class ErrorDisplayTask implements Runnable {
         // The loading state ends before the message is resolved and shown.
         Presenter.onLoadingFinished(callback.presenter);
         if (((GalleryFragment) callback.presenter.screen).holder != null) {
-            ((GalleryFragment) callback.presenter.screen).holder.progressView.setVisibility(0);
+            ((GalleryFragment) callback.presenter.screen).holder.retryButton.setVisibility(View.VISIBLE);
         }
         Host host = callback.presenter.host;
         Context context = ((GalleryFragment) callback.presenter.screen).getContext();
