@@ -80,6 +80,12 @@ public class IgnoredUsersTest {
         Accounts.User me = SignInHelper.loginAs(server, SignInHelper.newName("zero"));
         Moderation.of(server).ignore(me.id, "007", true);
 
+        // The first screen starts the sync; a screen opened after it reads the stored name.
+        Robolectric.buildActivity(RalbeRaActivity.class).setup();
+        app.ignore.RalbeRaManager manager = (app.ignore.RalbeRaManager) app.ignore.RalbeRaComponent.ManagerHolder
+                .getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        assertTrue(Settle.until(() -> manager.getRalbeRa().size() == 1));
+        Settle.quiet();
         RalbeRaFragment list = fragment(Robolectric.buildActivity(RalbeRaActivity.class).setup().get());
         assertTrue(Settle.until(() -> list.adapter.getCount() == 1));
         assertEquals(Arrays.asList("007"), shown(list));
