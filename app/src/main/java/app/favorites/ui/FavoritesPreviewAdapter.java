@@ -1,6 +1,5 @@
 package app.favorites.ui;
 
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -170,7 +169,7 @@ public class FavoritesPreviewAdapter extends RecyclerView.Adapter<FavoritesPrevi
      * Used by onCreateViewHolder and by FavoritesGridAdapter.getView.
      */
     public PreviewViewHolder createViewHolder(ViewGroup parent) {
-        final View inflatedView = LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_item_preview, parent, false);
+        final View inflatedView = app.util.ListUtils.inflate(parent, R.layout.cell_item_preview, parent, false);
         final PreviewViewHolder viewHolder = new PreviewViewHolder(inflatedView);
         return viewHolder;
     }

@@ -13,7 +13,7 @@ import app.image.load.AppImageLoader;
 import app.image.load.PicassoRequest;
 import app.image.load.ImageRequest;
 
-import android.view.LayoutInflater;
+import app.util.ListUtils;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.zalvarex.memedroidpro.R;
@@ -80,7 +80,7 @@ public class PreviewAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_item_preview, parent, false);
+        View view = ListUtils.inflate(parent, R.layout.cell_item_preview, parent, false);
         return new PreviewViewHolder(view);
     }
 

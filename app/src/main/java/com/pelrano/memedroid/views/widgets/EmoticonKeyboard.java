@@ -393,7 +393,7 @@ public class EmoticonKeyboard extends AbstractEmoticonKeyboard implements Commen
         }
 
         public Object instantiateItem(ViewGroup container, int position) {
-            View view = LayoutInflater.from(container.getContext()).inflate(R.layout.page_keyboard_emoticon, container, false);
+            View view = app.util.ListUtils.inflate(container, R.layout.page_keyboard_emoticon, container, false);
             GridView grid = (GridView) view.findViewById(R.id.keyboard_emoticon_grid_memeticons);
             grid.setEmptyView(view.findViewById(android.R.id.empty));
             List<EmoticonEntry> adapterItems = position == DEFAULT_VALUE ? this.recentItems : this.allItems;
