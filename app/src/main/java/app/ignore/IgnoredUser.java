@@ -32,14 +32,6 @@ public class IgnoredUser implements Comparable {
     @Override
     public int hashCode() {
         // A null username hashes to 0.
-        int i = 0;
-        if(this.username != null) {
-            for(int k = 0; k < this.username.length(); ) {
-                int c = this.username.codePointAt(k);
-                i = 31 * i + Character.toLowerCase(Character.toUpperCase(c));
-                k += Character.charCount(c);
-            }
-        }
-        return i;
+        return app.util.ListUtils.hashIgnoreCase(this.username);
     }
 }

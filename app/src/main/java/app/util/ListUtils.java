@@ -83,6 +83,22 @@ public final class ListUtils {
         return bundle;
     }
 
+    /**
+     * A hash that matches equalsIgnoreCase: each code point counts as its lower case of its upper
+     * case. Null hashes to 0.
+     */
+    public static int hashIgnoreCase(String text) {
+        int h = 0;
+        if (text != null) {
+            for (int i = 0; i < text.length(); ) {
+                int cp = text.codePointAt(i);
+                h = 31 * h + Character.toLowerCase(Character.toUpperCase(cp));
+                i += Character.charCount(cp);
+            }
+        }
+        return h;
+    }
+
     /** The number with a prefix, e.g. prefixNumber("#", 12) gives "#12". */
     public static String prefixNumber(String prefix, int number) {
         return prefix + number;

@@ -30,9 +30,6 @@ public class CaseInsensitiveTag implements Tag
     @Override
     public int hashCode()
     {
-        int h = 0;
-        for (int i = 0; i < name.length(); i++)
-            h = 31 * h + Character.toLowerCase(Character.toUpperCase(name.charAt(i)));
-        return h;
+        return app.util.ListUtils.hashIgnoreCase(name);
     }
 }

@@ -73,14 +73,7 @@ public class SubscriptionUserImpl implements SubscriptionUser {
      */
     @Override
     public int hashCode() {
-        if (username == null) return 0;
-        int h = 0;
-        for (int i = 0; i < username.length(); ) {
-            int cp = username.codePointAt(i);
-            h = 31 * h + Character.toLowerCase(Character.toUpperCase(cp));
-            i += Character.charCount(cp);
-        }
-        return h;
+        return app.util.ListUtils.hashIgnoreCase(username);
     }
 
     @Override
