@@ -69,32 +69,24 @@ public class ItemListCallback implements Callback2<ItemList, ApiException> {
                 itemTitle = null;
             }
 
-            List<WeakReference<ListenerRegistry.ListenerCallback>> callbacks;
-            synchronized (registry.listeners) {
-                callbacks = registry.listeners.remove(itemId);
-            }
-            if (callbacks != null) {
-                for (WeakReference<ListenerRegistry.ListenerCallback> reference : callbacks) {
-                    ListenerRegistry.ListenerCallback callback = reference.get();
-                    if (callback != null) {
-                        callback.onTitleLoaded(itemId, itemTitle);
-                    }
-                }
-            }
+            notifyTitleLoaded(registry, itemId, itemTitle);
             unknownIds.remove((Long) item.getId());
         }
         for (Long id : unknownIds) {
-            long itemId = id;
-            List<WeakReference<ListenerRegistry.ListenerCallback>> callbacks;
-            synchronized (listeners.listeners) {
-                callbacks = listeners.listeners.remove(itemId);
-            }
-            if (callbacks != null) {
-                for (WeakReference<ListenerRegistry.ListenerCallback> reference : callbacks) {
-                    ListenerRegistry.ListenerCallback callback = reference.get();
-                    if (callback != null) {
-                        callback.onTitleLoaded(itemId, null);
-                    }
+            notifyTitleLoaded(listeners, id, null);
+        }
+    }
+
+    private static void notifyTitleLoaded(ListenerRegistry registry, long itemId, String itemTitle) {
+        List<WeakReference<ListenerRegistry.ListenerCallback>> callbacks;
+        synchronized (registry.listeners) {
+            callbacks = registry.listeners.remove(itemId);
+        }
+        if (callbacks != null) {
+            for (WeakReference<ListenerRegistry.ListenerCallback> reference : callbacks) {
+                ListenerRegistry.ListenerCallback callback = reference.get();
+                if (callback != null) {
+                    callback.onTitleLoaded(itemId, itemTitle);
                 }
             }
         }
