@@ -99,10 +99,10 @@ public class ImagePickerAction implements ImagePicker {
             }
         }
 
-        // Each camera app gets an explicit intent telling it to write into the temp file, with
-        // read and write grants on that Uri.
+        // Each camera app gets an explicit intent telling it to write into the temp file, through
+        // the FileProvider (a file:// Uri would be refused), with read and write grants on that Uri.
         if (cameraEnabled) {
-            Uri fileUri = imageUri;
+            Uri fileUri = imageUri == null ? null : androidx.core.content.FileProvider.getUriForFile(appContext, appContext.getPackageName() + ".fileprovider", new File(imageUri.getPath()));
             Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             for (ResolveInfo res : appContext.getPackageManager().queryIntentActivities(captureIntent, 0)) {
                 String packageName = res.activityInfo.packageName;

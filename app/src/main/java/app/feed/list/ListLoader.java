@@ -91,7 +91,7 @@ public class ListLoader {
     public void setLoading(boolean loading) {
         this.loading = loading;
         BasicListFragment.ListViews views = ((BasicListFragment) host).views;
-        if (views != null) {
+        if (views != null && loading) {
             views.feedbackView.showLoading();
         }
     }

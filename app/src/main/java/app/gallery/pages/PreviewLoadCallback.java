@@ -75,7 +75,7 @@ public class PreviewLoadCallback implements ImageRequest.Callback2 {
       holder.feedbackView.setMessageResource(R.string.error_loading_video_or_gif, true);
 
       if (parent.listener != null) {
-         Objects.requireNonNull((ItemRenderer.RenderListener) parent.listener);
+         ((ItemRenderer.RenderListener) parent.listener).onItemLoadError();
       }
    }
 }

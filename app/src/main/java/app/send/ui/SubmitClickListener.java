@@ -3,7 +3,7 @@ package app.send.ui;
 import android.view.View;
 
 /**
- * Forwards the click straight to the binding's submit view.
+ * Opens the image picker when the preview is tapped.
  */
 public final class SubmitClickListener implements View.OnClickListener {
 

@@ -53,11 +53,10 @@ public class GpsHelper {
 		return res;
 	}
 
-	// if we have already tried to get Id, don't try again
+	// read again on each call, so a reset id or limit ad tracking counts from the next request;
+	// a failed read keeps the stored values
 	static void fetchId(Context context) {
-		if (!isFetched(context)) {
-			parseAdvertisingInfo(getAdvertsingIdObj(context), context);
-		}
+		parseAdvertisingInfo(getAdvertsingIdObj(context), context);
 	}
 
 	public static boolean isFetched(Context context) {
