@@ -11,6 +11,8 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -102,7 +104,7 @@ public class ImagePickerAction implements ImagePicker {
         // Each camera app gets an explicit intent telling it to write into the temp file, through
         // the FileProvider (a file:// Uri would be refused), with read and write grants on that Uri.
         if (cameraEnabled) {
-            Uri fileUri = imageUri == null ? null : androidx.core.content.FileProvider.getUriForFile(appContext, appContext.getPackageName() + ".fileprovider", new File(imageUri.getPath()));
+            Uri fileUri = imageUri == null ? null : FileProvider.getUriForFile(appContext, appContext.getPackageName() + ".fileprovider", new File(imageUri.getPath()));
             Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             for (ResolveInfo res : appContext.getPackageManager().queryIntentActivities(captureIntent, 0)) {
                 String packageName = res.activityInfo.packageName;
